@@ -1,0 +1,10 @@
+package com.huawei.hms.motioncaptureaidl;
+
+/**
+ * Resource reference
+ *
+ */
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,1305 @@
+package com.huawei.hms.objreconstructsdk.net;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.huawei.hms.network.httpclient.Callback;
+import com.huawei.hms.network.httpclient.Response;
+import com.huawei.hms.network.httpclient.ResponseBody;
+import com.huawei.hms.network.httpclient.Submit;
+import com.huawei.hms.objreconstructsdk.ReconstructApplication;
+import com.huawei.hms.objreconstructsdk.client.RestClientManager;
+import com.huawei.hms.objreconstructsdk.client.RestClientRequestHeaders;
+import com.huawei.hms.objreconstructsdk.client.RestRemoteClient;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadListener;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.BaseTaskRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.BaseTaskResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ConvertTaskRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ConvertTaskResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.DeleteTaskRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.DeleteTaskResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.GetTaskIdRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.GetTaskIdResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.GetUploadUrlRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.GetUploadUrlResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ProgressRequestBody;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryModelUrlRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryModelUrlResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructQueryReq;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructQueryResp;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructUploadRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructUploadResponse;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskRequest;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskResponse;
+import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.log.LogHelper;
+import com.huawei.hms.objreconstructsdk.util.FileUtils;
+import com.huawei.hms.objreconstructsdk.util.HttpsUtils;
+import com.huawei.hms.objreconstructsdk.util.ResponseUtils;
+import com.huawei.hms.objreconstructsdk.works.CallCancelFlag;
+import com.huawei.hms.objreconstructsdk.works.TaskFileInfo;
+import com.huawei.hms.objreconstructsdk.works.WorkHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Singleton client for the reconstruction REST endpoints. Each task call checks the region and
+ * headers and stamps a new X-Request-ID. It then sends the same JSON body to each GRS URL in turn
+ * until one answers HTTP 200. File upload and download go directly to the URL the service handed
+ * out.
+ */
+public class RemoteClient {
+    private static final String TAG = "RemoteClient";
+
+    private static RemoteClient instance;
+
+    /**
+     * Reassigned on every attempt in the failover loops, so it holds only the client for the last
+     * URL tried. requestService follows the same pattern.
+     */
+    private RestRemoteClient restClient;
+
+    /**
+     * Failover order for all task calls. It is filled only in the constructor, so this instance
+     * keeps the GRS URLs it saw at creation. If the list is empty, every task call skips the
+     * network and returns its default-constructed response.
+     */
+    private List<String> urlList = new ArrayList<>();
+
+    /**
+     * One map shared by every call on this singleton. Each call writes Authorization through
+     * isHeaderInvalidate and X-Request-ID through setNewRequestId into it before sending.
+     */
+    private final Map<String, String> headers;
+
+    private RemoteRequestService requestService;
+
+    /**
+     * Live upload calls keyed by taskId. This lets cancelUploadByTaskId reach an upload that is
+     * blocking in execute() on another thread. The map holds at most one call per taskId.
+     */
+    private final Map<String, CallCancelFlag> uploadCallMap = new ConcurrentHashMap<>();
+
+    /**
+     * GRS URLs and base headers are captured once here. Every later call reuses and mutates these
+     * headers.
+     */
+    private RemoteClient() {
+        urlList = HttpsUtils.getGrsUrls();
+        headers = new RestClientRequestHeaders.Builder().build().getHeaders();
+    }
+
+    /**
+     * Maps the outcome of the endUpload loop. On success the parsed body is returned as is.
+     * Otherwise, if any server answered, that answer's error-body code is used, falling back to
+     * its HTTP status as a string, so 503 becomes "503". With no answer at all, the accumulated
+     * response is returned. It carries 1110 if an attempt threw, and is default-constructed if
+     * urlList was empty or no client was built.
+     */
+    private ReconstructUploadResponse dealResponse(Response<String> response, boolean isSuccessful,
+                                                   ReconstructUploadResponse uploadResponse) {
+        if (isSuccessful) {
+            return uploadResponse;
+        }
+        final ReconstructUploadResponse baseUploadResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                baseUploadResponse = new ReconstructUploadResponse(String.valueOf(response.getCode()));
+            } else {
+                baseUploadResponse = new ReconstructUploadResponse(
+                    ResponseUtils.getErrorCodeFromErrorBody(response.getErrorBody()));
+            }
+        } else {
+            baseUploadResponse = uploadResponse;
+        }
+        return baseUploadResponse;
+    }
+
+    /**
+     * Same mapping as dealResponse, for generic task calls. The fallback is assigned before the
+     * checks instead of in an else branch, which has the same effect.
+     */
+    private BaseTaskResponse getBaseTaskResponse(Response<String> response, boolean isSuccessful,
+                                                 BaseTaskResponse baseTaskResponse) {
+        if (isSuccessful) {
+            return baseTaskResponse;
+        }
+        BaseTaskResponse responseBaseTaskResponse = baseTaskResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseBaseTaskResponse = new BaseTaskResponse(String.valueOf(response.getCode()));
+            } else {
+                responseBaseTaskResponse = new BaseTaskResponse(
+                    ResponseUtils.getErrorCodeFromErrorBody(response.getErrorBody()));
+            }
+        }
+        return responseBaseTaskResponse;
+    }
+
+    private ConvertTaskResponse getConvertTaskResponse(Response<String> response, boolean isSuccessful,
+                                                       ConvertTaskResponse convertTaskResponse) {
+        if (isSuccessful) {
+            return convertTaskResponse;
+        }
+        final ConvertTaskResponse responseConvertTaskResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseConvertTaskResponse = new ConvertTaskResponse(String.valueOf(response.getCode()));
+            } else {
+                responseConvertTaskResponse = new ConvertTaskResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
+            }
+        } else {
+            responseConvertTaskResponse = convertTaskResponse;
+        }
+        return responseConvertTaskResponse;
+    }
+
+    private DeleteTaskResponse getDeleteTaskResponse(Response<String> response, boolean isSuccessful,
+                                                     DeleteTaskResponse deleteTaskResponse) {
+        if (isSuccessful) {
+            return deleteTaskResponse;
+        }
+        final DeleteTaskResponse responseDeleteTaskResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseDeleteTaskResponse = new DeleteTaskResponse(String.valueOf(response.getCode()));
+            } else {
+                responseDeleteTaskResponse = new DeleteTaskResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
+            }
+        } else {
+            responseDeleteTaskResponse = deleteTaskResponse;
+        }
+        return responseDeleteTaskResponse;
+    }
+
+    private GetTaskIdResponse getGetTaskIdResponse(Response<String> response, boolean isSuccessful,
+                                                   GetTaskIdResponse getTaskIdResponse) {
+        if (isSuccessful) {
+            return getTaskIdResponse;
+        }
+        final GetTaskIdResponse responseGetTaskIdResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseGetTaskIdResponse = new GetTaskIdResponse(String.valueOf(response.getCode()));
+            } else {
+                responseGetTaskIdResponse = new GetTaskIdResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
+            }
+        } else {
+            responseGetTaskIdResponse = getTaskIdResponse;
+        }
+        return responseGetTaskIdResponse;
+    }
+
+    /**
+     * Same mapping as dealResponse. The outer error-body check alone decides the result: a null
+     * error body yields the HTTP status, and a present one yields its parsed code.
+     */
+    private GetUploadUrlResponse getGetUploadUrlResponse(Response<String> response, boolean isSuccessful,
+                                                         GetUploadUrlResponse getUploadUrlResponse) {
+        if (isSuccessful) {
+            return getUploadUrlResponse;
+        }
+        final GetUploadUrlResponse responseGetUploadUrlResponse;
+        if (response != null) {
+            if (response.getErrorBody() != null) {
+                if (response.getErrorBody() == null) {
+                    responseGetUploadUrlResponse = new GetUploadUrlResponse(String.valueOf(response.getCode()));
+                } else {
+                    responseGetUploadUrlResponse = new GetUploadUrlResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                        response.getErrorBody()));
+                }
+            } else {
+                responseGetUploadUrlResponse = new GetUploadUrlResponse(String.valueOf(response.getCode()));
+            }
+        } else {
+            responseGetUploadUrlResponse = getUploadUrlResponse;
+        }
+        return responseGetUploadUrlResponse;
+    }
+
+    /**
+     * Lazily builds the single instance. The class lock is taken on every call, so the
+     * constructor's GRS lookup and header build run at most once.
+     */
+    public static RemoteClient getInstance() {
+        synchronized (RemoteClient.class) {
+            if (instance == null) {
+                instance = new RemoteClient();
+            }
+        }
+        return instance;
+    }
+
+    private PreviewUrlResponse getPreviewUrlResponse(Response<String> response, boolean isSuccessful,
+                                                     PreviewUrlResponse previewUrlResponse) {
+        if (isSuccessful) {
+            return previewUrlResponse;
+        }
+        final PreviewUrlResponse responsePreviewUrlResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responsePreviewUrlResponse = new PreviewUrlResponse(String.valueOf(response.getCode()));
+            } else {
+                responsePreviewUrlResponse = new PreviewUrlResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
+            }
+        } else {
+            responsePreviewUrlResponse = previewUrlResponse;
+        }
+        return responsePreviewUrlResponse;
+    }
+
+    private QueryModelUrlResponse getQueryModelUrlResponse(Response<String> response, boolean isSuccessful,
+                                                           QueryModelUrlResponse queryModelUrlResponse) {
+        if (isSuccessful) {
+            return queryModelUrlResponse;
+        }
+        final QueryModelUrlResponse responseQueryModelUrlResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseQueryModelUrlResponse = new QueryModelUrlResponse(String.valueOf(response.getCode()));
+            } else {
+                responseQueryModelUrlResponse = new QueryModelUrlResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
+            }
+        } else {
+            responseQueryModelUrlResponse = queryModelUrlResponse;
+        }
+        return responseQueryModelUrlResponse;
+    }
+
+    private QueryRestrictTaskResponse getQueryRestrictTaskResponse(Response<String> response, boolean isSuccessful,
+        QueryRestrictTaskResponse queryRestrictTaskResponse) {
+        if (isSuccessful) {
+            return queryRestrictTaskResponse;
+        }
+        final QueryRestrictTaskResponse responseQueryRestrictTaskResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseQueryRestrictTaskResponse = new QueryRestrictTaskResponse(String.valueOf(response.getCode()));
+            } else {
+                responseQueryRestrictTaskResponse = new QueryRestrictTaskResponse(
+                    ResponseUtils.getErrorCodeFromErrorBody(response.getErrorBody()));
+            }
+        } else {
+            responseQueryRestrictTaskResponse = queryRestrictTaskResponse;
+        }
+        return responseQueryRestrictTaskResponse;
+    }
+
+    private ReconstructQueryResp getReconstructQueryResp(Response<String> response, boolean isSuccessful,
+                                                         ReconstructQueryResp reconstructQueryReq) {
+        if (isSuccessful) {
+            return reconstructQueryReq;
+        }
+        final ReconstructQueryResp reconstructQueryResp;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                reconstructQueryResp = new ReconstructQueryResp(String.valueOf(response.getCode()));
+            } else {
+                reconstructQueryResp = new ReconstructQueryResp(
+                    ResponseUtils.getErrorCodeFromErrorBody(response.getErrorBody()));
+            }
+        } else {
+            reconstructQueryResp = reconstructQueryReq;
+        }
+        return reconstructQueryResp;
+    }
+
+    private RestrictTaskResponse getRestrictTaskResponse(Response<String> response, boolean isSuccessful,
+                                                         RestrictTaskResponse restrictTaskResponse) {
+        if (isSuccessful) {
+            return restrictTaskResponse;
+        }
+        final RestrictTaskResponse responseRestrictTaskResponse;
+        if (response != null) {
+            if (response.getErrorBody() == null) {
+                responseRestrictTaskResponse = new RestrictTaskResponse(String.valueOf(response.getCode()));
+            } else {
+                responseRestrictTaskResponse = new RestrictTaskResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
+            }
+        } else {
+            responseRestrictTaskResponse = restrictTaskResponse;
+        }
+        return responseRestrictTaskResponse;
+    }
+
+    /**
+     * Callers reach this only after a 200, so the 1110 branch applies only to other uses. Gson
+     * returns null for an empty body or a literal JSON null, and that case becomes 1113.
+     */
+    private ConvertTaskResponse handleConvertTaskResult(Response<String> response) {
+        ConvertTaskResponse convertTaskResponse;
+        if (!response.isSuccessful()) {
+            convertTaskResponse = new ConvertTaskResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return convertTaskResponse;
+        }
+        String bod = response.getBody();
+        // Date fields in the body must match this pattern. A malformed body makes Gson throw
+        // JsonSyntaxException, which is unchecked and leaves the public method instead of becoming
+        // a code.
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        convertTaskResponse = gson.fromJson(bod, ConvertTaskResponse.class);
+        if (convertTaskResponse == null) {
+            convertTaskResponse = new ConvertTaskResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return convertTaskResponse;
+    }
+
+    private DeleteTaskResponse handleDeleteTaskResult(Response<String> response) {
+        DeleteTaskResponse deleteTaskResponse;
+        if (!response.isSuccessful()) {
+            deleteTaskResponse = new DeleteTaskResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return deleteTaskResponse;
+        }
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        deleteTaskResponse = gson.fromJson(bod, DeleteTaskResponse.class);
+        if (deleteTaskResponse == null) {
+            deleteTaskResponse = new DeleteTaskResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return deleteTaskResponse;
+    }
+
+    private ReconstructUploadResponse handleEndUploadResult(Response<String> response) {
+        ReconstructUploadResponse endUploadResponse;
+        if (!response.isSuccessful()) {
+            endUploadResponse = new ReconstructUploadResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return endUploadResponse;
+        }
+        String bod = response.getBody();
+        // This Gson has no date pattern, so any date fields use Gson's default parsing.
+        Gson gson = new Gson();
+        endUploadResponse = gson.fromJson(bod, ReconstructUploadResponse.class);
+        if (endUploadResponse == null) {
+            endUploadResponse = new ReconstructUploadResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return endUploadResponse;
+    }
+
+    private GetTaskIdResponse handleGetTaskIdResult(Response<String> response) {
+        GetTaskIdResponse getTaskIdResponse;
+        if (!response.isSuccessful()) {
+            getTaskIdResponse = new GetTaskIdResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return getTaskIdResponse;
+        }
+        String bod = response.getBody();
+        Gson gson = new Gson();
+        getTaskIdResponse = gson.fromJson(bod, GetTaskIdResponse.class);
+        if (getTaskIdResponse == null) {
+            getTaskIdResponse = new GetTaskIdResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return getTaskIdResponse;
+    }
+
+    private GetUploadUrlResponse handleGetUploadUrlResult(Response<String> response) {
+        GetUploadUrlResponse getUploadUrlResponse;
+        if (!response.isSuccessful()) {
+            getUploadUrlResponse = new GetUploadUrlResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return getUploadUrlResponse;
+        }
+        String bod = response.getBody();
+        Gson gson = new Gson();
+        getUploadUrlResponse = gson.fromJson(bod, GetUploadUrlResponse.class);
+        if (getUploadUrlResponse == null) {
+            getUploadUrlResponse = new GetUploadUrlResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return getUploadUrlResponse;
+    }
+
+    private PreviewUrlResponse handlePreviewUrlResult(Response<String> response) {
+        PreviewUrlResponse previewUrlResponse;
+        if (!response.isSuccessful()) {
+            previewUrlResponse = new PreviewUrlResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return previewUrlResponse;
+        }
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        previewUrlResponse = gson.fromJson(bod, PreviewUrlResponse.class);
+        if (previewUrlResponse == null) {
+            previewUrlResponse = new PreviewUrlResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return previewUrlResponse;
+    }
+
+    private QueryModelUrlResponse handleQueryModelUrlTaskResult(Response<String> response) {
+        QueryModelUrlResponse queryModelUrlResponse;
+        if (!response.isSuccessful()) {
+            queryModelUrlResponse = new QueryModelUrlResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return queryModelUrlResponse;
+        }
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        queryModelUrlResponse = gson.fromJson(bod, QueryModelUrlResponse.class);
+        if (queryModelUrlResponse == null) {
+            queryModelUrlResponse = new QueryModelUrlResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return queryModelUrlResponse;
+    }
+
+    /**
+     * This handler has no isSuccessful check, and callers pass only 200 responses. A body that
+     * parses to null maps to 1110 here, not to the 1113 the other handlers use.
+     */
+    private QueryRestrictTaskResponse handleQueryRestrictTaskResult(Response<String> response) {
+        QueryRestrictTaskResponse queryRestrictTaskResponse;
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        queryRestrictTaskResponse = gson.fromJson(bod, QueryRestrictTaskResponse.class);
+        if (queryRestrictTaskResponse == null) {
+            queryRestrictTaskResponse = new QueryRestrictTaskResponse(
+                1110, Modeling3dReconstructErrorsMessage.getMsg(1110));
+        }
+        return queryRestrictTaskResponse;
+    }
+
+    private ReconstructQueryResp handleQueryTaskResult(Response<String> response) {
+        ReconstructQueryResp reconstructQueryResp;
+        if (!response.isSuccessful()) {
+            reconstructQueryResp = new ReconstructQueryResp(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return reconstructQueryResp;
+        }
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        reconstructQueryResp = gson.fromJson(bod, ReconstructQueryResp.class);
+        if (reconstructQueryResp == null) {
+            reconstructQueryResp = new ReconstructQueryResp(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return reconstructQueryResp;
+    }
+
+    /**
+     * Same as handleQueryRestrictTaskResult: no status check, and a body that parses to null maps
+     * to 1110.
+     */
+    private RestrictTaskResponse handleRestrictTaskResult(Response<String> response) {
+        RestrictTaskResponse restrictTaskResponse;
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        restrictTaskResponse = gson.fromJson(bod, RestrictTaskResponse.class);
+        if (restrictTaskResponse == null) {
+            restrictTaskResponse = new RestrictTaskResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+        }
+        return restrictTaskResponse;
+    }
+
+    private BaseTaskResponse handleTaskResponse(Response<String> response) {
+        BaseTaskResponse baseTaskResponse;
+        if (!response.isSuccessful()) {
+            baseTaskResponse = new BaseTaskResponse(1110,
+                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            return baseTaskResponse;
+        }
+        String bod = response.getBody();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        baseTaskResponse = gson.fromJson(bod, BaseTaskResponse.class);
+        if (baseTaskResponse == null) {
+            baseTaskResponse = new BaseTaskResponse(1113,
+                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+        }
+        return baseTaskResponse;
+    }
+
+    /**
+     * Returns true when the configured region is null or empty. Every caller treats true as error
+     * 1129 and stops before any request is sent.
+     */
+    private boolean isCountrySet() {
+        String country = ReconstructApplication.getInstance().getAppSetting().getRegion();
+        if (TextUtils.isEmpty(country)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns true when a required header is missing. The builder's Authorization value only needs
+     * to be non-empty, because once it and appId pass, it is overwritten with "Bearer " plus the
+     * current token. Each call therefore sends the token as it is now. The package-name check runs
+     * after that write, so a failing package name still leaves the new Authorization in the shared
+     * map.
+     */
+    private boolean isHeaderInvalidate(Map<String, String> headerIn) {
+        String appId = headerIn.get("appId");
+        if (appId == null || appId.isEmpty()) {
+            SmartLog.e(TAG, "header app_id is empty");
+            return true;
+        }
+        String apiKey = headerIn.get("Authorization");
+        if (TextUtils.isEmpty(apiKey)) {
+            SmartLog.e(TAG, "header file api_key is empty");
+            return true;
+        }
+        // The stored Authorization value is replaced by the application token. An empty token
+        // fails with the same log line as a missing header.
+        apiKey = ReconstructApplication.getInstance().getAuthorizationToken();
+        if (apiKey.isEmpty()) {
+            SmartLog.e(TAG, "header file api_key is empty");
+            return true;
+        }
+        headerIn.put("Authorization", "Bearer " + apiKey);
+
+        String packageName = headerIn.get("X-Package-Name");
+        if (packageName == null || packageName.isEmpty()) {
+            SmartLog.e(TAG, "header file package_name is empty");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The same two checks the task methods run, expressed as a response: 1129 when no region is
+     * set, 1104 for a bad header, otherwise a default-constructed response. Through
+     * isHeaderInvalidate it also rewrites Authorization in the shared headers.
+     */
+    private ReconstructUploadResponse requestBaseCheck() {
+        if (isCountrySet()) {
+            return new ReconstructUploadResponse(1129,
+                    Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new ReconstructUploadResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        return new ReconstructUploadResponse();
+    }
+
+    /**
+     * Called once per public call, before the failover loop. Every URL tried for one operation
+     * therefore sends the same X-Request-ID.
+     */
+    private void setNewRequestId() {
+        UUID requestId = UUID.randomUUID();
+        headers.put("X-Request-ID", String.valueOf(requestId));
+    }
+
+    /**
+     * Generic task call on the caller-chosen methodPath. It returns 1129 or 1104 before any
+     * network use, and otherwise runs the failover loop below.
+     */
+    public BaseTaskResponse baseTask(BaseTaskRequest baseTaskRequest, String methodPath) {
+        if (isCountrySet()) {
+            return new BaseTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new BaseTaskResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        BaseTaskResponse taskResponse = new BaseTaskResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(baseTaskRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        // Failover loop. URLs are tried in urlList order, and the loop stops at the first HTTP
+        // 200; any other status moves on to the next URL. response is not reset between
+        // iterations. If a later attempt throws or gets no client, the previous URL's response
+        // stays and its status is checked again.
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request(methodPath, headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("Delete uploading File Task Error:")
+                        .append(e.getMessage()).toString(), true);
+                // Records the transport failure. It only reaches the caller if no URL ever
+                // returned a response, because the mapping helper prefers any server answer over
+                // this value.
+                taskResponse.setRetCode(1110);
+                taskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("Delete uploading File Task response code: ")
+                        .append(response.getCode()).toString());
+                // Only exactly 200 counts as success. Any other status, 2xx included, is mapped
+                // from the error body or the status code.
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                taskResponse = handleTaskResponse(response);
+                break;
+            }
+        }
+        // response is null only when every attempt threw or had no client, or when urlList is
+        // empty. In those cases the accumulated taskResponse is returned unchanged.
+        return getBaseTaskResponse(response, isSuccessful, taskResponse);
+    }
+
+    /**
+     * Cancels the in-flight upload registered for taskId. The flag is set before cancel() so that
+     * uploadFile, when execute() ends without a response, reports 100 rather than 1110. An empty
+     * id does nothing, and so does an upload that has already finished, because its entry was
+     * removed.
+     */
+    public void cancelUploadByTaskId(String taskId) {
+        if (!TextUtils.isEmpty(taskId)) {
+            CallCancelFlag callCancelFlag = uploadCallMap.get(taskId);
+            if (callCancelFlag != null && callCancelFlag.getCall() != null) {
+                callCancelFlag.setCancelFlag(true);
+                callCancelFlag.getCall().cancel();
+                SmartLog.i(TAG, "The upload request is canceled!");
+            }
+        }
+    }
+
+    /**
+     * Posts to /v1/3dmagic/transformFormat through the failover loop. The error mapping is the one
+     * in getConvertTaskResponse.
+     */
+    public ConvertTaskResponse convertTask(ConvertTaskRequest convertRequest) {
+        if (isCountrySet()) {
+            return new ConvertTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new ConvertTaskResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        ConvertTaskResponse taskResponse = new ConvertTaskResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(convertRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request(
+                            "/v1/3dmagic/transformFormat", headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("Convert Task Error:")
+                        .append(e.getMessage()).toString(), true);
+                taskResponse.setRetCode(1110);
+                taskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("Convert Task response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                taskResponse = handleConvertTaskResult(response);
+                break;
+            }
+        }
+        return getConvertTaskResponse(response, isSuccessful, taskResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/deleteTask through the failover loop.
+     */
+    public DeleteTaskResponse deleteTask(DeleteTaskRequest deleteRequest) {
+        if (isCountrySet()) {
+            return new DeleteTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new DeleteTaskResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        DeleteTaskResponse taskResponse = new DeleteTaskResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(deleteRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request(
+                            "/v1/3dmagic/deleteTask", headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("Delete Task Error:")
+                        .append(e.getMessage()).toString(), true);
+                taskResponse.setRetCode(1110);
+                taskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("Delete Task response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                taskResponse = handleDeleteTaskResult(response);
+                break;
+            }
+        }
+        return getDeleteTaskResponse(response, isSuccessful, taskResponse);
+    }
+
+    /**
+     * Downloads taskFileInfo's URL into its temp save path asynchronously. Every failure path
+     * deletes that file before reporting, so no partial file remains. The codes are 1104 for a bad
+     * header, 1112 for an empty URL, 1110 for a transport failure and 1109 for a missing body.
+     */
+    public void downloadFile(final TaskFileInfo taskFileInfo,
+                             final Modeling3dReconstructDownloadListener downloadListener,
+                             final WorkHandler.DownloadFileListener downloadFileListener) {
+        final String downUrl = taskFileInfo.getDownloadUrl();
+        String savePath = taskFileInfo.getFileSaveTempPath();
+        final File file = new File(savePath);
+        if (isHeaderInvalidate(headers)) {
+            FileUtils.deleteQuietly(file);
+            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
+                    1104);
+            return;
+        }
+        if (TextUtils.isEmpty(downUrl)) {
+            SmartLog.e(TAG, "Download url error, begin to clear file.");
+            FileUtils.deleteQuietly(file);
+            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
+                    1112);
+            return;
+        }
+        String baseUrl = downUrl.substring(0, downUrl.indexOf("/", downUrl.indexOf("//") + 2));
+        if (!baseUrl.endsWith("/")) {
+            baseUrl = baseUrl + "/";
+        }
+        if (!TextUtils.isEmpty(baseUrl)) {
+            DownloadRequestService downloadService = RestClientManager.getInstance().getSimpleRestClient(
+                    baseUrl, false).create(DownloadRequestService.class);
+            // The full URL goes into the call, and the base URL only selects which client sends
+            // it.
+            Submit<ResponseBody> submit = downloadService.downloadByGet(downUrl);
+            submit.enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onFailure(Submit<ResponseBody> submit, Throwable throwable) {
+                    SmartLog.e(TAG, LogHelper.newBuilder("DownloadFile Error:")
+                            .append(throwable.getMessage()).toString(), true);
+                    FileUtils.deleteQuietly(file);
+                    FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
+                            1110);
+                }
+
+                @Override
+                public void onResponse(Submit<ResponseBody> submit, Response<ResponseBody> response)
+                        throws IOException {
+                    if (response.getBody() == null) {
+                        SmartLog.e(TAG, "DownloadFile Error:responseBody is null");
+                        FileUtils.deleteQuietly(file);
+                        FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
+                                1109);
+                        return;
+                    }
+                    SmartLog.i(TAG, "Begin to DownloadFile to savePath");
+                    // The stream and its length are taken on the callback thread. Writing to disk
+                    // then moves to its own thread, so the network callback returns without
+                    // waiting for the save.
+                    final InputStream inputStream = response.getBody().getInputStream();
+                    final long totalLength = response.getBody().getContentLength();
+                    ExecutorService exec = Executors.newSingleThreadExecutor();
+                    exec.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            FileUtils.saveFile2Disk(taskFileInfo, inputStream, totalLength, file, downloadListener,
+                                    downloadFileListener);
+                        }
+                    });
+                    // shutdown() lets the queued save run to the end and then frees the thread; it
+                    // does not cancel the task. Each response gets its own executor.
+                    exec.shutdown();
+                }
+            });
+        } else {
+            SmartLog.i(TAG, "Download failed, begin to clear file.");
+            FileUtils.deleteQuietly(file);
+            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
+                    1112);
+        }
+    }
+
+    /**
+     * Posts to /v1/3dmagic/completeUploadFile through the failover loop. Return codes on this
+     * response type are set as strings.
+     */
+    public ReconstructUploadResponse endUpload(ReconstructUploadRequest endUploadRequest) {
+        ReconstructUploadResponse baseCheckEndUploadResponse = requestBaseCheck();
+        if (baseCheckEndUploadResponse == null) {
+            return baseCheckEndUploadResponse;
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        ReconstructUploadResponse endUploadResponse = new ReconstructUploadResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(endUploadRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request(
+                            "/v1/3dmagic/completeUploadFile", headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("endUpload Error:")
+                        .append(e.getMessage()).toString(), true);
+                endUploadResponse.setRetCode(String.valueOf(1110));
+                endUploadResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("endUpload response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                endUploadResponse = handleEndUploadResult(response);
+                break;
+            }
+        }
+        return dealResponse(response, isSuccessful, endUploadResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/createTask through the failover loop. On a transport failure only the
+     * code is set here.
+     */
+    public GetTaskIdResponse getTaskId(GetTaskIdRequest getTaskIdRequest) {
+        if (isCountrySet()) {
+            return new GetTaskIdResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new GetTaskIdResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        GetTaskIdResponse getTaskIdResponse = new GetTaskIdResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(getTaskIdRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request("/v1/3dmagic/createTask",
+                            headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("getTaskId Error:")
+                        .append(e.getMessage()).toString(), true);
+                getTaskIdResponse.setRetCode(1110);
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("getTaskId response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                getTaskIdResponse = handleGetTaskIdResult(response);
+                break;
+            }
+        }
+        return getGetTaskIdResponse(response, isSuccessful, getTaskIdResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/getUploadUrl through the failover loop.
+     */
+    public GetUploadUrlResponse getUploadUrl(GetUploadUrlRequest getUploadUrlRequest) {
+        if (isCountrySet()) {
+            return new GetUploadUrlResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new GetUploadUrlResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        GetUploadUrlResponse getUploadUrlResponse = new GetUploadUrlResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(getUploadUrlRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request(
+                            "/v1/3dmagic/getUploadUrl", headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("getUploadUrl Error:")
+                        .append(e.getMessage()).toString(), true);
+                getUploadUrlResponse.setRetCode(String.valueOf(1110));
+                getUploadUrlResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("getUploadUrl response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                getUploadUrlResponse = handleGetUploadUrlResult(response);
+                break;
+            }
+        }
+        return getGetUploadUrlResponse(response, isSuccessful, getUploadUrlResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/preview through the failover loop.
+     */
+    public PreviewUrlResponse previewUrl(PreviewUrlRequest previewRequest) {
+        if (isCountrySet()) {
+            return new PreviewUrlResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new PreviewUrlResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        PreviewUrlResponse previewUrlResponse = new PreviewUrlResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(previewRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request("/v1/3dmagic/preview", headers,
+                            bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("preview url Error:")
+                        .append(e.getMessage()).toString(), true);
+                previewUrlResponse.setRetCode(String.valueOf(1110));
+                previewUrlResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("preview url response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                previewUrlResponse = handlePreviewUrlResult(response);
+                break;
+            }
+        }
+        return getPreviewUrlResponse(response, isSuccessful, previewUrlResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/downloadResultFile through the failover loop. The parsed response
+     * carries the model download URL.
+     */
+    public QueryModelUrlResponse queryModelUrlTask(QueryModelUrlRequest queryModelUrlRequest) {
+        if (isCountrySet()) {
+            return new QueryModelUrlResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new QueryModelUrlResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        QueryModelUrlResponse queryModelUrlResponse = new QueryModelUrlResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(queryModelUrlRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit =
+                            requestService.request("/v1/3dmagic/downloadResultFile", headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("Convert Task Error:")
+                        .append(e.getMessage()).toString(), true);
+                queryModelUrlResponse.setRetCode(1110);
+                queryModelUrlResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("Get downloadUrl response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                queryModelUrlResponse = handleQueryModelUrlTaskResult(response);
+                break;
+            }
+        }
+        return getQueryModelUrlResponse(response, isSuccessful, queryModelUrlResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/queryRestriction through the failover loop. A 200 with a body that
+     * parses to null maps to 1110.
+     */
+    public QueryRestrictTaskResponse queryRestrictTask(QueryRestrictTaskRequest queryRestrictTaskRequest) {
+        if (isCountrySet()) {
+            return new QueryRestrictTaskResponse(1129,
+                    Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new QueryRestrictTaskResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        QueryRestrictTaskResponse queryRestrictTaskResponse = new QueryRestrictTaskResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(queryRestrictTaskRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit =
+                            requestService.request("/v1/3dmagic/queryRestriction", headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("Delete Task Error:")
+                        .append(e.getMessage()).toString(), false);
+                queryRestrictTaskResponse.setRetCode(1110);
+                queryRestrictTaskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("Query restrictTask response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                queryRestrictTaskResponse = handleQueryRestrictTaskResult(response);
+                break;
+            }
+        }
+        return getQueryRestrictTaskResponse(response, isSuccessful, queryRestrictTaskResponse);
+    }
+
+    /**
+     * Posts to /v1/3dmagic/queryTaskInfo through the failover loop.
+     */
+    public ReconstructQueryResp queryTask(ReconstructQueryReq queryTaskReq) {
+        if (isCountrySet()) {
+            return new ReconstructQueryResp(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new ReconstructQueryResp(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        ReconstructQueryResp reconstructQueryResp = new ReconstructQueryResp();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(queryTaskReq);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request("/v1/3dmagic/queryTaskInfo", headers,
+                            bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("queryTask Error:")
+                        .append(e.getMessage()).toString(), true);
+                reconstructQueryResp.setRetCode(String.valueOf(1110));
+                reconstructQueryResp.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("queryTask response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                reconstructQueryResp = handleQueryTaskResult(response);
+                break;
+            }
+        }
+        return getReconstructQueryResp(response, isSuccessful, reconstructQueryResp);
+    }
+
+    /**
+     * Same failover pattern as baseTask, on the caller-chosen methodPath. Results are parsed by
+     * handleRestrictTaskResult.
+     */
+    public RestrictTaskResponse restrictTask(RestrictTaskRequest restrictTaskRequest, String methodPath) {
+        if (isCountrySet()) {
+            return new RestrictTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+        }
+        if (isHeaderInvalidate(headers)) {
+            return new RestrictTaskResponse(1104,
+                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+        }
+        Response<String> response = null;
+        boolean isSuccessful = false;
+        RestrictTaskResponse restrictTaskResponse = new RestrictTaskResponse();
+        Gson gson = new Gson();
+        String bodJson = gson.toJson(restrictTaskRequest);
+        // set new RequestId
+        setNewRequestId();
+
+        for (String url : urlList) {
+            try {
+                restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
+                if (restClient != null) {
+                    requestService = restClient.create(RemoteRequestService.class);
+                    Submit<String> submit = requestService.request(methodPath, headers, bodJson);
+                    response = submit.execute();
+                }
+            } catch (IOException e) {
+                SmartLog.e(TAG, LogHelper.newBuilder("Set Restrict Task Error:")
+                        .append(e.getMessage()).toString(), false);
+                restrictTaskResponse.setRetCode(1110);
+                restrictTaskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+            }
+            if (response != null) {
+                SmartLog.i(TAG, LogHelper.newBuilder("Restrict Task response code: ")
+                        .append(response.getCode()).toString());
+                isSuccessful = response.getCode() == 200;
+            }
+            if (isSuccessful) {
+                restrictTaskResponse = handleRestrictTaskResult(response);
+                break;
+            }
+        }
+        return getRestrictTaskResponse(response, isSuccessful, restrictTaskResponse);
+    }
+
+    /**
+     * Uploads filePath to url with PUT when isUseForecast is set, otherwise with POST, and reports
+     * progress through uploadCallback. The result mixes two kinds of code. Any answer returns its
+     * HTTP status, including non-2xx ones. 100 means the upload was cancelled through
+     * cancelUploadByTaskId, 1112 means url was empty, and 1110 covers any other failure. taskId
+     * must not be null, because ConcurrentHashMap throws on null keys for put, get and remove.
+     */
+    public int uploadFile(boolean isUseForecast, String url, Map<String, String> headerIn, String filePath,
+                           ProgressRequestBody.UploadCallback uploadCallback, String taskId) {
+        Response<String> response = null;
+        File file = new File(filePath);
+        ProgressRequestBody Body = new ProgressRequestBody(file, "application/octet-stream", uploadCallback);
+        try {
+            if (TextUtils.isEmpty(url)) {
+                return 1112;
+            }
+            // Same base-URL derivation as downloadFile, so url must also have a path after the
+            // host.
+            String baseUrl = url.substring(0, url.indexOf("/", url.indexOf("//") + 2));
+            if (!baseUrl.endsWith("/")) {
+                baseUrl = baseUrl + "/";
+            }
+            if (!TextUtils.isEmpty(baseUrl)) {
+                UploadRequestService uploadService =
+                        RestClientManager.getInstance().getSimpleRestClient(baseUrl, false)
+                                .create(UploadRequestService.class);
+                if (isUseForecast) {
+                    Submit<String> submit = uploadService.uploadByPut(url, headerIn, Body);
+                    // The call is registered before execute() so that cancelUploadByTaskId,
+                    // running on another thread, can reach it while execute() blocks. If the same
+                    // taskId is uploaded twice at once, the later entry replaces the earlier one,
+                    // and only the later call can be cancelled.
+                    uploadCallMap.put(taskId, new CallCancelFlag(submit, false));
+                    response = submit.execute();
+                } else {
+                    Submit<String> submit = uploadService.uploadByPost(url, headerIn, Body);
+                    uploadCallMap.put(taskId, new CallCancelFlag(submit, false));
+                    response = submit.execute();
+                }
+            }
+        } catch (IOException e) {
+            LogHelper.logException(e, LogHelper.newBuilder("uploadFile Error:"), TAG, true);
+        }
+        // Any answer that arrives returns its status and clears the entry, even when a cancel was
+        // requested at the same time.
+        if (response != null) {
+            SmartLog.i(TAG, LogHelper.newBuilder("uploadFile response code: ")
+                    .append(response.getCode()).toString());
+            uploadCallMap.remove(taskId);
+            return response.getCode();
+        } else {
+            final CallCancelFlag callCancelFlag = uploadCallMap.get(taskId);
+
+            // Only a set cancel flag turns a missing response into 100. An IOException with no
+            // cancel flag falls through to 1110.
+            if (callCancelFlag != null && callCancelFlag.isCancelFlag()) {
+                uploadCallMap.remove(taskId);
+                return 100;
+            }
+        }
+        // Once a call has been registered, the entry is removed on every path, so a later cancel
+        // for this taskId finds nothing and does nothing.
+        uploadCallMap.remove(taskId);
+        return 1110;
+    }
+}
