@@ -86,7 +86,7 @@ public class GAWebViewClient extends WebViewClient {
 
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-    return null;
+    return assetLoader.shouldInterceptRequest(Uri.parse(url));
   }
 
 }

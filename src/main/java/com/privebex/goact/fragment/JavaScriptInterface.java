@@ -2,6 +2,7 @@ package com.privebex.goact.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,6 +45,12 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void alert(String title,String content)
     {
+        mActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                new AlertDialog.Builder(mActivity).setTitle(title).setMessage(content)
+                        .setPositiveButton(android.R.string.ok, null).show();
+            }
+        });
     }
 
     @JavascriptInterface
