@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.privebex.goact.modeling3d.ui.activity.MainActivity;
+import com.privebex.stubs.Modeling3dCloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Starts the app: runs MainActivity in Robolectric, its host here, and prints what the screen holds.
+ * Starts the app: brings up the stand-in cloud server, points GRS at it, runs MainActivity in
+ * Robolectric, its host here, and prints what the screen holds.
  * Robolectric's WebView runs no page, so this plays the WebView's part: it fetches the page through
  * the app's own WebViewClient and reports the page load back to it.
  * Run with {@code mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -30,6 +32,9 @@ import java.util.regex.Pattern;
 public class Start {
     @Test
     public void start() throws Exception {
+        Modeling3dCloudServer server = Modeling3dCloudServer.start(30 * 1024 * 1024);
+        System.setProperty("grs.com.huawei.cloud.modeling3d.ROOT", server.url());
+        System.out.println("the cloud stand-in serves at " + server.url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowWebView web = shadowOf(activity.webview);
         WebViewClient client = web.getWebViewClient();

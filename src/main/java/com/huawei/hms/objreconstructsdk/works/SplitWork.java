@@ -84,10 +84,10 @@ public class SplitWork extends BaseWork {
             LogHelper.logException(e, LogHelper.newBuilder("get Write:"), TAG, true);
             return -1;
         }
-        // Steps back over the dropped buffer. In the example, pos 24576 gives 16384, so the next
-        // part starts where this one ended. If endPos is not a multiple of 8192, the part stops at
-        // the last 8192 step below it.
-        nextBlockPos = pos - blockSize;
+        // Steps back over the dropped read, which is short when it hit the end of the file. In the
+        // example, pos 24576 gives 16384, so the next part starts where this one ended. If endPos
+        // is not a multiple of 8192, the part stops at the last 8192 step below it.
+        nextBlockPos = pos - s;
         return nextBlockPos;
     }
 
