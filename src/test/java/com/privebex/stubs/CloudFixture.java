@@ -1,10 +1,22 @@
 package com.privebex.stubs;
 
+import android.content.Context;
+
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadListener;
+import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadResult;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -36,5 +48,43 @@ public final class CloudFixture {
             ImageIO.write(image, format, new File(dir, "photo_" + i + "." + format));
         }
         return dir;
+    }
+
+    /** A model task whose photos went up through the SDK, which the stand-in server completes. */
+    public static String reconstructedTask(Context context) throws Exception {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(context);
+        String taskId = engine.initTask(new Modeling3dReconstructSetting.Factory().create()).getTaskId();
+        CountDownLatch uploaded = new CountDownLatch(1);
+        engine.setReconstructUploadListener(new Modeling3dReconstructUploadListener() {
+            @Override
+            public void onUploadProgress(String id, double progress, Object ext) {
+            }
+
+            @Override
+            public void onResult(String id, Modeling3dReconstructUploadResult result, Object ext) {
+                uploaded.countDown();
+            }
+
+            @Override
+            public void onError(String id, int code, String message) {
+            }
+        });
+        engine.uploadFile(taskId, photos(new File(context.getCacheDir(), "photos_" + taskId), 20, 1280, 720, "jpg").getPath());
+        if (!uploaded.await(60, TimeUnit.SECONDS)) {
+            throw new AssertionError("upload of " + taskId + " did not finish");
+        }
+        return taskId;
+    }
+
+    /** Runs the main looper until done holds, for at most 30 s. */
+    public static void awaitOnMainLooper(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 }

@@ -255,10 +255,10 @@ public class PreviewModelActivity extends Activity {
                         }
                         int id0 = event.getPointerId(0);
                         int id1 = event.getPointerId(1);
-                        lastX = event.getX(id0);
-                        lastY = event.getY(id0);
-                        last1X = event.getX(id1);
-                        last1Y = event.getY(id1);
+                        lastX = event.getX(event.findPointerIndex(id0));
+                        lastY = event.getY(event.findPointerIndex(id0));
+                        last1X = event.getX(event.findPointerIndex(id1));
+                        last1Y = event.getY(event.findPointerIndex(id1));
                         break;
                     // Lifting any finger ends both gestures, so rotation resumes only on a fresh
                     // ACTION_DOWN.
@@ -290,10 +290,10 @@ public class PreviewModelActivity extends Activity {
                         } else if (isScale) {
                             id0 = event.getPointerId(0);
                             id1 = event.getPointerId(1);
-                            float x0 = event.getX(id0);
-                            float y0 = event.getY(id0);
-                            float x1 = event.getX(id1);
-                            float y1 = event.getY(id1);
+                            float x0 = event.getX(event.findPointerIndex(id0));
+                            float y0 = event.getY(event.findPointerIndex(id0));
+                            float x1 = event.getX(event.findPointerIndex(id1));
+                            float y1 = event.getY(event.findPointerIndex(id1));
                             BigDecimal bigDecimalLastX = new BigDecimal(String.valueOf(lastX - last1X));
                             BigDecimal bigDecimalLastY = new BigDecimal(String.valueOf(lastY - last1Y));
                             float lastK = (float) Math.sqrt(Math.pow(bigDecimalLastX.doubleValue(), 2)
