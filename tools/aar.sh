@@ -2,7 +2,7 @@
 # and packages go to Debian's aapt, which writes every R class and the resource apk for Robolectric.
 set -e
 T=target; mkdir -p $T/aarx $T/classes $T/generated-sources/r
-S=""; P="com.privebex.goact.modeling3d:com.huawei.hms.objreconstruct"
+S=""; P="com.privebex.goact.modeling3d:com.huawei.hms.objreconstruct:com.huawei.hms.materialgeneratesdk"
 for a in $T/aar/*.aar; do
   n=$(basename $a .aar); d=$T/aarx/$n; mkdir -p $d; (cd $d && unzip -qo ../../aar/$n.aar)
   # This aapt reads neither <id name="x"/> nor the API 31 attribute android:lStar.

@@ -2,9 +2,11 @@
  * Stand-in for the 3D-modeling cloud service that the SDKs call (the real one cannot be reached
  * from here). A small HTTP server on a free loopback port serves the /v1/3dmagic/* calls: tasks
  * with digit-only IDs, block uploads checked against their SHA-256, restriction flags and
- * deletion. It reconstructs nothing: a completed task's model is one textured quad whose texture
- * is the first image uploaded, and its preview page is a plain index.html. Any non-empty bearer
- * token is accepted.
+ * deletion, for model tasks (taskType 0) and texture tasks (taskType 1). It reconstructs nothing:
+ * a completed model task's model is one textured quad whose texture is the first image uploaded; a
+ * texture task's result, and what materialGenerate answers, are five maps (diffuse, normal,
+ * roughness, specular, height) made from one image: the image, its surface normals and its
+ * brightness. A preview page is a plain index.html. Any non-empty bearer token is accepted.
  */
 package com.privebex.stubs;
 
@@ -13,6 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,6 +43,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 public class Modeling3dCloudServer {
     /** Task states as the SDKs read them. */
     public static final int INITED = 0;
@@ -45,6 +52,7 @@ public class Modeling3dCloudServer {
     public static final int FAILED = 4;
 
     private static final String API = "/v1/3dmagic/";
+    private static final String[] MAPS = {"diffuse", "normal", "roughness", "specular", "height"};
     private static final String OK = "0";
     private static final String AUTHORIZE_FAILED = "1001";
     private static final String ILLEGAL_PARAMETER = "1002";
@@ -145,7 +153,21 @@ public class Modeling3dCloudServer {
         }
     }
 
-    private JsonObject api(String call, JsonObject request) {
+    private JsonObject api(String call, JsonObject request) throws IOException {
+        if (call.equals("materialGenerate")) {
+            JsonArray images = request.has("images") ? request.getAsJsonArray("images") : new JsonArray();
+            byte[][] maps = images.size() == 1 ? maps(Base64.getDecoder().decode(images.get(0).getAsString())) : null;
+            if (maps == null) {
+                return answer(ILLEGAL_PARAMETER, null);
+            }
+            JsonArray encoded = new JsonArray();
+            for (byte[] map : maps) {
+                encoded.add(Base64.getEncoder().encodeToString(map));
+            }
+            JsonObject data = new JsonObject();
+            data.add("images", encoded);
+            return answer(OK, data);
+        }
         if (call.equals("createTask")) {
             JsonObject config = request.has("config") ? request.getAsJsonObject("config") : new JsonObject();
             int textureMode = config.has("textureMode") ? config.get("textureMode").getAsInt() : 0;
@@ -168,6 +190,8 @@ public class Modeling3dCloudServer {
                     return complete(task);
                 case "queryTaskInfo":
                     return query(task);
+                case "queryTask":
+                    return queryTexture(task);
                 case "transformFormat":
                     return transform(task, request);
                 case "downloadResultFile":
@@ -283,6 +307,18 @@ public class Modeling3dCloudServer {
         return answer(OK, data);
     }
 
+    /** A texture task's state as the material SDK reads it. */
+    private JsonObject queryTexture(Task task) {
+        JsonObject data = new JsonObject();
+        data.addProperty("taskId", task.taskId);
+        data.addProperty("taskStatus", task.status);
+        data.addProperty("restrictFlag", task.restricted ? 1 : 0);
+        if (task.status == COMPLETED) {
+            data.addProperty("resultUrl", link(url() + "result/" + task.taskId + "/TEXTURE.zip"));
+        }
+        return answer(OK, data);
+    }
+
     private JsonObject transform(Task task, JsonObject request) {
         String format = request.has("fileFormat") ? request.get("fileFormat").getAsString() : "";
         if (task.status != COMPLETED) {
@@ -324,10 +360,20 @@ public class Modeling3dCloudServer {
         return answer(OK, data);
     }
 
-    /** The model of a completed task: a quad in the XY plane, textured with its first image. */
+    /**
+     * The result of a completed task: for a texture task its five maps, for a model task a quad in
+     * the XY plane textured with its first image.
+     */
     private byte[] model(Task task, String format) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
         byte[] texture = task.images.isEmpty() ? new byte[0] : task.images.get(0);
+        byte[][] maps = task.taskType == 1 ? maps(texture) : null;
+        if (maps != null) {
+            for (int i = 0; i < maps.length; i++) {
+                files.put(MAPS[i] + ".jpg", maps[i]);
+            }
+            return zip(files);
+        }
         files.put("mesh_texture.jpg", texture);
         if (format.equals("GLTF")) {
             files.put("mesh_texture.gltf", gltf().getBytes(StandardCharsets.UTF_8));
@@ -362,6 +408,51 @@ public class Modeling3dCloudServer {
                 + "\"accessors\":[{\"bufferView\":0,\"componentType\":5126,\"count\":4,\"type\":\"VEC3\",\"min\":[-0.5,-0.5,0],\"max\":[0.5,0.5,0]},"
                 + "{\"bufferView\":1,\"componentType\":5126,\"count\":4,\"type\":\"VEC2\"},"
                 + "{\"bufferView\":2,\"componentType\":5123,\"count\":6,\"type\":\"SCALAR\"}]}";
+    }
+
+    /**
+     * The five maps of an image, or null when it is not one: the image itself as diffuse, the
+     * normals of its brightness as a height field, its darkness as roughness, and its brightness as
+     * specular and height.
+     */
+    static byte[][] maps(byte[] image) throws IOException {
+        BufferedImage source = ImageIO.read(new ByteArrayInputStream(image));
+        if (source == null) {
+            return null;
+        }
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int[][] brightness = new int[width][height];
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int rgb = source.getRGB(x, y);
+                brightness[x][y] = (299 * (rgb >> 16 & 0xff) + 587 * (rgb >> 8 & 0xff) + 114 * (rgb & 0xff)) / 1000;
+            }
+        }
+        BufferedImage[] maps = new BufferedImage[MAPS.length];
+        for (int i = 0; i < maps.length; i++) {
+            maps[i] = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        }
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int value = brightness[x][y];
+                float dx = (brightness[Math.min(x + 1, width - 1)][y] - brightness[Math.max(x - 1, 0)][y]) / 255f;
+                float dy = (brightness[x][Math.min(y + 1, height - 1)] - brightness[x][Math.max(y - 1, 0)]) / 255f;
+                float length = (float) Math.sqrt(dx * dx + dy * dy + 1);
+                maps[0].setRGB(x, y, source.getRGB(x, y));
+                maps[1].setRGB(x, y, new Color((-dx / length + 1) / 2, (-dy / length + 1) / 2, (1 / length + 1) / 2).getRGB());
+                maps[2].setRGB(x, y, new Color(255 - value, 255 - value, 255 - value).getRGB());
+                maps[3].setRGB(x, y, new Color(value, value, value).getRGB());
+                maps[4].setRGB(x, y, new Color(value, value, value).getRGB());
+            }
+        }
+        byte[][] encoded = new byte[maps.length][];
+        for (int i = 0; i < maps.length; i++) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(maps[i], "jpg", out);
+            encoded[i] = out.toByteArray();
+        }
+        return encoded;
     }
 
     static byte[] zip(Map<String, byte[]> files) throws IOException {

@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,14 +38,20 @@ public final class CloudFixture {
         return server;
     }
 
-    /** Writes count images of one size into a new folder dir, each a different colour. */
+    /** Writes count images of one size into a new folder dir, each of other colours and noise. */
     public static File photos(File dir, int count, int width, int height, String format) throws IOException {
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics graphics = image.getGraphics();
             graphics.setColor(new Color(i * 12 % 256, 255 - i * 12 % 256, 128));
-            graphics.fillRect(0, 0, width, height / (i + 1));
+            graphics.fillRect(0, 0, width, height / 2);
+            Random noise = new Random(i);
+            for (int x = 0; x < 96; x++) {
+                for (int y = 0; y < 96; y++) {
+                    image.setRGB(x, y, noise.nextInt());
+                }
+            }
             ImageIO.write(image, format, new File(dir, "photo_" + i + "." + format));
         }
         return dir;

@@ -10,17 +10,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class ZipUtil {
     /**
      * @param cover whether an existing file is overwritten; when false it is kept
-     * @return true once every entry is written
+     * @return the files written; empty when the archive cannot be read
      */
-    public static boolean unZipNew(String zipFile, String targetDir, long maxTotalSize, int maxEntries, boolean cover)
+    public static List<File> unZipNew(String zipFile, String targetDir, long maxTotalSize, int maxEntries, boolean cover)
             throws SecurityCommonException {
         File target = new File(targetDir);
+        List<File> written = new ArrayList<>();
         long total = 0;
         int entries = 0;
         byte[] buffer = new byte[8192];
@@ -42,6 +45,7 @@ public class ZipUtil {
                 if (out.exists() && !cover) {
                     continue;
                 }
+                written.add(out);
                 try (OutputStream os = new FileOutputStream(out)) {
                     int read;
                     while ((read = in.read(buffer)) != -1) {
@@ -54,8 +58,8 @@ public class ZipUtil {
                 }
             }
         } catch (IOException e) {
-            return false;
+            written.clear();
         }
-        return true;
+        return written;
     }
 }

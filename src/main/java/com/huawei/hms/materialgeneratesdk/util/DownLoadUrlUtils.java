@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hms.materialgeneratesdk.client.RestClientManager;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.net.RemoteRequestService;
+import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 
@@ -41,7 +42,7 @@ public class DownLoadUrlUtils {
         if (FileUtils.createOrExistsFile(file)) {
             Submit<ResponseBody> submit = requestService.downloadFile(url);
             try {
-                ResponseBody responseBody = submit.execute();
+                Response<ResponseBody> responseBody = submit.execute();
                 return FileUtils.writeFile2Disk(responseBody, file, fileType);
 
             } catch (IOException e) {

@@ -56,9 +56,10 @@ public class SplitWork extends BaseWork {
                         break;
                     }
                 }
-                // This backs up over the unwritten buffer. In the example above, 24576 - 8192 =
-                // 16384, which is where the next block starts.
-                long offset = randomAccessFileIn.getFilePointer()- 8192L;
+                // This backs up over the unwritten read, which is short when it hit the end of the
+                // file. In the example above, 24576 - 8192 = 16384, which is where the next block
+                // starts.
+                long offset = randomAccessFileIn.getFilePointer()- len;
                 randomAccessFileIn.close();
                 randomAccessFileOut.close();
 

@@ -385,7 +385,7 @@ public class WorkHandler extends Handler {
 
     private int startDeleteBlock(String taskId) {
         DeleteWork deleteWork = new DeleteWork(taskId);
-        int retCode = deleteWork.deleteBlock().getRetCode();
+        String retCode = deleteWork.deleteBlock().getRetCode();
         return ResponseUtils.retCodeToErrorCode(retCode);
     }
 

@@ -261,13 +261,15 @@ public class ReconstructEngineTest {
     public void closeStopsRunningTasksAndFreesThem() throws Exception {
         String taskId = newTask(0);
         File photos = CloudFixture.photos(new File(app.getCacheDir(), "photos"), 20, 1280, 720, "jpg");
-        Outcome outcome = new Outcome();
-        engine.setReconstructUploadListener(outcome);
+        Outcome stopped = new Outcome();
+        engine.setReconstructUploadListener(stopped);
         engine.uploadFile(taskId, photos.getPath());
         engine.close();
         assertEquals(1119, engine.cancelUpload(taskId));
+        stopped.done.await(2, TimeUnit.SECONDS);
+        assertNull(stopped.result);
 
         engine = Modeling3dReconstructEngine.getInstance(app);
-        assertNotNull(upload(taskId, photos).result);
+        assertNotNull(upload(newTask(0), photos).result);
     }
 }

@@ -79,10 +79,13 @@ public class NewScanActivity extends AppCompatActivity implements CameraTakeList
         ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(this);
         future.addListener(() -> {
             try {
+                ProcessCameraProvider provider = future.get();
+                if (isDestroyed()) {
+                    return;
+                }
                 Preview preview = new Preview.Builder().build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
                 ImageCapture capture = new ImageCapture.Builder().build();
-                ProcessCameraProvider provider = future.get();
                 provider.unbindAll();
                 provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture);
                 imageCapture = capture;

@@ -97,8 +97,7 @@ public class NewScanActivityTest {
     public void tooFewPhotosShowTheSdksErrorAndStay() throws Exception {
         NewScanActivity scan = scanWith(3);
         scan.findViewById(R.id.btn_done).performClick();
-        CloudFixture.awaitOnMainLooper(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Image File Number not support.", ShadowToast.getTextOfLatestToast());
+        CloudFixture.awaitOnMainLooper(() -> ShadowToast.showedToast("Image File Number not support."));
         assertFalse(scan.isFinishing());
         assertEquals(null, MainActivity.taskId);
     }

@@ -1,0 +1,10 @@
+package com.huawei.hms.materialgeneratesdk.cloud.rebody;
+
+/**
+ * Body of queryTask.
+ */
+public class TextureQueryReq extends BaseTaskRequest {
+    public TextureQueryReq(String taskId) {
+        super(taskId);
+    }
+}
