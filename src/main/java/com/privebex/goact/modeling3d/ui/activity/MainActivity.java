@@ -11,6 +11,7 @@ import com.privebex.goact.R;
 import com.privebex.goact.fragment.EventStore;
 import com.privebex.goact.fragment.GAWebViewClient;
 import com.privebex.goact.fragment.JavaScriptInterface;
+import com.privebex.goact.modeling3d.ui.fragment.HomeFragment;
 
 import java.io.File;
 import java.util.List;
@@ -20,7 +21,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * The web shell: shows the page in a WebView, lets it call the app through JavaScriptInterface and
- * sends it the app's events through EventStore.
+ * sends it the app's events through EventStore. The home tiles (HomeFragment) sit above the page.
  */
 public class MainActivity extends AppCompatActivity {
     /** The name under which the page reaches JavaScriptInterface. */
@@ -53,6 +54,9 @@ public class MainActivity extends AppCompatActivity {
         webview.addJavascriptInterface(new JavaScriptInterface(this), BRIDGE_NAME);
         webview.setWebViewClient(new GAWebViewClient(this));
         webview.loadUrl(PAGE_URL);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_container, new HomeFragment()).commit();
+        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.privebex.goact.modeling3d.ui.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -12,31 +11,23 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.CameraSelector;
-import androidx.camera.core.ImageCapture;
-import androidx.camera.core.ImageCaptureException;
-import androidx.camera.core.Preview;
-import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.camera.view.PreviewView;
-import androidx.core.content.ContextCompat;
 
-import com.google.common.util.concurrent.ListenableFuture;
 import com.huawei.hms.objreconstructsdk.ReconstructApplication;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructInitResult;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadListener;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadResult;
+import com.privebex.cameratakelib.CameraTake;
 import com.privebex.cameratakelib.listener.CameraTakeListener;
 import com.privebex.goact.R;
+import com.privebex.goact.modeling3d.TaskStore;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,13 +36,16 @@ import java.util.concurrent.Executors;
  * folder and hands the task and the place it was taken to the page through MainActivity.
  */
 public class NewScanActivity extends AppCompatActivity implements CameraTakeListener {
+    /** The scan chosen in EmptySelectActivity, a string resource id. */
+    public static final String EXTRA_SCAN_MODE = "scan_mode";
+
     private static final String TAG = "NewScanActivity";
 
     private final List<File> photos = new ArrayList<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     File scanFolder;
     Geocoder geocoder;
-    private ImageCapture imageCapture;
+    private CameraTake cameraTake;
     private TextView tvPhotoCount;
 
     @Override
@@ -62,59 +56,22 @@ public class NewScanActivity extends AppCompatActivity implements CameraTakeList
         scanFolder = new File(getFilesDir(), "scans/" + System.currentTimeMillis());
         scanFolder.mkdirs();
         geocoder = new Geocoder(this);
+        int scanMode = getIntent().getIntExtra(EXTRA_SCAN_MODE, 0);
+        if (scanMode != 0) {
+            ((TextView) findViewById(R.id.tv_scan_mode)).setText(scanMode);
+        }
         tvPhotoCount = findViewById(R.id.tv_photo_count);
         tvPhotoCount.setText(getString(R.string.photo_count, 0));
-        findViewById(R.id.btn_capture).setOnClickListener(v -> takePhoto());
+        cameraTake = new CameraTake(this, findViewById(R.id.preview_view), this);
+        findViewById(R.id.btn_capture).setOnClickListener(v -> cameraTake.take(
+                new File(scanFolder, "IMG_" + (photos.size() + 1) + ".jpg"), getString(R.string.camera_not_ready)));
         findViewById(R.id.btn_done).setOnClickListener(v -> worker.execute(this::upload));
-        startCamera(findViewById(R.id.preview_view));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         worker.shutdown();
-    }
-
-    private void startCamera(PreviewView previewView) {
-        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(this);
-        future.addListener(() -> {
-            try {
-                ProcessCameraProvider provider = future.get();
-                if (isDestroyed()) {
-                    return;
-                }
-                Preview preview = new Preview.Builder().build();
-                preview.setSurfaceProvider(previewView.getSurfaceProvider());
-                ImageCapture capture = new ImageCapture.Builder().build();
-                provider.unbindAll();
-                provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture);
-                imageCapture = capture;
-            } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
-                onFail(e.getMessage());
-            }
-        }, ContextCompat.getMainExecutor(this));
-    }
-
-    private void takePhoto() {
-        if (imageCapture == null) {
-            onFail(getString(R.string.camera_not_ready));
-            return;
-        }
-        File photo = new File(scanFolder, "IMG_" + (photos.size() + 1) + ".jpg");
-        imageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(photo).build(),
-                ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
-                    @Override
-                    public void onImageSaved(@NonNull ImageCapture.OutputFileResults results) {
-                        BitmapFactory.Options thumbnail = new BitmapFactory.Options();
-                        thumbnail.inSampleSize = 8;
-                        onSuccess(photo, BitmapFactory.decodeFile(photo.getPath(), thumbnail));
-                    }
-
-                    @Override
-                    public void onError(@NonNull ImageCaptureException e) {
-                        onFail(e.getMessage());
-                    }
-                });
     }
 
     @Override
@@ -128,16 +85,25 @@ public class NewScanActivity extends AppCompatActivity implements CameraTakeList
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    /** Runs off the UI thread: the SDK's calls block. */
-    private void upload() {
-        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(getApplicationContext());
+    /**
+     * Creates a model task, keeps its id in the app's task store and uploads folder to it. It
+     * blocks, so it runs off the UI thread; the listener hears the outcome, or the creation's error.
+     */
+    public static void uploadModel(Context context, File folder, Modeling3dReconstructUploadListener listener) {
+        Modeling3dReconstructEngine engine = Modeling3dReconstructEngine.getInstance(context);
         Modeling3dReconstructInitResult init = engine.initTask(
                 new Modeling3dReconstructSetting.Factory().setReconstructMode(0).create());
         if (init.getRetCode() != 0) {
-            runOnUiThread(() -> onFail(init.getRetMsg()));
+            listener.onError(null, init.getRetCode(), init.getRetMsg());
             return;
         }
-        engine.setReconstructUploadListener(new Modeling3dReconstructUploadListener() {
+        TaskStore.add(context, TaskStore.MODEL, init.getTaskId());
+        engine.setReconstructUploadListener(listener);
+        engine.uploadFile(init.getTaskId(), folder.getPath());
+    }
+
+    private void upload() {
+        uploadModel(getApplicationContext(), scanFolder, new Modeling3dReconstructUploadListener() {
             @Override
             public void onUploadProgress(String taskId, double progress, Object ext) {
             }
@@ -159,7 +125,6 @@ public class NewScanActivity extends AppCompatActivity implements CameraTakeList
                 runOnUiThread(() -> onFail(message));
             }
         });
-        engine.uploadFile(init.getTaskId(), scanFolder.getPath());
     }
 
     /** The address of the device's last known location, or null. */
