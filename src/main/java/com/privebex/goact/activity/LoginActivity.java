@@ -19,9 +19,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.UUID;
+
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private IWXAPI iwxapi;// 第三方APP通过IWXAPI接口实现向微信终端发送消息
     public EventStore eventStore;
+    private BroadcastReceiver register;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,13 +45,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         //微信注册
         iwxapi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID",true);
-        BroadcastReceiver register = new BroadcastReceiver() {
+        register = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 iwxapi.registerApp("YOUR_WECHAT_APP_ID");
             }
         };
         registerReceiver(register,new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(register);
+        super.onDestroy();
     }
 
     //设置监听
@@ -83,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }else {
             SendAuth.Req req = new SendAuth.Req();//Req是等待微信回调的参数实体，所以要绑定此其广播
             req.scope = "snsapi_userinfo";//授权登录
-            req.state = "wechat_sdk_demo_test";//该字段用于保持请求和回调的状态，授权请求后原样带回给第三方。为了防止 csrf 攻击（跨站请求伪造攻击），建议第三方带上该参数，可设置为简单的随机数加 session 进行校验
+            req.state = UUID.randomUUID().toString();//该字段用于保持请求和回调的状态，授权请求后原样带回给第三方。为了防止 csrf 攻击（跨站请求伪造攻击），建议第三方带上该参数，可设置为简单的随机数加 session 进行校验
             iwxapi.sendReq(req);
             setResult(1);
             finish();

@@ -1,11 +1,13 @@
 package com.privebex.goact.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -41,10 +43,14 @@ public class GAWebViewClient extends WebViewClient {
     if (Patterns.WEB_URL.matcher(url).matches()) {
       running++;
       view.loadUrl(url);
-      return false;
+      return true;
     } else {
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      mActivity.startActivity(intent);
+      try {
+        mActivity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        Log.e(TAG, "no app for: " + url);
+      }
       return true;
     }
   }
@@ -52,7 +58,11 @@ public class GAWebViewClient extends WebViewClient {
   @Override
   public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
     super.onRenderProcessGone(view, detail);
-    return false;
+    // The renderer is gone: this WebView is dead, so drop it and build the screen anew.
+    ((ViewGroup) view.getParent()).removeView(view);
+    view.destroy();
+    mActivity.recreate();
+    return true;
   }
 
   @Override

@@ -108,7 +108,7 @@ public class JavaScriptInterface {
                     public void run() {
                         mActivity.eventStore.dispatch(EventStore.ON_UPLOAD_PHOTOS, data.toString());
                         MainActivity.photos = null;
-                        MainActivity.province = "";
+                        MainActivity.province = null;
                         MainActivity.city = "";
                         MainActivity.taskId = "";
                     }

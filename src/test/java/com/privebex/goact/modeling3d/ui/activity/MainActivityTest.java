@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.privebex.goact.activity.LoginActivity;
@@ -67,6 +69,28 @@ public class MainActivityTest {
         activity.eventStore.dispatch("other", "{}");
         client.onPageFinished(activity.webview, MainActivity.PAGE_URL);
         assertTrue(web.getLastEvaluatedJavascript().contains("'other'"));
+    }
+
+    @Test
+    public void aLinkNoAppOpensOrALostRendererLeavesTheAppRunning() {
+        WebViewClient client = web.getWebViewClient();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webview, "nothing-opens://this"));
+
+        WebView gone = activity.webview;
+        assertTrue(client.onRenderProcessGone(gone, new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return false;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        }));
+        assertNull(gone.getParent());
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
