@@ -27,9 +27,11 @@ public class RestClientManager {
 
     private RestRemoteClient getRestClient(AbstractRestClientProvider provider, String nsp, boolean useTimeout) {
         String flag = provider.getClass().getName() + "." + nsp;
-        // A cached entry is returned whatever useTimeout is.
-        if (REST_CLIENT_MAP.containsKey(flag)) {
-            return REST_CLIENT_MAP.get(flag);
+        // Only clients with timeouts are cached, so only they are looked up; reads take the map lock.
+        synchronized (REST_CLIENT_MAP) {
+            if (useTimeout && REST_CLIENT_MAP.containsKey(flag)) {
+                return REST_CLIENT_MAP.get(flag);
+            }
         }
 
         RestRemoteClient restClient = null;

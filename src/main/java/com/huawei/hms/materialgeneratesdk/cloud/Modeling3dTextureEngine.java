@@ -190,6 +190,14 @@ public class Modeling3dTextureEngine {
      */
     private void startDownloadWork(final String taskId, DownloadTaskContent downloadTaskContent) {
         final DownloadInfo eventBaseInfo = downloadTaskContent.getDownloadInfo();
+        // As for uploads, an ID that already owns a worker is refused with 1298 and only its
+        // download flag is reset.
+        if (changeThreadMap.containsKey(taskId)) {
+            SmartLog.e(TAG, "Engine Error");
+            callDownloadBackAndPostEvent(taskId, downloadListener, 1298, eventBaseInfo);
+            releaseDownloadTaskID(taskId);
+            return;
+        }
         // Rejects when ten workers exist, or when the counter shows fewer free slots than the map
         // implies. For example, with 3 workers and a counter of 6, 10 - 3 = 7 > 6, so the task is
         // refused.
@@ -372,13 +380,14 @@ public class Modeling3dTextureEngine {
 
         // A second download of an ID whose download is in flight is refused with 1223, and the
         // existing flag is left set.
-        if (taskMap.containsKey(taskId)) {
-            if (taskMap.get(taskId).getDownloadStatus() == 1) {
+        TaskUADStatus idStatus = taskMap.get(taskId);
+        if (idStatus != null) {
+            if (idStatus.getDownloadStatus() == 1) {
                 callDownloadBackAndPostEvent(taskId, downloadListener,
                         1223, downloadInfo);
                 return;
             } else {
-                taskMap.get(taskId).setDownloadStatus(1);
+                idStatus.setDownloadStatus(1);
             }
         } else {
             TaskUADStatus taskStatus = new TaskUADStatus();
@@ -434,13 +443,14 @@ public class Modeling3dTextureEngine {
 
         UploadTaskContent uploadTaskContent = new UploadTaskContent(taskId, path, uploadFileInfo);
         // The same duplicate rule as downloads, keyed on the upload flag.
-        if (taskMap.containsKey(taskId)) {
-            if (taskMap.get(taskId).getUploadStatus() == 1) {
+        TaskUADStatus idStatus = taskMap.get(taskId);
+        if (idStatus != null) {
+            if (idStatus.getUploadStatus() == 1) {
                 callUploadBackAndPostEvent(taskId, uploadListener, 1223,
                         uploadFileInfo);
                 return;
             } else {
-                taskMap.get(taskId).setUploadStatus(1);
+                idStatus.setUploadStatus(1);
             }
         } else {
             TaskUADStatus taskStatus = new TaskUADStatus(1,
@@ -521,7 +531,7 @@ public class Modeling3dTextureEngine {
         if (changeThreadMap != null) {
             for (Map.Entry<String, WorkHandler> entry : changeThreadMap.entrySet()) {
                 if (entry != null && entry.getValue() != null) {
-                    WorkHandler workHandler = changeThreadMap.get(entry.getKey());
+                    WorkHandler workHandler = entry.getValue();
                     workHandler.cancel();
                     updateTaskStatus(entry.getKey(), 0);
                     workHandler.clearFile();
@@ -714,7 +724,7 @@ public class Modeling3dTextureEngine {
             return;
         }
 
-        taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskId);
+        TaskInfoDb taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskId);
         if (taskInfoDb == null) {
             taskInfoDb = new TaskInfoDb();
             taskInfoDb.setTaskId(taskId);

@@ -77,12 +77,13 @@ public class Modeling3dTextureTaskUtils {
         Modeling3dTextureQueryResult queryTaskResult = new Modeling3dTextureQueryResult();
         queryTaskResult.setTaskId(taskId);
         TextureQueryResp queryResp = queryWork.querySingleTask();
-        if (queryWork.checkQueryResp(queryResp)) {
+        if (queryWork.checkQueryResp(queryResp) && queryResp.getData().getTaskStatus() != null) {
             queryTaskResult.setStatus(queryResp.getData().getTaskStatus());
             queryTaskResult.setRetCode(0);
             queryTaskResult.setRetMessage(Modeling3dTextureErrorsMessage.getMsg(0));
         } else {
-            int errorCode = ResponseUtils.retCodeToErrorCode(queryResp.getRetCode());
+            // Data without a status is a service error, as in QueryWork.downloadQuery.
+            int errorCode = queryResp.getData() != null ? 1206 : ResponseUtils.retCodeToErrorCode(queryResp.getRetCode());
             queryTaskResult.setRetCode(errorCode);
             queryTaskResult.setRetMessage(Modeling3dTextureErrorsMessage.getMsg(errorCode));
         }

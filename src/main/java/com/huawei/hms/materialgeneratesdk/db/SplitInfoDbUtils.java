@@ -17,7 +17,7 @@ public class SplitInfoDbUtils {
 
     private static final String NULL_STR = "null";
 
-    private static final String TAG = TaskInfoDbUtils.class.getSimpleName();
+    private static final String TAG = SplitInfoDbUtils.class.getSimpleName();
 
     private static final String SELECT_EQUAL = "=?";
 

@@ -305,11 +305,12 @@ public class RemoteClient {
         // No entry, or an entry without a call, means there is nothing running to cancel, so
         // nothing happens.
         if (callCancelFlag != null && callCancelFlag.getCall() != null) {
-            callCancelFlag.getCall().cancel();
-            SmartLog.i(TAG, "The upload request is canceled");
+            // The flag is set before the cancel, so uploadFile finds it when execute fails at once.
             // The entry stays in the map. uploadFile reads this flag when execute yields no
             // response, returns 99 for the cancellation, and removes the entry.
             callCancelFlag.setCancelFlag(true);
+            callCancelFlag.getCall().cancel();
+            SmartLog.i(TAG, "The upload request is canceled");
         }
     }
 

@@ -19,6 +19,7 @@ import com.huawei.hms.materialgeneratesdk.works.PreviewUrlWork;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -40,6 +41,8 @@ public class LoadingActivity extends Activity {
     private String taskId = "";
 
     private Observable<String> observable;
+
+    private Disposable disposable;
 
     /**
      * Runs on an io thread once per URL. A result of 0 opens WebActivity with this activity's
@@ -89,7 +92,7 @@ public class LoadingActivity extends Activity {
         ResultUrl model = gson.fromJson(data.getResultUrl(), ResultUrl.class);
         ResultUrl html = gson.fromJson(data.getHtmlUrl(), ResultUrl.class);
         // Both URLs are required. 1206 is reported if either is missing.
-        if (html.getUrl() == null || model.getUrl() == null) {
+        if (html == null || model == null || html.getUrl() == null || model.getUrl() == null) {
             previewCallBackAndPostEvent(mbaseInfo, 1206);
             return;
         }
@@ -104,7 +107,7 @@ public class LoadingActivity extends Activity {
         // The html URL is emitted first. observeOn delivers both to one io worker in order, so the
         // downloads run one after the other.
         observable = Observable.just(html.getUrl(), model.getUrl());
-        observable.observeOn(Schedulers.io()).subscribe(url -> downloadAndOpen(model, url));
+        disposable = observable.observeOn(Schedulers.io()).subscribe(url -> downloadAndOpen(model, url));
     }
 
     public static void initParameters(Modeling3dTexturePreviewListener listener, EventBaseInfo baseInfo) {
@@ -148,8 +151,8 @@ public class LoadingActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 

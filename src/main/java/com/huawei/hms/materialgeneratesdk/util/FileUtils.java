@@ -402,8 +402,9 @@ public final class FileUtils {
                 listener.onDownloadProgress(taskId, progress, null);
             }
             // The integer percent must be exactly 100. 2999 of 3000 bytes gives 99, and 3030 of
-            // 3000 gives 101; both report error 1227 and delete the file.
-            if ((int)((read * 100) / total) != 100) {
+            // 3000 gives 101; both report error 1227 and delete the file. An unknown or zero length
+            // is not checked.
+            if (total > 0 && (int)((read * 100) / total) != 100) {
                 downloadErrorCallBack(listener, successListener, currentTaskInfo, 1227);
                 deleteQuietly(file);
                 return;
@@ -502,7 +503,8 @@ public final class FileUtils {
 
             }
             // 判断下载任务是否完成，完成后进行解压
-            if ((int)((size * 100) / total) == 100) {
+            // An unknown or zero length counts as whole once the stream has ended.
+            if (total <= 0 || (int)((size * 100) / total) == 100) {
                 String unZipFileLocalPath = file.getParent();
                 File[] files = new File(unZipFileLocalPath).listFiles();
                 if(files ==null){

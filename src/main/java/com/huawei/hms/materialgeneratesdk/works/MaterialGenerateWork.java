@@ -41,7 +41,7 @@ public class MaterialGenerateWork extends BaseWork {
 
         String retCode = materialGenerateResponse.getRetCode();
         // A retCode of "0" means success. Any other value is passed to ResponseUtils for mapping.
-        if (retCode.equals(String.valueOf(0))) {
+        if (String.valueOf(0).equals(retCode)) {
             // decode each returned image and write it into the save path
             String[] base64Str = materialGenerateResponse.getData().getImages();
             String savePath = taskFileInfo.getFileSavePath();
@@ -74,13 +74,13 @@ public class MaterialGenerateWork extends BaseWork {
         SmartLog.i(TAG, "MaterialGenerate filePath  " + srcFilePath + "  fileSavePath  " + dstPath);
         File srcFile = new File(srcFilePath);
 
-        if (!srcFile.isFile()) {
-            SmartLog.e(TAG, "Not a file");
-            return 1200;
-        }
         if (!srcFile.exists()) {
             SmartLog.e(TAG, "MaterialGenerate filePath not exist");
             return 1213;
+        }
+        if (!srcFile.isFile()) {
+            SmartLog.e(TAG, "Not a file");
+            return 1200;
         }
         if (!FileUtils.createOrExistsDir(new File(dstPath))) {
             SmartLog.e(TAG, "File is not exist");

@@ -113,8 +113,9 @@ public class QueryWork extends BaseWork {
         SmartLog.i(TAG, "QueryWork Start");
         TextureQueryResp textureQueryResp = querySingleTask();
         if(checkQueryResp(textureQueryResp)) {
-            // Returns the raw task status, or -1 when the response has no data.
-            return textureQueryResp.getData().getTaskStatus();
+            // Returns the raw task status, or -1 when the response has no data or no status.
+            Integer taskStatus = textureQueryResp.getData().getTaskStatus();
+            return taskStatus == null ? -1 : taskStatus;
         } else {
             return -1;
         }

@@ -49,6 +49,8 @@ public class SplitWork extends BaseWork {
                     // third stops the loop.
                     if (randomAccessFileIn.getFilePointer() <= bufLen) {
                         if (taskFileInfo.isStop()) {
+                            randomAccessFileIn.close();
+                            randomAccessFileOut.close();
                             return -2L;
                         }
                         randomAccessFileOut.write(buffer, 0, len);

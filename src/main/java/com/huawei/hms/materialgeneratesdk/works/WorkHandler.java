@@ -24,6 +24,7 @@ import com.huawei.hms.materialgeneratesdk.util.ResponseUtils;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -299,17 +300,17 @@ public class WorkHandler extends Handler {
         String filePath = uploadTaskContent.getFilePath();
         UploadFileInfo uploadFileInfo = uploadTaskContent.getUploadFileInfo();
 
-        taskFileInfo.setTaskId(taskId);
-        taskFileInfo.setFilePath(filePath);
-        taskFileInfo.setTaskStatus(1);
-        taskFileInfo.setUploadFileInfo(uploadFileInfo);
-
         // A second start while a chain is running reports 1224 through the upload listeners and
-        // posts the upload event.
+        // posts the upload event, leaving the running chain's task fields alone.
         if (isProcessing) {
             callBackUploadFailMessage(taskId, 1224, uploadFileInfo);
             return;
         }
+
+        taskFileInfo.setTaskId(taskId);
+        taskFileInfo.setFilePath(filePath);
+        taskFileInfo.setTaskStatus(1);
+        taskFileInfo.setUploadFileInfo(uploadFileInfo);
         if (taskFileInfo.isStop()) {
             return;
         }
@@ -333,14 +334,14 @@ public class WorkHandler extends Handler {
         String fileSavePath = downloadTaskContent.getFileSavePath();
         DownloadInfo downloadInfo = downloadTaskContent.getDownloadInfo();
 
-        taskFileInfo.setTaskId(taskId);
-        taskFileInfo.setFileSavePath(fileSavePath);
-        taskFileInfo.setDownloadInfo(downloadInfo);
-
         if (isProcessing) {
             callBackDownloadFailMessage(taskId, 1227, downloadInfo);
             return;
         }
+
+        taskFileInfo.setTaskId(taskId);
+        taskFileInfo.setFileSavePath(fileSavePath);
+        taskFileInfo.setDownloadInfo(downloadInfo);
 
         if (taskFileInfo.isStop()) {
             return;
@@ -418,7 +419,9 @@ public class WorkHandler extends Handler {
 
             // future.get() blocks the caller until the remote block delete returns. Any nonzero
             // code or exception is reported as 1231.
-            Future<Integer> future = Executors.newSingleThreadExecutor().submit(this::deleteCurrentTaskBlock);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Future<Integer> future = executor.submit(this::deleteCurrentTaskBlock);
+            executor.shutdown();
             try {
                 int remoteDeleteRet = future.get();
                 SmartLog.e(TAG, "remote delete file ret--->" + remoteDeleteRet);

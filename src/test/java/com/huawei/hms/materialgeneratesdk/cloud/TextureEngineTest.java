@@ -2,19 +2,30 @@ package com.huawei.hms.materialgeneratesdk.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 
 import com.huawei.hms.materialgeneratesdk.MaterialGenApplication;
 import com.huawei.hms.materialgeneratesdk.R;
+import com.huawei.hms.materialgeneratesdk.client.RestClientManager;
+import com.huawei.hms.materialgeneratesdk.cloud.rebody.UploadTaskContent;
+import com.huawei.hms.materialgeneratesdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.materialgeneratesdk.ui.LoadingActivity;
 import com.huawei.hms.materialgeneratesdk.ui.WebActivity;
+import com.huawei.hms.materialgeneratesdk.util.DownLoadUrlUtils;
+import com.huawei.hms.materialgeneratesdk.works.WorkHandler;
 import com.privebex.stubs.CloudFixture;
 import com.privebex.stubs.Modeling3dCloudServer;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextureEngineTest {
@@ -42,10 +60,18 @@ public class TextureEngineTest {
     /** What one upload, download or preview reported. */
     static class Outcome implements Modeling3dTextureUploadListener, Modeling3dTextureDownloadListener,
             Modeling3dTexturePreviewListener {
-        final CountDownLatch done = new CountDownLatch(1);
+        final CountDownLatch done;
         final List<Double> progress = new ArrayList<>();
         volatile boolean result;
         volatile int errorCode;
+
+        Outcome() {
+            this(1);
+        }
+
+        Outcome(int outcomes) {
+            done = new CountDownLatch(outcomes);
+        }
 
         @Override
         public void onUploadProgress(String taskId, double value, Object ext) {
@@ -154,6 +180,49 @@ public class TextureEngineTest {
     }
 
     @Test
+    public void aSecondStartLeavesTheRunningChainAlone() throws Exception {
+        String first = newTask();
+        String second = newTask();
+        HandlerThread thread = new HandlerThread("two starts");
+        thread.start();
+        WorkHandler handler = new WorkHandler(thread.getLooper());
+        Outcome outcome = new Outcome(2);
+        handler.setTextureUploadListener(outcome);
+        CountDownLatch hold = new CountDownLatch(1);
+        handler.post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        for (String taskId : new String[] {first, second}) {
+            handler.sendMessage(handler.obtainMessage(1,
+                    new UploadTaskContent(taskId, photos("photos_" + taskId, 2, 1024).getPath(), new UploadFileInfo())));
+        }
+        hold.countDown();
+        outcome.await();
+        thread.quitSafely();
+        assertEquals(1224, outcome.errorCode);
+        assertEquals(Modeling3dCloudServer.COMPLETED, server.task(first).status);
+        assertEquals(Modeling3dCloudServer.INITED, server.task(second).status);
+    }
+
+    @Test
+    public void aDownloadOfATaskStillUploadingIsRefused() throws Exception {
+        String taskId = newTask();
+        Outcome uploaded = new Outcome();
+        engine.setTextureUploadListener(uploaded);
+        engine.asyncUploadFile(taskId, photos("photos", 5, 1024).getPath());
+        Outcome download = new Outcome();
+        engine.setTextureDownloadListener(download);
+        engine.asyncDownloadTexture(taskId, new File(app.getFilesDir(), "early").getPath());
+        assertEquals(1298, download.await().errorCode);
+        assertTrue(uploaded.await().result);
+        assertEquals(Modeling3dCloudServer.COMPLETED, server.task(taskId).status);
+    }
+
+    @Test
     public void cancelUploadStopsIt() throws Exception {
         String taskId = newTask();
         Outcome outcome = new Outcome();
@@ -238,6 +307,61 @@ public class TextureEngineTest {
         Robolectric.buildActivity(LoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         CloudFixture.awaitOnMainLooper(() -> missing.done.getCount() == 0);
         assertEquals(1204, missing.errorCode);
+    }
+
+    @Test
+    public void backOnThePreviewStopsItsDownloads() throws Exception {
+        String taskId = generatedTask();
+        TestScheduler io = new TestScheduler(true);
+        CountDownLatch scheduled = new CountDownLatch(1);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setScheduleHandler(run -> {
+            scheduled.countDown();
+            return run;
+        });
+        try {
+            Outcome outcome = new Outcome();
+            engine.previewTexture(taskId, app, outcome);
+            LoadingActivity loader = Robolectric.buildActivity(LoadingActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(scheduled.await(30, TimeUnit.SECONDS));
+            loader.onBackPressed();
+            io.triggerActions();
+            assertEquals(1, outcome.done.getCount());
+            assertFalse(new File(app.getCacheDir(), "index.html").exists());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void previewDownloadsWithoutTimeoutsAndOfUnknownLength() throws Exception {
+        String base = server.url().substring(0, server.url().length() - 1);
+        RestClientManager clients = RestClientManager.getInstance();
+        assertNotSame(clients.getSimpleRestClient(base, true), clients.getSimpleRestClient(base, false));
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(zip.toByteArray());
+            }
+        });
+        chunked.start();
+        try {
+            File folder = new File(app.getCacheDir(), "chunked");
+            folder.mkdirs();
+            String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/model.zip";
+            assertEquals(0, new DownLoadUrlUtils().downloadFile(url, new File(folder, "model.zip").getPath(), 1));
+            assertTrue(new File(folder, "index.html").isFile());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
