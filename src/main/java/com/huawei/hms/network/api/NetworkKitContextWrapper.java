@@ -40,6 +40,10 @@ public class NetworkKitContextWrapper extends ContextWrapper {
         if (paths != null && paths.length > 0) {
             this.packageInfo =
                 getBaseContext().getPackageManager().getPackageArchiveInfo(paths[0], PackageManager.GET_META_DATA);
+            // An archive the package manager cannot parse gives no package info, and so no resources.
+            if (this.packageInfo == null) {
+                return null;
+            }
             ApplicationInfo appInfo = this.packageInfo.applicationInfo;
             // getResourcesForApplication loads assets from sourceDir and the split directories.
             // They are pointed at the archive on disk here, because it is not an installed
@@ -71,7 +75,8 @@ public class NetworkKitContextWrapper extends ContextWrapper {
 
     @Override
     public String getPackageName() {
-        return this.packageInfo.packageName;
+        // Falls back to the host package when no archive was read.
+        return this.packageInfo == null ? super.getPackageName() : this.packageInfo.packageName;
     }
 
     @Override

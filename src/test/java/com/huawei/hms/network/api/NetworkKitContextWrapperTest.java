@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkKitContextWrapperTest {
@@ -32,5 +33,16 @@ public class NetworkKitContextWrapperTest {
         assertSame(app.getClassLoader(), classLoader.getParent());
         assertSame(NetworkKitContextWrapper.class, classLoader.loadClass(NetworkKitContextWrapper.class.getName()));
         assertTrue(app.getResources() != context.getResources());
+    }
+
+    @Test
+    public void withoutAReadableArchiveFallsBackToTheHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File notAnApk = File.createTempFile("module", ".apk");
+        Files.writeString(notAnApk.toPath(), "not an archive");
+        NetworkKitContextWrapper unreadable = new NetworkKitContextWrapper(app, new String[] {notAnApk.getPath()});
+        assertSame(app.getResources(), unreadable.getResources());
+        assertEquals(app.getPackageName(), unreadable.getPackageName());
+        assertEquals(app.getPackageName(), new NetworkKitContextWrapper(app, null).getPackageName());
     }
 }

@@ -29,7 +29,8 @@ public class BridgeActivity extends Activity {
         requestWindowFeature(1);
         Intent intent = null;
         try {
-            // Any error reading the extra leaves intent null, and then nothing is started.
+            // Any error reading the extra leaves intent null, and then nothing is started and the bridge
+        // closes.
             intent = (Intent) getIntent().getParcelableExtra("module_download_activity");
         } catch (Exception e) {
             Logger2.info(TAG, "startModuleDownloadActivity failed");
@@ -51,7 +52,10 @@ public class BridgeActivity extends Activity {
                 startActivityForResult(intent, 2084);
             } else {
                 Logger2.info(TAG, "startModuleDownloadActivity failed");
+                finish();
             }
+        } else {
+            finish();
         }
     }
 
