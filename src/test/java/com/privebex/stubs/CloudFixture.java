@@ -1,23 +1,33 @@
 package com.privebex.stubs;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructSetting;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadListener;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadResult;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -81,6 +91,43 @@ public final class CloudFixture {
             throw new AssertionError("upload of " + taskId + " did not finish");
         }
         return taskId;
+    }
+
+    /**
+     * Starts a loopback server that answers every request with a zip of one entry, sent chunked, so
+     * that its length is unknown to the client. The caller stops it.
+     */
+    public static HttpServer chunkedZipServer(String entryName, byte[] entry) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(entryName));
+            out.write(entry);
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(zip.toByteArray());
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** Sends the messages to handler so that it takes none of them before the last is queued. */
+    public static void sendTogether(Handler handler, Message... messages) {
+        CountDownLatch hold = new CountDownLatch(1);
+        handler.post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        for (Message message : messages) {
+            handler.sendMessage(message);
+        }
+        hold.countDown();
     }
 
     /** Runs the main looper until done holds, for at most 30 s. */

@@ -62,8 +62,7 @@ public final class RestClientContext {
         String versionName = getMetadata(applicationContext,
                 MODELING3D_VERSION_KEY, "1.3.0.300");
         if (TextUtils.isEmpty(versionName)) {
-            versionName = getMetadata(applicationContext,
-                    MODELING3D_VERSION_KEY, "UNKNOWN");
+            versionName = "UNKNOWN";
         }
         return versionName;
     }

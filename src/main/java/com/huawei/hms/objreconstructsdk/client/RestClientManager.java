@@ -21,13 +21,15 @@ public class RestClientManager {
 
     /**
      * Only clients built with isTimeOut true and not null are cached. The key is the provider
-     * class name plus baseUrl, and isTimeOut is not part of it, so a cached client is returned for
-     * either flag.
+     * class name plus baseUrl, and only a call with isTimeOut true is served from the cache; the
+     * lookup takes the map lock.
      */
     private RestRemoteClient getRestClient(AbstractRestClientProvider restClientProvider, String baseUrl, boolean isTimeOut) {
         String tag = restClientProvider.getClass().getName() + "." + baseUrl;
-        if (REST_CLIENT_MAP.containsKey(tag)) {
-            return REST_CLIENT_MAP.get(tag);
+        synchronized (REST_CLIENT_MAP) {
+            if (isTimeOut && REST_CLIENT_MAP.containsKey(tag)) {
+                return REST_CLIENT_MAP.get(tag);
+            }
         }
         try {
             RestRemoteClient client = restClientProvider.getRestClient(baseUrl, isTimeOut);

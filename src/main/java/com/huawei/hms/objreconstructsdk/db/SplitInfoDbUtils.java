@@ -114,12 +114,13 @@ public class SplitInfoDbUtils {
 
 
 
-    private static boolean isExisted(String taskId) {
+    private static boolean isExisted(String taskId, int blockNo) {
         if (!isValiable(taskId)) {
             return false;
         }
-        String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL;
-        String[] selectionArgs = {taskId};
+        String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL
+                + " and " + DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_BLOCK_NO + SELECT_EQUAL;
+        String[] selectionArgs = {taskId, String.valueOf(blockNo)};
         Cursor cursor = null;
         try {
             cursor = DatabaseUtils.getDatabase().query(DatabaseConstants.Magic3dReconstructSplitFileTable.TABLE_NAME, null, selection, selectionArgs, null, null, null);
@@ -181,20 +182,21 @@ public class SplitInfoDbUtils {
     }
 
     /**
-     * Keyed by taskId alone. If no row has this taskId it inserts; otherwise these values go to
-     * every block row of the task, block_no and block_path included.
+     * Keyed by taskId and block_no. If the task has no row for this block it inserts; otherwise
+     * these values go to that block's row.
      */
     public static long updateSplitFile(SplitInfoDb item) {
         // Only null is checked here. isExisted then validates the taskId and the database.
         if (item == null) {
             return -1;
         }
-        if (!isExisted(item.getTaskId())) {
+        if (!isExisted(item.getTaskId(), item.getBlockNo())) {
             return  insertSplitFile(item);
         }
         ContentValues values = getValues(item);
-        String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL;
-        String[] selectionArgs = {item.getTaskId()};
+        String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL
+                + " and " + DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_BLOCK_NO + SELECT_EQUAL;
+        String[] selectionArgs = {item.getTaskId(), String.valueOf(item.getBlockNo())};
         return DatabaseUtils.getDatabase().updateWithOnConflict(DatabaseConstants.Magic3dReconstructSplitFileTable.TABLE_NAME, values,
                 selection, selectionArgs, SQLiteDatabase.CONFLICT_IGNORE);
     }

@@ -866,7 +866,7 @@ public class RemoteClient {
      */
     public ReconstructUploadResponse endUpload(ReconstructUploadRequest endUploadRequest) {
         ReconstructUploadResponse baseCheckEndUploadResponse = requestBaseCheck();
-        if (baseCheckEndUploadResponse == null) {
+        if (baseCheckEndUploadResponse.getRetCode() != null) {
             return baseCheckEndUploadResponse;
         }
         Response<String> response = null;

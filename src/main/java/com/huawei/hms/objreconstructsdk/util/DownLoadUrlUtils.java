@@ -42,8 +42,9 @@ public class DownLoadUrlUtils {
                     .create(RemoteRequestService.class);
         }
         File path = new File(filePath);
-        // Returns without telling the listener if the file cannot be created.
+        // Tells the listener of the failure if the file cannot be created.
         if (!FileUtils.createOrExistsFile(path)) {
+            netWorkDealListener.onFailure("onFailed");
             return;
         }
         //call对象 RemoteRequestService接口 downloadFile方法

@@ -394,7 +394,8 @@ public final class FileUtils {
                 if (readSize == -1) {
                     SmartLog.i(TAG, "DownloadTask has success!!!");
                     taskFileInfo.setTaskStatus(10);
-                    int mod = (int) (downloadedSize * 100L / fileSize);
+                    // An unknown or zero length counts as whole once the stream has ended.
+                    int mod = fileSize <= 0 ? 100 : (int) (downloadedSize * 100L / fileSize);
                     if (mod == 100 && !taskFileInfo.isStop()) {
                         ZipUtil.unZipNew(destFile.getCanonicalPath(), destFile.getParent(), 200 * 1024 * 1024L, 30,
                                 true);
@@ -521,13 +522,15 @@ public final class FileUtils {
                 }
                 output.write(buffer, 0, readSize);
                 downloadedSize += readSize;
-                if (type == 1) {
+                // An unknown or zero length gives no percentage.
+                if (type == 1 && fileSize > 0) {
                     listener.onProgress((int) (((int) (100 * downloadedSize / fileSize)) * 0.93) + 1);
                 } else {
                     listener.onProgress(1);
                 }
             }
-            int mod = (int) (downloadedSize * 100L / fileSize);
+            // An unknown or zero length counts as whole once the stream has ended.
+            int mod = fileSize <= 0 ? 100 : (int) (downloadedSize * 100L / fileSize);
             if (mod == 100) {
                 ZipUtil.unZipNew(destFile.getCanonicalPath(), destFile.getParent(), 200 * 1024 * 1024L, 30,
                     true);
@@ -580,7 +583,7 @@ public final class FileUtils {
     public static boolean zipFile(File resFile, File zipFile, String comment) throws IOException {
         if (resFile != null && zipFile != null) {
             try (ZipOutputStream zipOUt = new ZipOutputStream(new FileOutputStream(zipFile))) {
-                return zipFile(resFile, zipOUt, comment);
+                return zipFile(resFile, zipOUt, comment, null);
             }
         } else {
             return false;
@@ -593,28 +596,30 @@ public final class FileUtils {
      * @param resFile   待压缩的文件路径
      * @param zipOut    压缩文件流
      * @param comment   压缩文件的备注
+     * @param parentPath the path of resFile's folder inside the archive, null for the file or folder zipped
      * @return  是否成功
      * @throws IOException 异常
      */
-    private static boolean zipFile(File resFile, ZipOutputStream zipOut, String comment) throws IOException {
+    private static boolean zipFile(File resFile, ZipOutputStream zipOut, String comment, String parentPath) throws IOException {
+        String entryName = parentPath == null ? resFile.getName() : parentPath + resFile.getName();
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
             if (fileList != null && fileList.length > 0) {
 
                 for (File file : fileList) {
-                    if (!zipFile(file, zipOut, comment)) {
+                    if (!zipFile(file, zipOut, comment, parentPath == null ? "" : entryName + "/")) {
                         return false;
                     }
                 }
             } else {
-                ZipEntry entry = new ZipEntry(resFile.getName() + "/");
+                ZipEntry entry = new ZipEntry(entryName + "/");
                 entry.setComment(comment);
                 zipOut.putNextEntry(entry);
                 zipOut.closeEntry();
             }
         } else {
             try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(resFile))) {
-                ZipEntry entry = new ZipEntry(resFile.getName());
+                ZipEntry entry = new ZipEntry(entryName);
                 entry.setComment(comment);
                 zipOut.putNextEntry(entry);
                 byte[] buffer = new byte[BUFFER_LEN];

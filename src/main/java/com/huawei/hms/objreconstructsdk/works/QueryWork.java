@@ -103,9 +103,10 @@ public class QueryWork extends BaseWork {
         SmartLog.i(TAG, "Begin to query status!");
 
         Modeling3dReconstructQueryResult queryResult = new Modeling3dReconstructQueryResult();
-        queryResult.setTaskId(taskId);
 
         ReconstructQueryResp queryResp = querySingleTask();
+        // Set after querySingleTask, which may take the id from taskFileInfo.
+        queryResult.setTaskId(taskId);
         ReconstructQueryMeta queryData = queryResp.getData();
 
         if (null != queryResp.getRetCode() && queryResp.getRetCode().equals("0") && null != queryData) {

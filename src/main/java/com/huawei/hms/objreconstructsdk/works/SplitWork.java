@@ -67,6 +67,8 @@ public class SplitWork extends BaseWork {
                         break;
                     }
                     if (taskFileInfo.isStop()) {
+                        raf.close();
+                        rost.close();
                         return -2;
                     }
 

@@ -225,17 +225,17 @@ public class WorkHandler extends Handler {
             return;
         }
 
-        taskFileInfo.setTaskId(taskId);
-        taskFileInfo.setFilePath(filePath);
-        taskFileInfo.setTaskStatus(1);
-        taskFileInfo.setUploadFileInfo(uploadFileInfo);
-
         // A second start while a task is running is reported as 1106 through the upload listeners,
-        // and no step is queued.
+        // and no step is queued; the running task's fields stay as they are.
         if (isProcessing) {
             callBackFailMessage(taskId, 1106, uploadFileInfo);
             return;
         }
+
+        taskFileInfo.setTaskId(taskId);
+        taskFileInfo.setFilePath(filePath);
+        taskFileInfo.setTaskStatus(1);
+        taskFileInfo.setUploadFileInfo(uploadFileInfo);
 
         if (!taskFileInfo.isStop()) {
             isProcessing = true;
@@ -256,17 +256,17 @@ public class WorkHandler extends Handler {
             return;
         }
 
-        taskFileInfo.setTaskId(taskId);
-        taskFileInfo.setFileSavePath(filePath);
-        taskFileInfo.setTaskStatus(7);
-        taskFileInfo.setDownloadInfo(downloadInfo);
-        taskFileInfo.setDownloadConfig(downloadConfig);
-
         // A second download start while busy is reported as 1109 through the download listeners.
         if (isProcessing) {
             callBackDownloadFailMessage(taskId, 1109, downloadInfo);
             return;
         }
+
+        taskFileInfo.setTaskId(taskId);
+        taskFileInfo.setFileSavePath(filePath);
+        taskFileInfo.setTaskStatus(7);
+        taskFileInfo.setDownloadInfo(downloadInfo);
+        taskFileInfo.setDownloadConfig(downloadConfig);
 
         if (!taskFileInfo.isStop()) {
             isProcessing = true;

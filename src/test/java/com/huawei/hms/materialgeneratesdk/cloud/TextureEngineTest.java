@@ -35,18 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextureEngineTest {
@@ -188,19 +182,9 @@ public class TextureEngineTest {
         WorkHandler handler = new WorkHandler(thread.getLooper());
         Outcome outcome = new Outcome(2);
         handler.setTextureUploadListener(outcome);
-        CountDownLatch hold = new CountDownLatch(1);
-        handler.post(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        for (String taskId : new String[] {first, second}) {
-            handler.sendMessage(handler.obtainMessage(1,
-                    new UploadTaskContent(taskId, photos("photos_" + taskId, 2, 1024).getPath(), new UploadFileInfo())));
-        }
-        hold.countDown();
+        CloudFixture.sendTogether(handler,
+                handler.obtainMessage(1, new UploadTaskContent(first, photos("first", 2, 1024).getPath(), new UploadFileInfo())),
+                handler.obtainMessage(1, new UploadTaskContent(second, photos("second", 2, 1024).getPath(), new UploadFileInfo())));
         outcome.await();
         thread.quitSafely();
         assertEquals(1224, outcome.errorCode);
@@ -340,19 +324,7 @@ public class TextureEngineTest {
         RestClientManager clients = RestClientManager.getInstance();
         assertNotSame(clients.getSimpleRestClient(base, true), clients.getSimpleRestClient(base, false));
 
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("<html></html>".getBytes(StandardCharsets.UTF_8));
-        }
-        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        chunked.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(zip.toByteArray());
-            }
-        });
-        chunked.start();
+        HttpServer chunked = CloudFixture.chunkedZipServer("index.html", "<html></html>".getBytes(StandardCharsets.UTF_8));
         try {
             File folder = new File(app.getCacheDir(), "chunked");
             folder.mkdirs();

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.HandlerThread;
 
 import com.huawei.hms.objreconstructsdk.ReconstructApplication;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.UploadTaskContent;
+import com.huawei.hms.objreconstructsdk.common.ha.info.UploadFileInfo;
+import com.huawei.hms.objreconstructsdk.db.SplitInfoDb;
+import com.huawei.hms.objreconstructsdk.db.SplitInfoDbUtils;
+import com.huawei.hms.objreconstructsdk.works.WorkHandler;
 import com.privebex.stubs.CloudFixture;
 import com.privebex.stubs.Modeling3dCloudServer;
 
@@ -33,10 +39,18 @@ public class ReconstructEngineTest {
 
     /** What one upload or download reported. */
     static class Outcome implements Modeling3dReconstructUploadListener, Modeling3dReconstructDownloadListener {
-        final CountDownLatch done = new CountDownLatch(1);
+        final CountDownLatch done;
         final List<Double> progress = new ArrayList<>();
         volatile Object result;
         volatile int errorCode;
+
+        Outcome() {
+            this(1);
+        }
+
+        Outcome(int outcomes) {
+            done = new CountDownLatch(outcomes);
+        }
 
         @Override
         public void onUploadProgress(String taskId, double value, Object ext) {
@@ -165,6 +179,42 @@ public class ReconstructEngineTest {
         String taskId = newTask(0);
         assertEquals(1103, upload(taskId, new File(cache, "missing")).errorCode);
         assertEquals(Modeling3dCloudServer.INITED, server.task(taskId).status);
+    }
+
+    @Test
+    public void aSecondStartLeavesTheRunningUploadAlone() throws Exception {
+        String first = newTask(0);
+        String second = newTask(0);
+        HandlerThread thread = new HandlerThread("two starts");
+        thread.start();
+        WorkHandler handler = new WorkHandler(thread.getLooper());
+        Outcome outcome = new Outcome(2);
+        handler.setReconstructUploadListener(outcome);
+        File cache = app.getCacheDir();
+        CloudFixture.sendTogether(handler,
+                handler.obtainMessage(1, new UploadTaskContent(first,
+                        CloudFixture.photos(new File(cache, "first"), 20, 1280, 720, "jpg").getPath(), new UploadFileInfo())),
+                handler.obtainMessage(1, new UploadTaskContent(second,
+                        CloudFixture.photos(new File(cache, "second"), 20, 1280, 720, "jpg").getPath(), new UploadFileInfo())));
+        outcome.await();
+        thread.quitSafely();
+        assertEquals(1106, outcome.errorCode);
+        assertEquals(Modeling3dCloudServer.COMPLETED, server.task(first).status);
+        assertEquals(Modeling3dCloudServer.INITED, server.task(second).status);
+    }
+
+    @Test
+    public void splitRecordsKeepARowPerBlock() {
+        SplitInfoDbUtils.updateSplitFile(new SplitInfoDb("temp.zip", "42", 1, "temp_1.zip"));
+        SplitInfoDbUtils.updateSplitFile(new SplitInfoDb("temp.zip", "42", 2, "temp_2.zip"));
+        assertEquals(2, SplitInfoDbUtils.getUnUploadFiles("42").size());
+        SplitInfoDb uploaded = new SplitInfoDb("temp.zip", "42", 1, "temp_1.zip");
+        uploaded.setStatus(1);
+        SplitInfoDbUtils.updateSplitFile(uploaded);
+        List<SplitInfoDb> left = SplitInfoDbUtils.getUnUploadFiles("42");
+        assertEquals(1, left.size());
+        assertEquals("temp_2.zip", left.get(0).getSplitPath());
+        SplitInfoDbUtils.deleteByTaskId("42");
     }
 
     @Test

@@ -90,16 +90,14 @@ public class HianalyticsLogProvider {
             return false;
         }
 
-        // The flag is set before executeInitialize. If that call returns false, later calls still
-        // skip initialization.
-        haSdkInited = true;
-
         if (HaServiceUrl != null && !HaServiceUrl.isEmpty()) {
             List<String> urlList = new ArrayList<>();
 
             urlList.add(HaServiceUrl);
 
             ret = HianalyticsLogExecutor.INSTANCE.executeInitialize(context, urlList);
+            // Only a successful initialization is skipped later; a failed one is tried again.
+            haSdkInited = ret;
 
             return ret;
         } else {

@@ -79,13 +79,11 @@ public class PreviewModelActivity extends Activity {
                     .toString());
 
                 // These are exact matches. The surface and native renderer are built only when
-                // exactly 95 is reported, and the progress views are hidden only at 100.
+                // exactly 95 is reported, and the progress views are hidden and the result reported,
+                // once, only at 100.
                 if (length == 95) {
                     if (isActivityEnable()) {
                         initUi(listener);
-                    }
-                    if (mListener != null) {
-                        mListener.onResult(taskId, null);
                     }
                 } else if (length == 100) {
                     progressBar.setVisibility(View.GONE);
@@ -120,6 +118,10 @@ public class PreviewModelActivity extends Activity {
     protected void onResume() {
         super.onResume();
         JniInterface.onResume(mNativeApplication, getApplicationContext());
+        // Undoes onPause's unregistering; the first registration is made by initUi.
+        if (mDisplayRotationManager != null) {
+            mDisplayRotationManager.registerDisplayListener();
+        }
     }
 
     @Override

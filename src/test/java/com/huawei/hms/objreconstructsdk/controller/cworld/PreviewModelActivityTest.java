@@ -2,6 +2,7 @@ package com.huawei.hms.objreconstructsdk.controller.cworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.hms.objreconstruct.R;
 import com.huawei.hms.objreconstructsdk.ReconstructApplication;
+import com.huawei.hms.objreconstructsdk.client.RestClientManager;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructEngine;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewConfig;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewListener;
+import com.huawei.hms.objreconstructsdk.util.DownLoadUrlUtils;
 import com.privebex.stubs.CloudFixture;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +77,14 @@ public class PreviewModelActivityTest {
         engine.close();
     }
 
-    /** Opens the preview that the engine started and waits until its model is downloaded. */
-    private PreviewModelActivity open(Reported reported) throws Exception {
+    /** Opens the preview that the engine started and waits until its model is downloaded and shown. */
+    private ActivityController<PreviewModelActivity> open(Reported reported) throws Exception {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PreviewModelActivity.class.getName(), started.getComponent().getClassName());
-        PreviewModelActivity activity = Robolectric.buildActivity(PreviewModelActivity.class, started).setup().get();
-        CloudFixture.awaitOnMainLooper(() -> reported.results > 0 || reported.errorCode != 0);
-        return activity;
+        ActivityController<PreviewModelActivity> controller = Robolectric.buildActivity(PreviewModelActivity.class, started).setup();
+        ViewGroup content = controller.get().findViewById(R.id.rl_content);
+        CloudFixture.awaitOnMainLooper(() -> content.getChildCount() > 0 || reported.errorCode != 0);
+        return controller;
     }
 
     private static String lastRendererState() {
@@ -101,8 +112,9 @@ public class PreviewModelActivityTest {
         Reported reported = new Reported();
         engine.previewModelWithConfig(taskId, app,
                 new Modeling3dReconstructPreviewConfig.Factory().setTextureMode(0).create(), reported);
-        PreviewModelActivity activity = open(reported);
-        assertEquals(1, reported.results);
+        ActivityController<PreviewModelActivity> controller = open(reported);
+        PreviewModelActivity activity = controller.get();
+        assertEquals(0, reported.results);
         assertTrue(new File(app.getCacheDir(), "mesh_texture.obj").isFile());
         assertTrue(new File(app.getCacheDir(), "index.html").isFile());
 
@@ -112,10 +124,18 @@ public class PreviewModelActivityTest {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 640, 480);
         renderer.onDrawFrame(null);
-        CloudFixture.awaitOnMainLooper(() -> reported.results == 2);
+        CloudFixture.awaitOnMainLooper(() -> reported.results == 1);
+        assertEquals(1, reported.results);
         assertEquals(View.GONE, activity.findViewById(R.id.pb_progress).getVisibility());
         assertTrue(lastRendererState(), lastRendererState().contains("model=4/2 frames=1"));
         assertTrue(lastRendererState().contains("display=0,640,480"));
+        // Back from the background, the preview follows the display again.
+        controller.pause().resume();
+        DisplayRotationManager rotation = ReflectionHelpers.getField(activity, "mDisplayRotationManager");
+        assertFalse(rotation.getDeviceRotation());
+        ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "+land");
+        ShadowLooper.idleMainLooper();
+        assertTrue(rotation.getDeviceRotation());
 
         surface.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new float[][] {{0, 100, 100}}));
         surface.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, new float[][] {{0, 130, 140}}));
@@ -144,6 +164,42 @@ public class PreviewModelActivityTest {
         assertEquals(0, reported.errorCode);
         assertTrue(new File(app.getCacheDir(), "mesh_texture.obj").isFile());
         assertFalse(new File(app.getCacheDir(), "index.html").exists());
+    }
+
+    @Test
+    public void previewDownloadTakesAnyLengthWithoutTimeoutsAndReportsAFileItCannotWrite() throws Exception {
+        String base = "http://127.0.0.1:1";
+        RestClientManager clients = RestClientManager.getInstance();
+        assertNotSame(clients.getSimpleRestClient(base, true), clients.getSimpleRestClient(base, false));
+
+        List<Integer> progress = new ArrayList<>();
+        List<String> failures = new ArrayList<>();
+        PreviewModelActivity.NetWorkDealListener listener = new PreviewModelActivity.NetWorkDealListener() {
+            @Override
+            public void onFailure(String message) {
+                failures.add(message);
+            }
+
+            @Override
+            public void onProgress(int value) {
+                progress.add(value);
+            }
+        };
+        HttpServer chunked = CloudFixture.chunkedZipServer("mesh_texture.obj", "v 0 0 0\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            File folder = new File(app.getCacheDir(), "chunked");
+            folder.mkdirs();
+            String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/model.zip";
+            new DownLoadUrlUtils().downloadNewFile(url, new File(folder, "model.zip").getPath(), listener, 1);
+            assertEquals(Integer.valueOf(95), progress.get(progress.size() - 1));
+            assertTrue(new File(folder, "mesh_texture.obj").isFile());
+            assertTrue(failures.isEmpty());
+
+            new DownLoadUrlUtils().downloadNewFile(url, folder.getPath(), listener, 1);
+            assertEquals(1, failures.size());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
