@@ -575,34 +575,35 @@ public final class FileUtils {
             return false;
         }
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
-            return zipFile(srcFile, zos, comment);
+            return zipFile(srcFile, zos, comment, null);
         }
     }
 
 
     /**
-     * Entries are named by file name alone, so nested files land at the archive root, and two
-     * files with the same name make putNextEntry throw ZipException. An empty directory becomes a
-     * single "name/" entry.
+     * Entries are named by their path below the zipped folder, parentPath being that of srcFile's
+     * folder (null for the file or folder zipped itself). An empty directory becomes a single
+     * "name/" entry.
      */
-    private static boolean zipFile(File srcFile, ZipOutputStream zos, String comment) throws IOException {
+    private static boolean zipFile(File srcFile, ZipOutputStream zos, String comment, String parentPath) throws IOException {
+        String entryName = parentPath == null ? srcFile.getName() : parentPath + srcFile.getName();
         if (srcFile.isDirectory()) {
             File[] files = srcFile.listFiles();
             if (files == null || files.length <= 0) {
-                ZipEntry entry = new ZipEntry(srcFile.getName() + "/");
+                ZipEntry entry = new ZipEntry(entryName + "/");
                 entry.setComment(comment);
                 zos.putNextEntry(entry);
                 zos.closeEntry();
             } else {
                 for (File file : files) {
-                    if (!zipFile(file, zos, comment)) {
+                    if (!zipFile(file, zos, comment, parentPath == null ? "" : entryName + "/")) {
                         return false;
                     }
                 }
             }
         } else {
             try (InputStream is = new BufferedInputStream(new FileInputStream(srcFile))) {
-                ZipEntry entry = new ZipEntry(srcFile.getName());
+                ZipEntry entry = new ZipEntry(entryName);
                 entry.setComment(comment);
                 zos.putNextEntry(entry);
                 byte[] buffer = new byte[8192];
