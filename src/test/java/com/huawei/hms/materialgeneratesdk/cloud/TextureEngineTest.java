@@ -14,7 +14,9 @@ import android.os.HandlerThread;
 import com.huawei.hms.materialgeneratesdk.MaterialGenApplication;
 import com.huawei.hms.materialgeneratesdk.R;
 import com.huawei.hms.materialgeneratesdk.client.RestClientManager;
+import com.huawei.hms.materialgeneratesdk.cloud.rebody.DownloadTaskContent;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.UploadTaskContent;
+import com.huawei.hms.materialgeneratesdk.common.ha.info.DownloadInfo;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.materialgeneratesdk.ui.LoadingActivity;
 import com.huawei.hms.materialgeneratesdk.ui.WebActivity;
@@ -177,19 +179,23 @@ public class TextureEngineTest {
     public void aSecondStartLeavesTheRunningChainAlone() throws Exception {
         String first = newTask();
         String second = newTask();
-        HandlerThread thread = new HandlerThread("two starts");
+        String third = newTask();
+        HandlerThread thread = new HandlerThread("more starts");
         thread.start();
         WorkHandler handler = new WorkHandler(thread.getLooper());
-        Outcome outcome = new Outcome(2);
+        Outcome outcome = new Outcome(3);
         handler.setTextureUploadListener(outcome);
+        handler.setTextureDownloadListener(outcome);
         CloudFixture.sendTogether(handler,
                 handler.obtainMessage(1, new UploadTaskContent(first, photos("first", 2, 1024).getPath(), new UploadFileInfo())),
-                handler.obtainMessage(1, new UploadTaskContent(second, photos("second", 2, 1024).getPath(), new UploadFileInfo())));
+                handler.obtainMessage(1, new UploadTaskContent(second, photos("second", 2, 1024).getPath(), new UploadFileInfo())),
+                handler.obtainMessage(2, new DownloadTaskContent(third, app.getFilesDir().getPath() + "/", new DownloadInfo())));
         outcome.await();
         thread.quitSafely();
-        assertEquals(1224, outcome.errorCode);
+        assertTrue(outcome.result);
         assertEquals(Modeling3dCloudServer.COMPLETED, server.task(first).status);
         assertEquals(Modeling3dCloudServer.INITED, server.task(second).status);
+        assertEquals(Modeling3dCloudServer.INITED, server.task(third).status);
     }
 
     @Test

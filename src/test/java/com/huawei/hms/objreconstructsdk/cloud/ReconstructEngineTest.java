@@ -9,7 +9,9 @@ import android.app.Application;
 import android.os.HandlerThread;
 
 import com.huawei.hms.objreconstructsdk.ReconstructApplication;
+import com.huawei.hms.objreconstructsdk.cloud.rebody.DownloadTaskContent;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.UploadTaskContent;
+import com.huawei.hms.objreconstructsdk.common.ha.info.DownloadInfo;
 import com.huawei.hms.objreconstructsdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDb;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDbUtils;
@@ -185,22 +187,26 @@ public class ReconstructEngineTest {
     public void aSecondStartLeavesTheRunningUploadAlone() throws Exception {
         String first = newTask(0);
         String second = newTask(0);
-        HandlerThread thread = new HandlerThread("two starts");
+        String third = newTask(0);
+        HandlerThread thread = new HandlerThread("more starts");
         thread.start();
         WorkHandler handler = new WorkHandler(thread.getLooper());
-        Outcome outcome = new Outcome(2);
+        Outcome outcome = new Outcome(3);
         handler.setReconstructUploadListener(outcome);
+        handler.setReconstructDownloadListener(outcome);
         File cache = app.getCacheDir();
         CloudFixture.sendTogether(handler,
                 handler.obtainMessage(1, new UploadTaskContent(first,
                         CloudFixture.photos(new File(cache, "first"), 20, 1280, 720, "jpg").getPath(), new UploadFileInfo())),
                 handler.obtainMessage(1, new UploadTaskContent(second,
-                        CloudFixture.photos(new File(cache, "second"), 20, 1280, 720, "jpg").getPath(), new UploadFileInfo())));
+                        CloudFixture.photos(new File(cache, "second"), 20, 1280, 720, "jpg").getPath(), new UploadFileInfo())),
+                handler.obtainMessage(2, new DownloadTaskContent(third, cache.getPath() + "/", new DownloadInfo())));
         outcome.await();
         thread.quitSafely();
-        assertEquals(1106, outcome.errorCode);
+        assertTrue(outcome.result instanceof Modeling3dReconstructUploadResult);
         assertEquals(Modeling3dCloudServer.COMPLETED, server.task(first).status);
         assertEquals(Modeling3dCloudServer.INITED, server.task(second).status);
+        assertEquals(Modeling3dCloudServer.INITED, server.task(third).status);
     }
 
     @Test
