@@ -29,8 +29,8 @@ public class BridgeActivity extends Activity {
         requestWindowFeature(1);
         Intent intent = null;
         try {
-            // Any error reading the extra leaves intent null, and then nothing is started and the bridge
-        // closes.
+            // Any error reading the extra leaves intent null, and then nothing is started and the
+            // bridge closes.
             intent = (Intent) getIntent().getParcelableExtra("module_download_activity");
         } catch (Exception e) {
             Logger2.info(TAG, "startModuleDownloadActivity failed");
