@@ -32,11 +32,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
 
         //登录方法
-        LinearLayout login_huawei = (LinearLayout)findViewById(R.id.login_huawei);
-        LinearLayout login_wechat = (LinearLayout)findViewById(R.id.login_wechat);
+        LinearLayout login_huawei = findViewById(R.id.login_huawei);
+        LinearLayout login_wechat = findViewById(R.id.login_wechat);
         //隐私和条款
-        TextView btn_privacy = (TextView)findViewById(R.id.privacy);
-        TextView btn_terms = (TextView)findViewById(R.id.terms);
+        TextView btn_privacy = findViewById(R.id.privacy);
+        TextView btn_terms = findViewById(R.id.terms);
         //监听事件
         login_huawei.setOnClickListener(this);
         login_wechat.setOnClickListener(this);
@@ -64,7 +64,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         Toast toast=Toast.makeText(this,"",Toast.LENGTH_SHORT);
-        Intent intent=getIntent();
         switch (v.getId()){
             case R.id.login_huawei:
                 toast.setText("huawei按钮被点击1");
@@ -94,7 +93,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             req.scope = "snsapi_userinfo";//授权登录
             req.state = UUID.randomUUID().toString();//该字段用于保持请求和回调的状态，授权请求后原样带回给第三方。为了防止 csrf 攻击（跨站请求伪造攻击），建议第三方带上该参数，可设置为简单的随机数加 session 进行校验
             iwxapi.sendReq(req);
-            setResult(1);
+            setResult(MainActivity.RESULT_LOGIN);
             finish();
         }
     }

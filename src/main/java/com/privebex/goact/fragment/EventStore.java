@@ -36,7 +36,7 @@ public class EventStore {
     mActivity.webview.evaluateJavascript(js, new ValueCallback<String>() {
       @Override
       public void onReceiveValue(String value) {
-        Log.d("123123", "value:"+value.toString());
+        Log.d(TAG, "value:"+value.toString());
       }
     });
   }

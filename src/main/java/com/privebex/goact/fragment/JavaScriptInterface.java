@@ -3,7 +3,6 @@ package com.privebex.goact.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -20,6 +19,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class JavaScriptInterface {
+    private static final String TAG = "JavaScriptInterface";
     private MainActivity mActivity;
     private static final int RC_CAMERA_AND_EXTERNAL_STORAGE = 0x100;
 
@@ -70,7 +70,7 @@ public class JavaScriptInterface {
     public void login() {
         Intent intent = new Intent(mActivity, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        mActivity.startActivityForResult(intent, 1);
+        mActivity.startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
     }
 
     @JavascriptInterface
@@ -84,11 +84,9 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public void toast(String mess) {
-        final Activity theActivity = mActivity;
-        final String toast = mess;
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(theActivity.getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity.getApplicationContext(), mess, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -115,7 +113,7 @@ public class JavaScriptInterface {
                 });
 
             }catch (Exception e){
-                Log.e(ContentValues.TAG, String.valueOf(e));
+                Log.e(TAG, String.valueOf(e));
             }
         }
     }

@@ -27,8 +27,8 @@ public class MainActivity extends AppCompatActivity {
     /** The name under which the page reaches JavaScriptInterface. */
     public static final String BRIDGE_NAME = "BridgeEvent";
     public static final String PAGE_URL = "https://appassets.androidplatform.net/assets/index.html";
-    private static final int REQUEST_LOGIN = 1;
-    private static final int RESULT_LOGIN = 1;
+    public static final int REQUEST_LOGIN = 1;
+    public static final int RESULT_LOGIN = 1;
 
     // Set by the scan screen, sent to the page by createModel.
     public static List<File> photos;

@@ -19,12 +19,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
     /**
      * Each clicked view is kept so unbind() can detach its listener.
      */
-    private View view7f090199;
-    private View view7f090198;
-    private View view7f09019e;
-    private View view7f09019f;
-    private View view7f09019a;
-    private View view7f0901ab;
+    private View rlCreateModelView;
+    private View rlCreateMaterialView;
+    private View rlMyMaterialView;
+    private View rlMyModelView;
+    private View rlCreateMotionView;
+    private View rlUploadFileView;
 
     public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         this.target = target;
@@ -34,7 +34,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         View view;
         // A missing id throws here, and the quoted text names the member in that error.
         view = Utils.findRequiredView(source, R.id.rl_create_model, "method 'onViewClicked'");
-        view7f090199 = view;
+        rlCreateModelView = view;
         // All six views share target.onViewClicked, so it must tell them apart by v's id. The
         // debouncing listener drops a click that arrives before the previous one was handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_create_material, "method 'onViewClicked'");
-        view7f090198 = view;
+        rlCreateMaterialView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -52,7 +52,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_my_material, "method 'onViewClicked'");
-        view7f09019e = view;
+        rlMyMaterialView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -60,7 +60,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_my_model, "method 'onViewClicked'");
-        view7f09019f = view;
+        rlMyModelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -68,7 +68,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_create_motion, "method 'onViewClicked'");
-        view7f09019a = view;
+        rlCreateMotionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -76,7 +76,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_upload_file, "method 'onViewClicked'");
-        view7f0901ab = view;
+        rlUploadFileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -97,17 +97,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         // Clearing listeners stops the views from keeping the fragment reachable through the
         // captured target.
-        view7f090199.setOnClickListener(null);
-        view7f090199 = null;
-        view7f090198.setOnClickListener(null);
-        view7f090198 = null;
-        view7f09019e.setOnClickListener(null);
-        view7f09019e = null;
-        view7f09019f.setOnClickListener(null);
-        view7f09019f = null;
-        view7f09019a.setOnClickListener(null);
-        view7f09019a = null;
-        view7f0901ab.setOnClickListener(null);
-        view7f0901ab = null;
+        rlCreateModelView.setOnClickListener(null);
+        rlCreateModelView = null;
+        rlCreateMaterialView.setOnClickListener(null);
+        rlCreateMaterialView = null;
+        rlMyMaterialView.setOnClickListener(null);
+        rlMyMaterialView = null;
+        rlMyModelView.setOnClickListener(null);
+        rlMyModelView = null;
+        rlCreateMotionView.setOnClickListener(null);
+        rlCreateMotionView = null;
+        rlUploadFileView.setOnClickListener(null);
+        rlUploadFileView = null;
     }
 }
