@@ -44,16 +44,16 @@ public abstract class AbstractRestClientProvider implements IRestClientProvider 
     }
 
     @Override
-    public RestRemoteClient getRestClient(String nsp, boolean useTimeOut) {
+    public RestRemoteClient getRestClient(String baseUrl, boolean useTimeOut) {
 
         RestRemoteClient reClient = null;
         try {
-            if (nsp == null || "".equals(nsp) || nsp.equals("https://")) {
+            if (baseUrl == null || "".equals(baseUrl) || baseUrl.equals("https://")) {
                 return null;
             }
 
             RestClient restClient = new RestClient.Builder()
-                    .baseUrl(nsp)
+                    .baseUrl(baseUrl)
                     .httpClient(createClient(useTimeOut))
                     .build();
 

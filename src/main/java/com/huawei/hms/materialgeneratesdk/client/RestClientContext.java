@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public final class RestClientContext {
 
-    private static final String XMLKIT_VERSION_KEY = "com.huawei.hms.client.service.name:texture-sdk:";
+    private static final String MODELING3D_VERSION_KEY = "com.huawei.hms.client.service.name:texture-sdk:";
     /**
      * Settings come from the application when it has them, otherwise from the app's resources.
      */
@@ -62,11 +62,11 @@ public final class RestClientContext {
      * Reads the SDK version from manifest metadata, falling back to the built-in default when the
      * key is absent.
      */
-    private String getXMlkitVersion() {
-        String versionStr = getMetadata(this.applicationContext, XMLKIT_VERSION_KEY,
+    private String getSdkVersion() {
+        String versionStr = getMetadata(this.applicationContext, MODELING3D_VERSION_KEY,
                 "modeling3d-material-gen:1.3.0.301");
         if (TextUtils.isEmpty(versionStr)) {
-            versionStr = getMetadata(this.applicationContext, XMLKIT_VERSION_KEY,
+            versionStr = getMetadata(this.applicationContext, MODELING3D_VERSION_KEY,
                     "UNKNOWN");
         }
         return versionStr;
@@ -97,7 +97,7 @@ public final class RestClientContext {
                 .add("certFingerprint", this.applicationOptions.getCertFingerprint())
                 .add("Authorization", "Bearer " +
                         MaterialGenApplication.getInstance().getAuthorizationToken())
-                .add("X-SDK-Version", this.getXMlkitVersion());
+                .add("X-SDK-Version", this.getSdkVersion());
         RestClientRequestHeaders headers = builder.build();
         return headers.getHeaders();
     }

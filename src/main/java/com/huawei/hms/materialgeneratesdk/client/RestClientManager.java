@@ -25,8 +25,8 @@ public class RestClientManager {
         return instance;
     }
 
-    private RestRemoteClient getRestClient(AbstractRestClientProvider provider, String nsp, boolean useTimeout) {
-        String flag = provider.getClass().getName() + "." + nsp;
+    private RestRemoteClient getRestClient(AbstractRestClientProvider provider, String baseUrl, boolean useTimeout) {
+        String flag = provider.getClass().getName() + "." + baseUrl;
         // Only clients with timeouts are cached, so only they are looked up; reads take the map lock.
         synchronized (REST_CLIENT_MAP) {
             if (useTimeout && REST_CLIENT_MAP.containsKey(flag)) {
@@ -36,7 +36,7 @@ public class RestClientManager {
 
         RestRemoteClient restClient = null;
         try {
-            restClient = provider.getRestClient(nsp, useTimeout);
+            restClient = provider.getRestClient(baseUrl, useTimeout);
             // Only rest client with timeout can be cached.
             if (useTimeout && restClient != null) {
                 registRestClient(flag, restClient);

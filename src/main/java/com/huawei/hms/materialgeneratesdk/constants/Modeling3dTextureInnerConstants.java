@@ -29,7 +29,7 @@ public class Modeling3dTextureInnerConstants {
     /**
      * Width and height share the same 1024 to 8192 bounds.
      */
-    public static final int IAMGE_HEIGHT_MAX = 8192;
+    public static final int IMAGE_HEIGHT_MAX = 8192;
     public static final String ILLEGAL_PARAMETER = "1002";
     public static final int IMAGE_HEIGHT_MIN = 1024;
     public static final int IMAGE_WIDTH_MAX = 8192;

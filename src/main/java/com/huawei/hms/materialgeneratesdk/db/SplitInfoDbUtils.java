@@ -26,7 +26,7 @@ public class SplitInfoDbUtils {
      * block table is not usable; otherwise it returns the number of rows deleted.
      */
     public static int deleteByTaskId(String taskId) {
-        if (!SplitInfoDbUtils.isValiable(taskId)) {
+        if (!SplitInfoDbUtils.isValid(taskId)) {
             return -1;
         }
         String selection = DatabaseConstants.Magic3dTextureSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL;
@@ -44,7 +44,7 @@ public class SplitInfoDbUtils {
     public static List<SplitInfoDb> getUnUploadFiles(String taskId) {
         // Never returns null. An invalid taskId or unusable database gives an empty list.
         List<SplitInfoDb> lst = new ArrayList<SplitInfoDb>();
-        if (!SplitInfoDbUtils.isValiable(taskId)) {
+        if (!SplitInfoDbUtils.isValid(taskId)) {
             return lst;
         }
         // The status value is written into the SQL; only taskId is bound as an argument.
@@ -99,9 +99,9 @@ public class SplitInfoDbUtils {
      * @return Operation returns a value
      */
     public static long insertSplitFile(SplitInfoDb spi) {
-        // isValiable also requires the block table to exist, so a database that was never opened
+        // isValid also requires the block table to exist, so a database that was never opened
         // gives -1 rather than an exception.
-        if (!SplitInfoDbUtils.isValiable(spi)) {
+        if (!SplitInfoDbUtils.isValid(spi)) {
             return -1;
         }
         ContentValues values = getValues(spi);
@@ -133,7 +133,7 @@ public class SplitInfoDbUtils {
      * @return Data exists, does not exist
      */
     private static boolean isExisted(String splitPath) {
-        if (!SplitInfoDbUtils.isValiable(splitPath)) {
+        if (!SplitInfoDbUtils.isValid(splitPath)) {
             return false;
         }
         String selection = DatabaseConstants.Magic3dTextureSplitFileTable.COLUMN_BLOCK_PATH + SELECT_EQUAL;
@@ -165,7 +165,7 @@ public class SplitInfoDbUtils {
      * @param <E> object
      * @return Operation result
      */
-    private static <E> boolean isValiable(E v) {
+    private static <E> boolean isValid(E v) {
         if (v == null) {
             return false;
         }

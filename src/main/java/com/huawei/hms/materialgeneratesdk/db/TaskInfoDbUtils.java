@@ -29,7 +29,7 @@ public class TaskInfoDbUtils {
      * rejected argument; otherwise it returns the row count.
      */
     public static long deleteByTaskId(String taskId){
-        if (!isValiable(taskId)){
+        if (!isValid(taskId)){
             return -1;
         }
 
@@ -84,7 +84,7 @@ public class TaskInfoDbUtils {
      */
     public static TaskInfoDb getTaskInfoFromTaskId(String taskId) {
 
-        if (!TaskInfoDbUtils.isValiable(taskId)) {
+        if (!TaskInfoDbUtils.isValid(taskId)) {
             return null;
         }
         TaskInfoDb job = null;
@@ -134,7 +134,7 @@ public class TaskInfoDbUtils {
      * @return 返回值
      */
     public static long insert(TaskInfoDb job) {
-        if (!isValiable(job)) {
+        if (!isValid(job)) {
             return -1;
         }
         ContentValues values = getValues(job);
@@ -167,7 +167,7 @@ public class TaskInfoDbUtils {
      * @return true/false
      */
     private static boolean isExisted(String taskId) {
-        if (!TaskInfoDbUtils.isValiable(taskId)) {
+        if (!TaskInfoDbUtils.isValid(taskId)) {
             return false;
         }
         String selection = DatabaseConstants.Magic3dTextureUploadFileTable.COLUMN_TASKID + SELECT_EQUAL;
@@ -202,7 +202,7 @@ public class TaskInfoDbUtils {
      * @param <E> 对象
      * @return 是否有效
      */
-    private static <E> boolean isValiable(E v) {
+    private static <E> boolean isValid(E v) {
         if (v == null) {
             return false;
         }
@@ -228,12 +228,12 @@ public class TaskInfoDbUtils {
         TaskInfoDb job = null;
         try {
             job = new TaskInfoDb();
-            String mesh = cur
+            String path = cur
                     .getString(cur.getColumnIndexOrThrow(DatabaseConstants.Magic3dTextureUploadFileTable.COLUMN_PATH));
             String taskId = cur
                     .getString(cur.getColumnIndexOrThrow(DatabaseConstants.Magic3dTextureUploadFileTable.COLUMN_TASKID));
-            if (!TextUtils.isEmpty(mesh) && !mesh.equals(NULL_STR)) {
-                job.setPath(mesh);
+            if (!TextUtils.isEmpty(path) && !path.equals(NULL_STR)) {
+                job.setPath(path);
             }
             if (!TextUtils.isEmpty(taskId) && !taskId.equals(NULL_STR)) {
                 job.setTaskId(taskId);
@@ -255,7 +255,7 @@ public class TaskInfoDbUtils {
      * @return 返回结果
      */
     public static long update(TaskInfoDb job) {
-        if (!isValiable(job)) {
+        if (!isValid(job)) {
             return -1;
         }
         long result;

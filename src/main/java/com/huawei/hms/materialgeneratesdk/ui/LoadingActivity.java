@@ -51,14 +51,14 @@ public class LoadingActivity extends Activity {
     private void downloadAndOpen(ResultUrl model, String url) throws Throwable {
         String locationFilePath = getCacheDir().getPath() + File.separator;
         int downResult;
-        String patchFileName = "html.zip";
+        String fileName = "html.zip";
         int fileType = 0;
-        String newFileName = locationFilePath + patchFileName;
+        String newFileName = locationFilePath + fileName;
         //1、下载文件
         if (url.equals(model.getUrl())) {
-            patchFileName = "model.zip";
+            fileName = "model.zip";
             fileType = 1;
-            newFileName = locationFilePath + patchFileName;
+            newFileName = locationFilePath + fileName;
         }
         DownLoadUrlUtils downLoadUrlUtils = new DownLoadUrlUtils();
         downResult = downLoadUrlUtils.downloadFile(url, newFileName, fileType);

@@ -24,16 +24,16 @@ public class WebActivity extends Activity {
 
     private SafeWebView webView;
 
-    private String patchFileString;
+    private String cacheDirPath;
 
     /**
-     * patchFileString is the whole cache directory, so this removes the downloaded archives and
+     * cacheDirPath is the whole cache directory, so this removes the downloaded archives and
      * the unpacked page. The activity finishes even when deletion fails, and the WebView is
      * destroyed after that.
      */
     private void close() {
         try {
-            FileUtils.deleteDirectory(new File(patchFileString));
+            FileUtils.deleteDirectory(new File(cacheDirPath));
             finish();
         } catch (IOException e) {
             SmartLog.e(TAG, LogHelper.newMessageBuilder("Delete directory failed  ").append(e.getMessage()).toString());
@@ -60,9 +60,9 @@ public class WebActivity extends Activity {
 
     public void loadData() {
         // close uses this path, so it must be set before close can run.
-        patchFileString = getCacheDir().getPath() + File.separator;
+        cacheDirPath = getCacheDir().getPath() + File.separator;
         StringBuilder builder = new StringBuilder();
-        builder.append("file:///").append(patchFileString).append("index.html#/mtl");
+        builder.append("file:///").append(cacheDirPath).append("index.html#/mtl");
         String url = builder.toString();
         if (webView != null) {
             webView.loadUrl(url);

@@ -93,13 +93,13 @@ public final class FileUtils {
      * 8192 passes, 1023 x 2048 fails.
      */
     public static boolean checkImageResolution(String filePath) {
-        int[] resolvetion = getImageResolution(filePath);
-        int weidth = resolvetion[1];
-        int height = resolvetion[0];
+        int[] resolution = getImageResolution(filePath);
+        int width = resolution[1];
+        int height = resolution[0];
         if (height < 1024 || height > 8192) {
             return false;
         }
-        if (weidth < 1024 || weidth > 8192) {
+        if (width < 1024 || width > 8192) {
             return false;
         }
         return true;
@@ -109,10 +109,10 @@ public final class FileUtils {
      * Accepts only an exact 1024 x 1024 image.
      */
     public static boolean checkImageResolutionSingle(String filePath) {
-        int[] resolvetion = getImageResolution(filePath);
-        int weidth = resolvetion[1];
-        int height = resolvetion[0];
-        if (height != 1024 || weidth != 1024) {
+        int[] resolution = getImageResolution(filePath);
+        int width = resolution[1];
+        int height = resolution[0];
+        if (height != 1024 || width != 1024) {
             return false;
         }
         return true;
@@ -344,13 +344,13 @@ public final class FileUtils {
     /**
      * True for null, empty or all-whitespace text.
      */
-    public static boolean isSpace(String array) {
-        if (array == null) {
+    public static boolean isSpace(String text) {
+        if (text == null) {
             return true;
         }
-        int length = array.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            if (!Character.isWhitespace(array.charAt(i))) {
+            if (!Character.isWhitespace(text.charAt(i))) {
                 return false;
             }
         }
@@ -513,14 +513,14 @@ public final class FileUtils {
                 }
                 // The test is on each entry's full path, not just its name. Any match sends
                 // extraction into a "static" subdirectory instead of the parent.
-                for (File file1 : files) {
-                    if (file1.getPath().contains("static")) {
+                for (File siblingFile : files) {
+                    if (siblingFile.getPath().contains("static")) {
                         unZipFileLocalPath = file.getParent() + "/static";
                         break;
                     }
                 }
-                String unZipFileLocalPath2 = file.getCanonicalPath();
-                ZipUtil.unZipNew(unZipFileLocalPath2, unZipFileLocalPath, 1024 * 1024 * 200L, 100, true);
+                String zipFileLocalPath = file.getCanonicalPath();
+                ZipUtil.unZipNew(zipFileLocalPath, unZipFileLocalPath, 1024 * 1024 * 200L, 100, true);
                 deleteQuietly(file);
 
                 if (planMode == 1) {

@@ -15,15 +15,15 @@ public class HttpsUtils {
         List<String> grsUrls = GrsUtils.getUrls(MaterialGenApplication.getInstance().getAppContext());
         List<String> urls = new ArrayList<>();
         for (String url : grsUrls) {
-            String url1 = url.trim().toLowerCase(Locale.ENGLISH);
-            if (!url1.startsWith("http://") && !url1.startsWith("https://")) {
-                url1 = "https://" + url1;
+            String normalizedUrl = url.trim().toLowerCase(Locale.ENGLISH);
+            if (!normalizedUrl.startsWith("http://") && !normalizedUrl.startsWith("https://")) {
+                normalizedUrl = "https://" + normalizedUrl;
             }
-            if (!url1.endsWith("/")) {
-                url1 = url1 + "/";
+            if (!normalizedUrl.endsWith("/")) {
+                normalizedUrl = normalizedUrl + "/";
             }
-            urls.add(url1);
-            SmartLog.i(TAG, "grs url: " + url1, true);
+            urls.add(normalizedUrl);
+            SmartLog.i(TAG, "grs url: " + normalizedUrl, true);
         }
         return urls;
     }

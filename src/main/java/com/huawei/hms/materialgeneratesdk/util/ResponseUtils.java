@@ -57,20 +57,20 @@ public class ResponseUtils {
     public static String getErrorCodeFromErrorBody(ResponseBody errorBody) {
         // This default is returned when the body is null, cannot be read, is not JSON, or has no
         // retCode.
-        String inputStreamLine = "1000";
+        String retCode = "1000";
         try {
             if (errorBody == null) {
-                return inputStreamLine;
+                return retCode;
             }
             String error = new String(errorBody.bytes(), StandardCharsets.UTF_8);
             JSONObject jsonObject = new JSONObject(error);
             if (jsonObject.has("retCode")) {
-                inputStreamLine = jsonObject.getString("retCode");
+                retCode = jsonObject.getString("retCode");
             }
         } catch (JSONException | IOException e) {
-            return inputStreamLine;
+            return retCode;
         }
-        return inputStreamLine;
+        return retCode;
     }
 
     /**

@@ -11,7 +11,7 @@ public class SignatureUtils {
     /**
      * 生成SHA256签名
      */
-    public static String getFileSHA256Sinagure(File file) {
+    public static String getFileSHA256Signature(File file) {
         // Returns the file's SHA-256 digest from FileSHA256. The upload request sends it as the
         // signature.
         return FileSHA256.fileSHA256Encrypt(file);

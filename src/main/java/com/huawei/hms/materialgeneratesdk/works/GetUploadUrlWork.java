@@ -34,8 +34,8 @@ public class GetUploadUrlWork extends BaseWork {
         // Length and signature cover the whole zip, while the block fields describe only this
         // split. Both digests are computed again for every block.
         getUploadUrlRequest.setContentLength(zipFile.length());
-        getUploadUrlRequest.setSignature(SignatureUtils.getFileSHA256Sinagure(zipFile));
-        getUploadUrlRequest.setBlockSignature(SignatureUtils.getFileSHA256Sinagure(unUploadSplitFile));
+        getUploadUrlRequest.setSignature(SignatureUtils.getFileSHA256Signature(zipFile));
+        getUploadUrlRequest.setBlockSignature(SignatureUtils.getFileSHA256Signature(unUploadSplitFile));
         getUploadUrlRequest.setBlockLength(unUploadSplitFile.length());
         GetUploadUrlResponse getUploadUrlResponse = RemoteClient.getInstance().getUploadUrl(getUploadUrlRequest);
         return uploadSplitFile(getUploadUrlResponse, unUploadSplit, zipFile.length());
