@@ -20,6 +20,8 @@ import com.huawei.hms.materialgeneratesdk.common.ha.info.SyncGenerateInfo;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.DatabaseUtils;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
@@ -144,7 +146,8 @@ public class Modeling3dTextureEngine {
             taskMap.remove(taskId);
             // cancelUpload passes type 0 and stores status 0. cancelDownload passes type 1 and
             // stores status 10.
-            int status = (type == 0) ? 0 : 10;
+            int status = (type == Modeling3dTextureInnerConstants.CANCEL_UPLOAD_MODE)
+                    ? TaskStatus.INIT_TASK : TaskStatus.FINISH;
             updateTaskStatus(taskId, status);
         }
         // Report the cancel operation
@@ -231,7 +234,7 @@ public class Modeling3dTextureEngine {
                     }
                     changeThreadMap.remove(taskId);
                     taskMap.remove(taskId);
-                    updateTaskStatus(taskId, 9);
+                    updateTaskStatus(taskId, TaskStatus.DOWNLOAD);
                 }
                 SmartLog.i(
                         TAG,
@@ -251,7 +254,7 @@ public class Modeling3dTextureEngine {
                     }
                     changeThreadMap.remove(taskId);
                     releaseDownloadTaskID(taskId);
-                    updateTaskStatus(taskId, 10);
+                    updateTaskStatus(taskId, TaskStatus.FINISH);
                 }
             }
         });
@@ -260,7 +263,7 @@ public class Modeling3dTextureEngine {
         currentMaxTaskNum--;
         Message message = Message.obtain();
         // what 2 selects download work in WorkHandler. Uploads use 1.
-        message.what = 2;
+        message.what = Modeling3dTextureInnerConstants.MSG_START_DOWNLOAD;
         message.obj = downloadTaskContent;
         workHandler.sendMessage(message);
     }
@@ -316,7 +319,7 @@ public class Modeling3dTextureEngine {
                     }
                     changeThreadMap.remove(taskId);
                     taskMap.remove(taskId);
-                    updateTaskStatus(taskId, 10);
+                    updateTaskStatus(taskId, TaskStatus.FINISH);
                 }
                 SmartLog.i(
                         TAG,
@@ -334,7 +337,7 @@ public class Modeling3dTextureEngine {
                     }
                     taskMap.remove(taskId);
                     changeThreadMap.remove(taskId);
-                    updateTaskStatus(taskId, 0);
+                    updateTaskStatus(taskId, TaskStatus.INIT_TASK);
                 }
             }
         });
@@ -343,7 +346,7 @@ public class Modeling3dTextureEngine {
         Message message = Message.obtain();
 
         // what 1 selects upload work in WorkHandler.
-        message.what = 1;
+        message.what = Modeling3dTextureInnerConstants.MSG_START;
         message.obj = uploadTaskContent;
 
         workHandler.sendMessage(message);
@@ -400,7 +403,7 @@ public class Modeling3dTextureEngine {
             path += "/";
         }
 
-        updateTaskStatus(taskId, 7);
+        updateTaskStatus(taskId, TaskStatus.INIT_DOWNLOAD);
         DownloadTaskContent downloadTaskContent = new DownloadTaskContent();
         downloadTaskContent.setFileSavePath(path);
         downloadTaskContent.setTaskId(taskId);
@@ -458,7 +461,7 @@ public class Modeling3dTextureEngine {
             taskMap.put(taskId, taskStatus);
         }
         // Status 1 is stored before startUploadWork, which may still refuse the task.
-        updateTaskStatus(taskId, 1);
+        updateTaskStatus(taskId, TaskStatus.INIT_UPLOAD);
         startUploadWork(uploadTaskContent);
     }
 
@@ -502,7 +505,7 @@ public class Modeling3dTextureEngine {
      */
     public int cancelDownload(final String taskId) {
         SmartLog.i(TAG, "Cancel Download");
-        int type = 1;
+        int type = Modeling3dTextureInnerConstants.CANCEL_DOWNLOAD_MODE;
         // Type 1 selects the download branch in cancel and the event type. 1229 is returned when
         // nothing was cancelled.
         return cancel(taskId, 1229, type);
@@ -516,7 +519,7 @@ public class Modeling3dTextureEngine {
      */
     public int cancelUpload(final String taskId) {
         SmartLog.i(TAG, "Cancel Upload");
-        int type = 0;
+        int type = Modeling3dTextureInnerConstants.CANCEL_UPLOAD_MODE;
         // Type 0 selects the upload branch. 1228 is returned when nothing was cancelled.
         return cancel(taskId, 1228, type);
     }
@@ -533,7 +536,7 @@ public class Modeling3dTextureEngine {
                 if (entry != null && entry.getValue() != null) {
                     WorkHandler workHandler = entry.getValue();
                     workHandler.cancel();
-                    updateTaskStatus(entry.getKey(), 0);
+                    updateTaskStatus(entry.getKey(), TaskStatus.INIT_TASK);
                     workHandler.clearFile();
                     workHandler.getLooper().quit();
                 }

@@ -13,6 +13,8 @@ import com.huawei.hms.materialgeneratesdk.common.ha.info.QueryTaskInfo;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.RestrictInfo;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.DatabaseUtils;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
@@ -134,8 +136,8 @@ public class Modeling3dTextureTaskUtils {
         TaskInfoDb taskInfo = TaskInfoDbUtils.getTaskInfoFromTaskId(taskId);
         // only tasks in status 0 or 10 may be deleted
         if (taskInfo != null
-                && taskInfo.getTaskStatus() != 0
-                && taskInfo.getTaskStatus() != 10) {
+                && taskInfo.getTaskStatus() != TaskStatus.INIT_TASK
+                && taskInfo.getTaskStatus() != TaskStatus.FINISH) {
             SmartLog.e(TAG, "Illegal task status");
             postDeleteEvent(1205, param);
             return 1205;
@@ -177,7 +179,7 @@ public class Modeling3dTextureTaskUtils {
         if (taskId == null) {
             param.setEndTime(System.currentTimeMillis());
             param.setResultDetail(String.valueOf(1200));
-            RestrictEvent.postEvent(param, 0);
+            RestrictEvent.postEvent(param, Modeling3dTextureInnerConstants.QUERY_RESTRICT);
             return 1200;
         }
 
@@ -193,7 +195,7 @@ public class Modeling3dTextureTaskUtils {
         }
         // Query events are posted with 0 as the second argument; setTaskRestrictStatus posts with
         // 1.
-        RestrictEvent.postEvent(param, 0);
+        RestrictEvent.postEvent(param, Modeling3dTextureInnerConstants.QUERY_RESTRICT);
         return ret;
     }
 
@@ -212,13 +214,13 @@ public class Modeling3dTextureTaskUtils {
         if (taskId == null || (restrictStatus != 1 && restrictStatus != 0)) {
             param.setEndTime(System.currentTimeMillis());
             param.setResultDetail(String.valueOf(1200));
-            RestrictEvent.postEvent(param, 1);
+            RestrictEvent.postEvent(param, Modeling3dTextureInnerConstants.SET_RESTRICT);
             return 1200;
         }
         int ret = startSetTaskStatus(taskId, restrictStatus);
         param.setEndTime(System.currentTimeMillis());
         param.setResultDetail(String.valueOf(ret));
-        RestrictEvent.postEvent(param, 1);
+        RestrictEvent.postEvent(param, Modeling3dTextureInnerConstants.SET_RESTRICT);
         return ret;
     }
 }

@@ -30,6 +30,8 @@ import com.huawei.hms.materialgeneratesdk.cloud.rebody.TextureUploadRequest;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.TextureUploadResponse;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureString;
 import com.huawei.hms.materialgeneratesdk.logging.LogHelper;
 import com.huawei.hms.materialgeneratesdk.util.FileUtils;
 import com.huawei.hms.materialgeneratesdk.util.HttpsUtils;
@@ -477,7 +479,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    response = requestService.request("/v1/3dmagic/completeUploadFile", headers, taskParam).execute();
+                    response = requestService.request(Modeling3dTextureString.END_URL, headers, taskParam).execute();
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("endUpload Error:").append(e.getMessage()).toString(), true);
@@ -529,7 +531,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    response = requestService.request("/v1/3dmagic/createTask", headers, taskParam).execute();
+                    response = requestService.request(Modeling3dTextureString.TASKID_URL, headers, taskParam).execute();
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("getTaskId Error:").append(e.getMessage()).toString(), true);
@@ -577,7 +579,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    response = requestService.request("/v1/3dmagic/getUploadUrl", headers, taskParam).execute();
+                    response = requestService.request(Modeling3dTextureString.UPLOAD_URL, headers, taskParam).execute();
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("Get Upload Url Error:").append(e.getMessage()).toString(), true);
@@ -625,7 +627,7 @@ public class RemoteClient {
                 // check that the other methods make.
                 requestService = RestClientManager.getInstance().getSimpleRestClient(url, true)
                         .create(RemoteRequestService.class);
-                response = requestService.request("/v1/3dmagic/preview", headers, taskParam).execute();
+                response = requestService.request(Modeling3dTextureString.PREVIEW_URL, headers, taskParam).execute();
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("preview url Error:").append(e.getMessage()).toString(), true);
                 // PreviewUrlResponse receives the code as a string here, where the other responses
@@ -674,7 +676,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(baseUrl, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    response = requestService.request("/v1/3dmagic/queryRestriction", headers, taskParam).execute();
+                    response = requestService.request(Modeling3dTextureString.QUERY_RESTRICTION_URL, headers, taskParam).execute();
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("Delete Task Error:").append(e.getMessage()).toString(), true);
@@ -721,7 +723,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(baseUrl, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    response = requestService.request("/v1/3dmagic/queryTask", headers, taskParam).execute();
+                    response = requestService.request(Modeling3dTextureString.QUERY_URL, headers, taskParam).execute();
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("queryTask Error:").append(e.getMessage()).toString(), true);
@@ -818,7 +820,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(baseUrl, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    response = requestService.request("/v1/3dmagic/materialGenerate", headers, taskParam).execute();
+                    response = requestService.request(Modeling3dTextureString.SYNC_CREATE_URL, headers, taskParam).execute();
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newMessageBuilder("GenerateTexture Error:").append(e.getMessage()).toString(), true);
@@ -861,7 +863,7 @@ public class RemoteClient {
         // An empty URL returns 500 before any request is built or registered, so there is nothing
         // to cancel.
         if (TextUtils.isEmpty(url)) {
-            return 500;
+            return Modeling3dTextureInnerConstants.SERVICE_EXCEPTION;
         }
         try {
             String hostUrl = url.substring(0, url.indexOf('/', url.indexOf("//") + 2));
@@ -900,12 +902,12 @@ public class RemoteClient {
                 CallCancelFlag callCancelFlag = uploadCallMap.get(taskId);
                 if (callCancelFlag != null && callCancelFlag.isCancelFlag()) {
                     uploadCallMap.remove(taskId);
-                    return 99;
+                    return Modeling3dTextureInnerConstants.CANCEL_FLAG;
                 }
             }
             // This is a failure without cancellation. 199 lets callers tell it apart from both a
             // real HTTP status and the 99 returned for a cancel.
-            return 199;
+            return Modeling3dTextureInnerConstants.NET_FAILED_EXCEPTION;
         }
     }
 }

@@ -8,6 +8,8 @@ import com.huawei.hms.materialgeneratesdk.cloud.Modeling3dTextureDownloadResult;
 import com.huawei.hms.materialgeneratesdk.common.ha.impl.DownloadEvent;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.logging.LogHelper;
 import com.huawei.hms.materialgeneratesdk.works.TaskFileInfo;
@@ -46,7 +48,7 @@ public final class FileUtils {
     public static boolean base64ToFile(String base64, String path) {
         byte[] data;
         try {
-            data = Base64.decode(base64, 2);
+            data = Base64.decode(base64, Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
             SmartLog.e("", e.getMessage());
             return false;
@@ -96,10 +98,12 @@ public final class FileUtils {
         int[] resolution = getImageResolution(filePath);
         int width = resolution[1];
         int height = resolution[0];
-        if (height < 1024 || height > 8192) {
+        if (height < Modeling3dTextureInnerConstants.IMAGE_HEIGHT_MIN
+            || height > Modeling3dTextureInnerConstants.IMAGE_HEIGHT_MAX) {
             return false;
         }
-        if (width < 1024 || width > 8192) {
+        if (width < Modeling3dTextureInnerConstants.IMAGE_WIDTH_MIN
+            || width > Modeling3dTextureInnerConstants.IMAGE_WIDTH_MAX) {
             return false;
         }
         return true;
@@ -289,7 +293,7 @@ public final class FileUtils {
             inputStream = new FileInputStream(path);
             byte[] bytes = new byte[inputStream.available()];
             if (inputStream.read(bytes) != -1) {
-                encodeString = Base64.encodeToString(bytes, 2);
+                encodeString = Base64.encodeToString(bytes, Base64.NO_WRAP);
             }
         } catch (IOException e) {
             SmartLog.e("", e.getMessage());
@@ -429,7 +433,7 @@ public final class FileUtils {
             // posted.
             listener.onResult(taskId, new Modeling3dTextureDownloadResult(taskId, true), null);
             successListener.downloadFileSuccess(taskId);
-            currentTaskInfo.setTaskStatus(10);
+            currentTaskInfo.setTaskStatus(TaskStatus.FINISH);
         } catch (IOException | SecurityCommonException e) {
             SmartLog.e(TAG, "write file into disk errors" + e.getMessage(), true);
             deleteQuietly(file);
@@ -606,7 +610,7 @@ public final class FileUtils {
                 ZipEntry entry = new ZipEntry(entryName);
                 entry.setComment(comment);
                 zos.putNextEntry(entry);
-                byte[] buffer = new byte[8192];
+                byte[] buffer = new byte[BUFFER_LEN];
                 int len;
                 while ((len = is.read(buffer, 0, BUFFER_LEN)) != -1) {
                     zos.write(buffer, 0, len);

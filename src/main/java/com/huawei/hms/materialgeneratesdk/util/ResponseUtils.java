@@ -1,5 +1,6 @@
 package com.huawei.hms.materialgeneratesdk.util;
 
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 
@@ -19,36 +20,36 @@ public class ResponseUtils {
     private static final HashMap<String, Integer> RET_CODE_MAP = new HashMap<>();
 
     static {
-        RET_CODE_MAP.put("0", 0);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.SUCCESS, 0);
 
         // Several server codes map to one SDK code. 1206 also maps to itself because getRetCode
         // returns it for HTTP 5xx.
-        RET_CODE_MAP.put("1000", 1206);
-        RET_CODE_MAP.put("1003", 1206);
-        RET_CODE_MAP.put("1004", 1206);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.SYSTEM_INNER_ERROR, 1206);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.INVOKE_SERVICE_FAILED, 1206);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.DB_ERROR, 1206);
         RET_CODE_MAP.put(String.valueOf(1206), 1206);
 
-        RET_CODE_MAP.put("1001", 1201);
-        RET_CODE_MAP.put("1006", 1201);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.AUTHORIZE_FAILED, 1201);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.PROJECTID_EMPTY, 1201);
 
-        RET_CODE_MAP.put("1002", 1200);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.ILLEGAL_PARAMETER, 1200);
 
-        RET_CODE_MAP.put("1005", 1202);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.TOKEN_INVALID, 1202);
 
-        RET_CODE_MAP.put("1007", 1204);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.TASKID_NOT_FOUND, 1204);
 
-        RET_CODE_MAP.put("1008", 1205);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.INVALID_TASK_STATUS, 1205);
 
-        RET_CODE_MAP.put("1013", 1209);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.TASK_RESTRICTED, 1209);
 
-        RET_CODE_MAP.put("1009", 1213);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.FILE_NOT_FOUND, 1213);
 
-        RET_CODE_MAP.put("1010", 1207);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.TASK_EXPIRED, 1207);
 
-        RET_CODE_MAP.put("1011", 1208);
-        RET_CODE_MAP.put("1012", 1208);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.RET_OVER_MAX_LIMIT, 1208);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.RET_OVER_MAX_LIMIT_MONTH, 1208);
 
-        RET_CODE_MAP.put("1203", 1203);
+        RET_CODE_MAP.put(Modeling3dTextureInnerConstants.DATA_PROCESSING_LOCATION_NOT_SET, 1203);
     }
 
     /**
@@ -57,7 +58,7 @@ public class ResponseUtils {
     public static String getErrorCodeFromErrorBody(ResponseBody errorBody) {
         // This default is returned when the body is null, cannot be read, is not JSON, or has no
         // retCode.
-        String retCode = "1000";
+        String retCode = Modeling3dTextureInnerConstants.SYSTEM_INNER_ERROR;
         try {
             if (errorBody == null) {
                 return retCode;
@@ -78,7 +79,7 @@ public class ResponseUtils {
      */
     public static String getRetCode(Response<String> response) {
         // Any status of 500 or above gives "1206" without reading the error body.
-        if (response.getCode() >= 500) {
+        if (response.getCode() >= Modeling3dTextureInnerConstants.SERVICE_EXCEPTION) {
             return String.valueOf(1206);
         }
 

@@ -3,6 +3,7 @@ package com.huawei.hms.materialgeneratesdk.works;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.DeleteTaskRequest;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.DeleteTaskResponse;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureString;
 import com.huawei.hms.materialgeneratesdk.net.RemoteClient;
 
 /**
@@ -28,7 +29,7 @@ public class DeleteWork extends BaseWork {
         DeleteTaskRequest deleteBlockRequest = new DeleteTaskRequest(taskId);
         // This sends the same request as deleteSingleTask. Only the endpoint path chooses between
         // deleting uploaded blocks and deleting the whole task.
-        return RemoteClient.getInstance().deleteTask(deleteBlockRequest, "/v1/3dmagic/deleteUploadFile");
+        return RemoteClient.getInstance().deleteTask(deleteBlockRequest, Modeling3dTextureString.CANCEL_TASK_URL);
     }
 
     /**
@@ -37,6 +38,6 @@ public class DeleteWork extends BaseWork {
     public DeleteTaskResponse deleteSingleTask() {
         SmartLog.i(TAG, "Delete Single Task");
         DeleteTaskRequest deleteTaskRequest = new DeleteTaskRequest(taskId);
-        return RemoteClient.getInstance().deleteTask(deleteTaskRequest, "/v1/3dmagic/deleteTask");
+        return RemoteClient.getInstance().deleteTask(deleteTaskRequest, Modeling3dTextureString.DELETE_TASK_URL);
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.hms.materialgeneratesdk.common.ha.impl.CreateTaskEvent;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.CreateTaskInfo;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.net.RemoteClient;
@@ -41,7 +42,7 @@ public class GetTaskIdWork extends BaseWork {
             taskInfoDb = new TaskInfoDb();
             taskInfoDb.setTaskId(getTaskIdResult.getTaskId());
             taskInfoDb.setBlockSize(getTaskIdResult.getBlockSize());
-            taskInfoDb.setTaskStatus(0);
+            taskInfoDb.setTaskStatus(TaskStatus.INIT_TASK);
             TaskInfoDbUtils.update(taskInfoDb);
             // The create-task event is posted on both branches, with "0" or the SDK error code as
             // its result detail.

@@ -7,6 +7,8 @@ import com.huawei.hms.materialgeneratesdk.cloud.rebody.GetUploadUrlResponse;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.MetaInfo;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.ProgressRequestBody;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.logging.LogHelper;
@@ -102,7 +104,7 @@ public class GetUploadUrlWork extends BaseWork {
         }
 
         // 200为上传成功，99为已取消
-        if (ret != 200 && ret != 99) {
+        if (ret != 200 && ret != Modeling3dTextureInnerConstants.CANCEL_FLAG) {
             SmartLog.e(TAG, "Upload Split File failed");
             // With an upload listener set, 1001 becomes 1201, 500 becomes 1206 and anything else
             // becomes 1221. Without a listener the raw status is reported.
@@ -110,7 +112,7 @@ public class GetUploadUrlWork extends BaseWork {
             if (uploadListener != null) {
                 if (ret == 1001) {
                     errorCode = 1201;
-                } else if (ret == 500) {
+                } else if (ret == Modeling3dTextureInnerConstants.SERVICE_EXCEPTION) {
                     errorCode = 1206;
                 } else {
                     errorCode = 1221;
@@ -123,9 +125,9 @@ public class GetUploadUrlWork extends BaseWork {
         }
 
         // A cancel returns 99 without failure callbacks. work() stops the loop and returns it.
-        if (ret == 99) {
+        if (ret == Modeling3dTextureInnerConstants.CANCEL_FLAG) {
             SmartLog.e(TAG, "Upload Split File canceled");
-            return 99;
+            return Modeling3dTextureInnerConstants.CANCEL_FLAG;
         }
 
         return 0;
@@ -139,9 +141,9 @@ public class GetUploadUrlWork extends BaseWork {
         }
 
         // 更新任务状态
-        updateTaskStatus(5);
+        updateTaskStatus(TaskStatus.UPLOAD);
         // Status 5 is written to both the stored record and the in-memory upload info.
-        taskFileInfo.getUploadFileInfo().setUploadStatus(5);
+        taskFileInfo.getUploadFileInfo().setUploadStatus(TaskStatus.UPLOAD);
 
         List<SplitInfoDb> unUploadSplitInfos = SplitInfoDbUtils.getUnUploadFiles(taskFileInfo.getTaskId());
 

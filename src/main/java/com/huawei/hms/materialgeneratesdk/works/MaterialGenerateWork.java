@@ -4,6 +4,7 @@ import com.huawei.hms.materialgeneratesdk.cloud.Modeling3dTextureSetting;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.MaterialGenerateRequest;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.MaterialGenerateResponse;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 import com.huawei.hms.materialgeneratesdk.logging.LogHelper;
 import com.huawei.hms.materialgeneratesdk.net.RemoteClient;
 import com.huawei.hms.materialgeneratesdk.util.FileUtils;
@@ -97,7 +98,7 @@ public class MaterialGenerateWork extends BaseWork {
         // The size is recorded before the limit check. 4194304 bytes is 4 * 1024 * 1024, which is
         // 4 MiB.
         taskFileInfo.getSyncGenerateInfo().setFileSize(srcFile.length());
-        if (srcFile.length() > 4194304L) {
+        if (srcFile.length() > Modeling3dTextureInnerConstants.UPLOAD_SINGLE_SIZE_LIMIT_MAX) {
             SmartLog.e(TAG, "File size overflow");
             return 1212;
         }

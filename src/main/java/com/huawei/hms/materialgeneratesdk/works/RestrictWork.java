@@ -5,6 +5,7 @@ import com.huawei.hms.materialgeneratesdk.cloud.rebody.QueryRestrictTaskResponse
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.RestrictTaskRequest;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.RestrictTaskResponse;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureString;
 import com.huawei.hms.materialgeneratesdk.net.RemoteClient;
 
 public class RestrictWork extends BaseWork {
@@ -40,10 +41,10 @@ public class RestrictWork extends BaseWork {
         RestrictTaskRequest restrictTaskRequest = new RestrictTaskRequest(taskId);
         if (restrictStatus == 1) {
             return RemoteClient.getInstance()
-                    .restrictTask(restrictTaskRequest, "/v1/3dmagic/addRestriction");
+                    .restrictTask(restrictTaskRequest, Modeling3dTextureString.ADD_RESTRICTION_URL);
         } else {
             return RemoteClient.getInstance().
-                    restrictTask(restrictTaskRequest, "/v1/3dmagic/cancelRestriction");
+                    restrictTask(restrictTaskRequest, Modeling3dTextureString.CANCEL_RESTRICTION_URL);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hms.materialgeneratesdk.works;
 
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
@@ -148,8 +149,8 @@ public class SplitWork extends BaseWork {
             return 0;
         }
         // Task and upload status are both set to 3 before splitting begins.
-        updateTaskStatus(3);
-        taskFileInfo.getUploadFileInfo().setUploadStatus(3);
+        updateTaskStatus(TaskStatus.SPLIT);
+        taskFileInfo.getUploadFileInfo().setUploadStatus(TaskStatus.SPLIT);
         File srcFile = new File(taskFileInfo.getZipFilePath());
         // The block size comes from the stored task record, not from taskFileInfo.
         taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskFileInfo.getTaskId());

@@ -15,6 +15,8 @@ import com.huawei.hms.materialgeneratesdk.common.ha.info.DownloadInfo;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
@@ -113,8 +115,8 @@ public class WorkHandler extends Handler {
      * Status 9 is stored while downloading and 10 once the download finishes.
      */
     private void handleDownload() {
-        taskFileInfo.setTaskStatus(9);
-        updateTaskStatus(9);
+        taskFileInfo.setTaskStatus(TaskStatus.DOWNLOAD);
+        updateTaskStatus(TaskStatus.DOWNLOAD);
 
         DownloadWork downloadWork = new DownloadWork();
         downloadWork.setTextureDownloadListener(this.downloadListener);
@@ -130,8 +132,8 @@ public class WorkHandler extends Handler {
             return;
         }
 
-        taskFileInfo.setTaskStatus(10);
-        updateTaskStatus(10);
+        taskFileInfo.setTaskStatus(TaskStatus.FINISH);
+        updateTaskStatus(TaskStatus.FINISH);
         isProcessing = false;
 
     }
@@ -140,9 +142,9 @@ public class WorkHandler extends Handler {
      * Status 6 blocks cancel(), so the task cannot be cancelled once it reaches this step.
      */
     private void handleEndUpload() {
-        taskFileInfo.setTaskStatus(6);
-        updateTaskStatus(6);
-        taskFileInfo.getUploadFileInfo().setUploadStatus(6);
+        taskFileInfo.setTaskStatus(TaskStatus.END_UPLOAD);
+        updateTaskStatus(TaskStatus.END_UPLOAD);
+        taskFileInfo.getUploadFileInfo().setUploadStatus(TaskStatus.END_UPLOAD);
 
         EndUploadWork endUploadWork = new EndUploadWork();
         endUploadWork.setTextureUploadListener(uploadListener);
@@ -163,9 +165,9 @@ public class WorkHandler extends Handler {
                 FileUtils.deleteQuietly(new File(taskFileInfo.getTempDir()));
             }
         } else {
-            taskFileInfo.setTaskStatus(10);
-            updateTaskStatus(10);
-            taskFileInfo.getUploadFileInfo().setUploadStatus(10);
+            taskFileInfo.setTaskStatus(TaskStatus.FINISH);
+            updateTaskStatus(TaskStatus.FINISH);
+            taskFileInfo.getUploadFileInfo().setUploadStatus(TaskStatus.FINISH);
             UploadFileInfo uploadFileInfo = taskFileInfo.getUploadFileInfo();
             uploadFileInfo.setEndTime(System.currentTimeMillis());
             uploadFileInfo.setResultDetail("0");
@@ -192,8 +194,8 @@ public class WorkHandler extends Handler {
      * Status 5 is the only state in which cancel() also cancels remotely.
      */
     private void handleGetUploadUrl() {
-        taskFileInfo.setTaskStatus(5);
-        updateTaskStatus(5);
+        taskFileInfo.setTaskStatus(TaskStatus.UPLOAD);
+        updateTaskStatus(TaskStatus.UPLOAD);
 
         GetUploadUrlWork getUploadUrlWork = new GetUploadUrlWork();
         getUploadUrlWork.setTextureUploadListener(uploadListener);
@@ -204,7 +206,7 @@ public class WorkHandler extends Handler {
         if (ret != 0 || taskFileInfo.isStop()) {
             // A return of 99 skips the uploadFileFail callback, but the temp directory and split
             // records are still cleaned up.
-            if (ret != 99) {
+            if (ret != Modeling3dTextureInnerConstants.CANCEL_FLAG) {
                 if (uploadFileListener != null) {
                     uploadFileListener.uploadFileFail(taskFileInfo.getTaskId());
                 }
@@ -217,7 +219,7 @@ public class WorkHandler extends Handler {
             return;
         }
         Message message = Message.obtain();
-        message.what = 8;
+        message.what = Modeling3dTextureInnerConstants.MSG_END_UPLOAD_FILE;
         sendMessage(message);
     }
 
@@ -226,8 +228,8 @@ public class WorkHandler extends Handler {
      * callback from this method.
      */
     private void handleQuery() {
-        taskFileInfo.setTaskStatus(8);
-        updateTaskStatus(8);
+        taskFileInfo.setTaskStatus(TaskStatus.GET_DOWNLOAD_URL);
+        updateTaskStatus(TaskStatus.GET_DOWNLOAD_URL);
         QueryWork queryWork = new QueryWork(taskFileInfo.getTaskId());
         queryWork.setTextureDownloadListener(downloadListener);
         queryWork.setTaskFileInfo(taskFileInfo);
@@ -238,7 +240,7 @@ public class WorkHandler extends Handler {
             return;
         }
         Message nextMessage = Message.obtain();
-        nextMessage.what = 9;
+        nextMessage.what = Modeling3dTextureInnerConstants.MSG_DOWNLOAD;
         sendMessage(nextMessage);
     }
 
@@ -259,8 +261,8 @@ public class WorkHandler extends Handler {
     }
 
     private void handleSplitFile() {
-        taskFileInfo.setTaskStatus(3);
-        updateTaskStatus(3);
+        taskFileInfo.setTaskStatus(TaskStatus.SPLIT);
+        updateTaskStatus(TaskStatus.SPLIT);
 
         SplitWork splitWork = new SplitWork();
         splitWork.setTextureUploadListener(uploadListener);
@@ -281,7 +283,7 @@ public class WorkHandler extends Handler {
         }
 
         Message nextMessage = Message.obtain();
-        nextMessage.what = 16;
+        nextMessage.what = Modeling3dTextureInnerConstants.MSG_GET_UPLOAD_URL;
         sendMessage(nextMessage);
 
     }
@@ -309,14 +311,14 @@ public class WorkHandler extends Handler {
 
         taskFileInfo.setTaskId(taskId);
         taskFileInfo.setFilePath(filePath);
-        taskFileInfo.setTaskStatus(1);
+        taskFileInfo.setTaskStatus(TaskStatus.INIT_UPLOAD);
         taskFileInfo.setUploadFileInfo(uploadFileInfo);
         if (taskFileInfo.isStop()) {
             return;
         }
         isProcessing = true;
         Message nextMessage = Message.obtain();
-        nextMessage.what = 4;
+        nextMessage.what = Modeling3dTextureInnerConstants.MSG_ZIP_FILE;
         sendMessage(nextMessage);
 
     }
@@ -349,7 +351,7 @@ public class WorkHandler extends Handler {
 
         isProcessing = true;
         Message nextMessage = Message.obtain();
-        nextMessage.what = 3;
+        nextMessage.what = Modeling3dTextureInnerConstants.MSG_QUERY_RESULT;
         sendMessage(nextMessage);
     }
 
@@ -358,8 +360,8 @@ public class WorkHandler extends Handler {
      * temp directory and ends the chain.
      */
     private void handleZipFile() {
-        taskFileInfo.setTaskStatus(2);
-        updateTaskStatus(2);
+        taskFileInfo.setTaskStatus(TaskStatus.ZIP);
+        updateTaskStatus(TaskStatus.ZIP);
 
         ZipWork zipWork = new ZipWork();
         zipWork.setTextureUploadListener(uploadListener);
@@ -380,7 +382,7 @@ public class WorkHandler extends Handler {
             return;
         }
         Message nextMessage = Message.obtain();
-        nextMessage.what = 6;
+        nextMessage.what = Modeling3dTextureInnerConstants.MSG_SPLIT_FILE;
         sendMessage(nextMessage);
     }
 
@@ -403,8 +405,8 @@ public class WorkHandler extends Handler {
         }
         // The stop flag is left unset for these statuses, so an end-upload or finished task keeps
         // going.
-        if (taskFileInfo.getTaskStatus() == 6
-                || taskFileInfo.getTaskStatus() == 10) {
+        if (taskFileInfo.getTaskStatus() == TaskStatus.END_UPLOAD
+                || taskFileInfo.getTaskStatus() == TaskStatus.FINISH) {
             SmartLog.e(TAG, "Current task status can't be canceled.");
             return -1;
         }
@@ -413,7 +415,7 @@ public class WorkHandler extends Handler {
         SmartLog.i(TAG, "The current task status is :-->" + taskFileInfo.getTaskStatus());
 
         // remote cancel
-        if (taskFileInfo.getTaskStatus() == 5) {
+        if (taskFileInfo.getTaskStatus() == TaskStatus.UPLOAD) {
             SmartLog.i(TAG, "Begin to cancel task upload request!");
             RemoteClient.getInstance().cancelUploadByTaskId(taskFileInfo.getTaskId());
 
@@ -461,31 +463,31 @@ public class WorkHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 1:
+            case Modeling3dTextureInnerConstants.MSG_START:
                 handleStart(msg);
                 break;
-            case 2:
+            case Modeling3dTextureInnerConstants.MSG_START_DOWNLOAD:
                 handleStartDownLoad(msg);
                 break;
-            case 4:
+            case Modeling3dTextureInnerConstants.MSG_ZIP_FILE:
                 handleZipFile();
                 break;
-            case 6:
+            case Modeling3dTextureInnerConstants.MSG_SPLIT_FILE:
                 handleSplitFile();
                 break;
-            case 16:
+            case Modeling3dTextureInnerConstants.MSG_GET_UPLOAD_URL:
                 handleGetUploadUrl();
                 break;
-            case 8:
+            case Modeling3dTextureInnerConstants.MSG_END_UPLOAD_FILE:
                 handleEndUpload();
                 break;
-            case 3:
+            case Modeling3dTextureInnerConstants.MSG_QUERY_RESULT:
                 handleQuery();
                 break;
-            case 9:
+            case Modeling3dTextureInnerConstants.MSG_DOWNLOAD:
                 handleDownload();
                 break;
-            case 14:
+            case Modeling3dTextureInnerConstants.MSG_QUIT:
                 handleQuit();
                 break;
             default:

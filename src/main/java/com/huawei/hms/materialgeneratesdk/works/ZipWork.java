@@ -1,6 +1,8 @@
 package com.huawei.hms.materialgeneratesdk.works;
 
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.util.EncryptUtils;
 import com.huawei.hms.materialgeneratesdk.util.FileUtils;
 
@@ -51,7 +53,7 @@ public class ZipWork extends BaseWork {
         taskFileInfo.getUploadFileInfo().setImageNum(fileList.length);
 
         // Between 1 and 5 images are accepted.
-        if (fileList.length > 5) {
+        if (fileList.length > Modeling3dTextureInnerConstants.FILE_NUM_MAX) {
             SmartLog.e(TAG, "Image file number exceeds");
             workCallBackFailMessage(taskFileInfo.getTaskId(), 1211);
             return -1;
@@ -99,7 +101,7 @@ public class ZipWork extends BaseWork {
         File zipFile = new File(zipFilePath);
         taskFileInfo.getUploadFileInfo().setFileSize(zipFile.length());
         // after zip action has file size bigger than 200MB
-        if (zipFile.length() > 200 * 1024 * 1024) {
+        if (zipFile.length() > Modeling3dTextureInnerConstants.UPLOAD_SIZE_LIMIT_MAX) {
             workCallBackFailMessage(taskFileInfo.getTaskId(), 1212);
             return -1;
         }
@@ -122,7 +124,7 @@ public class ZipWork extends BaseWork {
         }
 
         String filePath = taskFileInfo.getFilePath();
-        taskFileInfo.getUploadFileInfo().setUploadStatus(2);
+        taskFileInfo.getUploadFileInfo().setUploadStatus(TaskStatus.ZIP);
         int retCode = -1;
         try {
             retCode = zipFile(filePath);

@@ -4,6 +4,7 @@ import com.huawei.hms.materialgeneratesdk.BuildConfig;
 import com.huawei.hms.materialgeneratesdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.materialgeneratesdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.EventBaseInfo;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 
 import java.util.LinkedHashMap;
 
@@ -23,7 +24,7 @@ public class CancelEvent extends BaseInfoGatherEvent {
         CancelEvent cancelEvent = new CancelEvent();
 
         // 0 reports a cancelled upload, anything else a cancelled download
-        if (type == TYPE_OPERATE) {
+        if (type == Modeling3dTextureInnerConstants.CANCEL_UPLOAD_MODE) {
             cancelEvent.setApiName("Modeling3dTextureEngine.cancelUpload");
         } else {
             cancelEvent.setApiName("Modeling3dTextureEngine.cancelDownload");

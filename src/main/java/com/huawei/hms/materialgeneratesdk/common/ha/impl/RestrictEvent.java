@@ -4,6 +4,7 @@ import com.huawei.hms.materialgeneratesdk.BuildConfig;
 import com.huawei.hms.materialgeneratesdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.materialgeneratesdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.RestrictInfo;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 
 import java.util.LinkedHashMap;
 
@@ -25,7 +26,7 @@ public class RestrictEvent extends BaseInfoGatherEvent {
         RestrictEvent restrictEvent = new RestrictEvent();
 
         // 1 reports setting the restriction status, anything else querying it
-        if (type == 1) {
+        if (type == Modeling3dTextureInnerConstants.SET_RESTRICT) {
             restrictEvent.setApiName("Modeling3dTextureTaskUtils.setTaskRestrictionStatus");
         } else {
             restrictEvent.setApiName("Modeling3dTextureTaskUtils.queryTaskRestrictionStatus");
