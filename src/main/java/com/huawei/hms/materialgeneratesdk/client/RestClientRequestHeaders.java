@@ -31,7 +31,7 @@ public class RestClientRequestHeaders {
          */
         public Builder() {
             this.context = new RestClientContext(MaterialGenApplication.getInstance());
-            this.headers = this.context.getDefaultHeader(Builder.this);
+            this.headers = this.context.getDefaultHeader(this);
         }
 
         public Builder add(String key, String value) {
@@ -40,7 +40,7 @@ public class RestClientRequestHeaders {
         }
 
         public RestClientRequestHeaders build() {
-            return new RestClientRequestHeaders(Builder.this);
+            return new RestClientRequestHeaders(this);
         }
     }
 }

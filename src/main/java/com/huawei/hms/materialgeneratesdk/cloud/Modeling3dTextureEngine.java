@@ -505,10 +505,9 @@ public class Modeling3dTextureEngine {
      */
     public int cancelDownload(final String taskId) {
         SmartLog.i(TAG, "Cancel Download");
-        int type = Modeling3dTextureInnerConstants.CANCEL_DOWNLOAD_MODE;
         // Type 1 selects the download branch in cancel and the event type. 1229 is returned when
         // nothing was cancelled.
-        return cancel(taskId, 1229, type);
+        return cancel(taskId, 1229, Modeling3dTextureInnerConstants.CANCEL_DOWNLOAD_MODE);
     }
 
     /**
@@ -519,9 +518,8 @@ public class Modeling3dTextureEngine {
      */
     public int cancelUpload(final String taskId) {
         SmartLog.i(TAG, "Cancel Upload");
-        int type = Modeling3dTextureInnerConstants.CANCEL_UPLOAD_MODE;
         // Type 0 selects the upload branch. 1228 is returned when nothing was cancelled.
-        return cancel(taskId, 1228, type);
+        return cancel(taskId, 1228, Modeling3dTextureInnerConstants.CANCEL_UPLOAD_MODE);
     }
 
     /**
@@ -643,7 +641,7 @@ public class Modeling3dTextureEngine {
         this.downloadListener = modeling3dTextureDownloadListener;
         if (changeThreadMap != null) {
             for (Map.Entry<String, WorkHandler> entry : changeThreadMap.entrySet()) {
-                if (entry != null && entry.getValue() != null && entry.getValue() != null) {
+                if (entry != null && entry.getValue() != null) {
                     entry.getValue().setTextureDownloadListener(modeling3dTextureDownloadListener);
                 }
             }
@@ -664,7 +662,7 @@ public class Modeling3dTextureEngine {
             return;
         }
         for (Map.Entry<String, WorkHandler> entry : changeThreadMap.entrySet()) {
-            if (entry != null && entry.getValue() != null && entry.getValue() != null) {
+            if (entry != null && entry.getValue() != null) {
                 entry.getValue().setTextureUploadListener(modeling3dTextureUploadListener);
             }
         }

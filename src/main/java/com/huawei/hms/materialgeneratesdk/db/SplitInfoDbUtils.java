@@ -190,7 +190,6 @@ public class SplitInfoDbUtils {
     private static SplitInfoDb parseFromCursor(Cursor cur) {
         SplitInfoDb spi = new SplitInfoDb();
         try {
-            spi = new SplitInfoDb();
             spi.setBlockNo(
                     cur.getInt(cur.getColumnIndexOrThrow(DatabaseConstants.Magic3dTextureSplitFileTable.COLUMN_BLOCK_NO)));
             spi.setStatus(

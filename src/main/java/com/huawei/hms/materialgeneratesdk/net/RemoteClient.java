@@ -392,22 +392,19 @@ public class RemoteClient {
         // The header check runs before the URL check, so invalid headers report 1200 even when the
         // URL is also missing. The region is not checked here.
         if (isHeaderInvalidate(headers)) {
-            int errorCode = 1200;
-            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo, errorCode);
+            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo, 1200);
             return;
         }
 
         if (url == null || url.equals("")) {
-            int errorCode = 1206;
-            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo, errorCode);
+            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo, 1206);
             return;
         }
         int index = url.indexOf("//");
         index = url.indexOf('/', index + 2);
         String hostUrl = url.substring(0, index);
         if (hostUrl.equals("")) {
-            int errorCode = 1206;
-            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo, errorCode);
+            FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo, 1206);
             return;
         }
         if (!hostUrl.equals("") && !hostUrl.endsWith("/")) {

@@ -13,6 +13,7 @@ import com.huawei.hms.materialgeneratesdk.cloud.rebody.ResultUrl;
 import com.huawei.hms.materialgeneratesdk.common.ha.impl.PreviewTaskEvent;
 import com.huawei.hms.materialgeneratesdk.common.ha.info.EventBaseInfo;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 import com.huawei.hms.materialgeneratesdk.util.DownLoadUrlUtils;
 import com.huawei.hms.materialgeneratesdk.util.ResponseUtils;
 import com.huawei.hms.materialgeneratesdk.works.PreviewUrlWork;
@@ -79,7 +80,8 @@ public class LoadingActivity extends Activity {
         PreviewUrlWork previewUrlWork = new PreviewUrlWork(taskId);
         PreviewUrlResponse previewUrlResponse = previewUrlWork.previewUrl();
         // A missing retCode or one other than "0" is mapped to an error code and reported.
-        if (previewUrlResponse.getRetCode() == null || !previewUrlResponse.getRetCode().equals("0")) {
+        if (previewUrlResponse.getRetCode() == null
+                || !previewUrlResponse.getRetCode().equals(Modeling3dTextureInnerConstants.SUCCESS)) {
             previewCallBackAndPostEvent(mbaseInfo, ResponseUtils.retCodeToErrorCode(previewUrlResponse.getRetCode()));
             return;
         }

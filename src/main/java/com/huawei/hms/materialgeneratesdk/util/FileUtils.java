@@ -241,15 +241,14 @@ public final class FileUtils {
      * "".
      */
     public static String getExtension(String filename) {
-        String normalizeFileName = filename;
-        if (normalizeFileName == null) {
+        if (filename == null) {
             return "";
         } else {
-            int index = indexOfExtension(normalizeFileName);
+            int index = indexOfExtension(filename);
             if (index == -1) {
                 return "";
             } else {
-                return normalizeFileName.substring(index + 1);
+                return filename.substring(index + 1);
             }
         }
     }
@@ -314,22 +313,20 @@ public final class FileUtils {
      * not treated as a separator.
      */
     public static int indexOfExtension(String filename) {
-        String normalizeFileName = filename;
-        if (normalizeFileName == null) {
+        if (filename == null) {
             return -1;
         } else {
-            int extensionPos = normalizeFileName.lastIndexOf(EXTENSION_SEPARATOR);
-            int lastSeparator = indexOfLastSeparator(normalizeFileName);
+            int extensionPos = filename.lastIndexOf(EXTENSION_SEPARATOR);
+            int lastSeparator = indexOfLastSeparator(filename);
             return lastSeparator > extensionPos ? -1 : extensionPos;
         }
     }
 
     public static int indexOfLastSeparator(String filename) {
-        String normalizeFilename = filename;
-        if (normalizeFilename == null) {
+        if (filename == null) {
             return -1;
         } else {
-            return normalizeFilename.lastIndexOf(UNIX_SEPARATOR);
+            return filename.lastIndexOf(UNIX_SEPARATOR);
         }
     }
 
@@ -366,12 +363,11 @@ public final class FileUtils {
      * unchanged.
      */
     public static String removeExtension(String filename) {
-        String normalizeFileName = filename;
-        if (normalizeFileName == null) {
+        if (filename == null) {
             return "";
         } else {
-            int index = indexOfExtension(normalizeFileName);
-            return index == -1 ? normalizeFileName : normalizeFileName.substring(0, index);
+            int index = indexOfExtension(filename);
+            return index == -1 ? filename : filename.substring(0, index);
         }
     }
 

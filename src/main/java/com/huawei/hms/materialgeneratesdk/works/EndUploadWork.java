@@ -3,6 +3,7 @@ package com.huawei.hms.materialgeneratesdk.works;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.TextureUploadRequest;
 import com.huawei.hms.materialgeneratesdk.cloud.rebody.TextureUploadResponse;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 import com.huawei.hms.materialgeneratesdk.net.RemoteClient;
 import com.huawei.hms.materialgeneratesdk.util.ResponseUtils;
 
@@ -14,7 +15,8 @@ public class EndUploadWork extends BaseWork {
      * otherwise the mapped retCode is reported.
      */
     private int checkEndUploadResponse(TextureUploadResponse uploadResponse) {
-        if (uploadResponse == null || !"0".equals(uploadResponse.getRetCode())) {
+        if (uploadResponse == null
+                || !Modeling3dTextureInnerConstants.SUCCESS.equals(uploadResponse.getRetCode())) {
             SmartLog.e(TAG, "checkResponse error: response is null");
             int errorCode = 1221;
             if (uploadResponse != null) {

@@ -11,6 +11,7 @@ import com.huawei.hms.materialgeneratesdk.common.ha.info.CreateTaskInfo;
 import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureErrorsMessage;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
+import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.net.RemoteClient;
@@ -35,7 +36,8 @@ public class GetTaskIdWork extends BaseWork {
             CreateTaskInfo createTaskInfo) {
         // Only retCode "0" counts as success. A null retCode goes to the failure branch and maps
         // to 1221.
-        if (getTaskIdResponse.getRetCode() != null && getTaskIdResponse.getRetCode().equals("0")) {
+        if (getTaskIdResponse.getRetCode() != null
+                && getTaskIdResponse.getRetCode().equals(Modeling3dTextureInnerConstants.SUCCESS)) {
             GetTaskIdResult getTaskIdResult  = getTaskIdResponse.getData();
             // Stores the new task with status 0 and the server's block size. Later upload steps
             // read the block size through taskFileInfo.

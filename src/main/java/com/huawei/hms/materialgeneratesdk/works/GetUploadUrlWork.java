@@ -56,7 +56,8 @@ public class GetUploadUrlWork extends BaseWork {
         GetUploadUrlMeta uploadUrlMeta = getUploadUrlResponse.getData();
         // A missing retCode, missing data or a retCode other than "0" fails the block. A null or
         // unknown code maps to 1221.
-        if (getUploadUrlResponse.getRetCode() == null || uploadUrlMeta == null || !getUploadUrlResponse.getRetCode().equals("0")) {
+        if (getUploadUrlResponse.getRetCode() == null || uploadUrlMeta == null
+                || !getUploadUrlResponse.getRetCode().equals(Modeling3dTextureInnerConstants.SUCCESS)) {
             // 将服务器错误码转为sdk错误码
             retCode = ResponseUtils.retCodeToErrorCode(getUploadUrlResponse.getRetCode());
             workCallBackFailMessage(taskFileInfo.getTaskId(), retCode);

@@ -42,7 +42,7 @@ public class MaterialGenerateWork extends BaseWork {
 
         String retCode = materialGenerateResponse.getRetCode();
         // A retCode of "0" means success. Any other value is passed to ResponseUtils for mapping.
-        if (String.valueOf(0).equals(retCode)) {
+        if (Modeling3dTextureInnerConstants.SUCCESS.equals(retCode)) {
             // decode each returned image and write it into the save path
             String[] base64Str = materialGenerateResponse.getData().getImages();
             String savePath = taskFileInfo.getFileSavePath();

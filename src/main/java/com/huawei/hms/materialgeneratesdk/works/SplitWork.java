@@ -4,7 +4,6 @@ import com.huawei.hms.materialgeneratesdk.common.utils.SmartLog;
 import com.huawei.hms.materialgeneratesdk.constants.Modeling3dTextureInnerConstants.TaskStatus;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.SplitInfoDbUtils;
-import com.huawei.hms.materialgeneratesdk.db.TaskInfoDb;
 import com.huawei.hms.materialgeneratesdk.db.TaskInfoDbUtils;
 import com.huawei.hms.materialgeneratesdk.logging.LogHelper;
 import com.huawei.hms.materialgeneratesdk.util.FileUtils;
@@ -154,7 +153,6 @@ public class SplitWork extends BaseWork {
         File srcFile = new File(taskFileInfo.getZipFilePath());
         // The block size comes from the stored task record, not from taskFileInfo.
         taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskFileInfo.getTaskId());
-        TaskInfoDb taskInfoDb = this.taskInfoDb;
         if (taskInfoDb == null) {
             SmartLog.e(TAG, "Get blockSize info failed");
             workCallBackFailMessage(taskFileInfo.getTaskId(), 1224);

@@ -368,10 +368,9 @@ public class WorkHandler extends Handler {
         zipWork.setTaskFileInfo(taskFileInfo);
         zipWork.setUploadFileListener(uploadFileListener);
         int ret = zipWork.work();
-        int errorCode = ret;
 
-        SmartLog.i(TAG, "Zip work finish, retCode: " + errorCode);
-        if (errorCode != 0 || taskFileInfo.isStop()) {
+        SmartLog.i(TAG, "Zip work finish, retCode: " + ret);
+        if (ret != 0 || taskFileInfo.isStop()) {
             if (uploadFileListener != null) {
                 uploadFileListener.uploadFileFail(taskFileInfo.getTaskId());
             }
@@ -519,8 +518,7 @@ public class WorkHandler extends Handler {
 
     protected void updateTaskStatus(int status) {
         // When the database is unusable, the status is kept only in taskFileInfo.
-        boolean isDatabaseUsable = TaskInfoDbUtils.isDatabaseUsable();
-        if (!isDatabaseUsable) {
+        if (!TaskInfoDbUtils.isDatabaseUsable()) {
             return;
         }
         taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskFileInfo.getTaskId());

@@ -31,7 +31,6 @@ public class UploadFileEvent extends BaseInfoGatherEvent {
         uploadFileEvent.setApiName("Modeling3dTextureEngine.uploadFile");
         uploadFileEvent.setImageNum(String.valueOf(uploadFileInfo.getImageNum()));
         uploadFileEvent.setFileSize(String.valueOf(uploadFileInfo.getFileSize()));
-        uploadFileEvent.setImageNum(String.valueOf(uploadFileInfo.getImageNum()));
         uploadFileEvent.setImageType(uploadFileInfo.getImageType());
         uploadFileEvent.setResolution(uploadFileInfo.getResolution());
         uploadFileEvent.setSplitCount(String.valueOf(uploadFileInfo.getSplitCount()));
