@@ -51,11 +51,11 @@ public interface IRemoteSkeletonCreator extends IInterface {
                     // Rejects a caller whose interface token does not match DESCRIPTOR before
                     // anything is read.
                     data.enforceInterface(DESCRIPTOR);
-                    IRemoteSkeletonDelegate stub = newRemoteSkeletonDelegate();
+                    IRemoteSkeletonDelegate delegate = newRemoteSkeletonDelegate();
                     reply.writeNoException();
                     // A null delegate travels as a null binder, and asInterface on the caller side
                     // turns it back into null.
-                    reply.writeStrongBinder(stub != null ? stub.asBinder() : null);
+                    reply.writeStrongBinder(delegate != null ? delegate.asBinder() : null);
                     return true;
                 }
                 case INTERFACE_TRANSACTION: {

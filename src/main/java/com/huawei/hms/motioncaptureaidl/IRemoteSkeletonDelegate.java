@@ -59,39 +59,38 @@ public interface IRemoteSkeletonDelegate extends IInterface {
             switch (code) {
                 case TRANSACTION_destroy:
                     data.enforceInterface(DESCRIPTOR);
-                    int destroy = destroy();
+                    int destroyResult = destroy();
                     reply.writeNoException();
-                    reply.writeInt(destroy);
+                    reply.writeInt(destroyResult);
                     return true;
                 case TRANSACTION_detect:
                     data.enforceInterface(DESCRIPTOR);
                     // Each nullable Parcelable argument is preceded by an int flag: 0 means null,
                     // any other value means the object follows. Reads must follow the proxy's
                     // write order: bundle, frame, options.
-                    int readInt = data.readInt();
                     Bundle bundle = null;
-                    if (readInt != 0) {
+                    if (data.readInt() != 0) {
                         bundle = Bundle.CREATOR.createFromParcel(data);
                     }
                     SkeletonFrameParcel skeletonFrameParcel =
                             data.readInt() != 0 ? SkeletonFrameParcel.CREATOR.createFromParcel(data) : null;
                     // The options are read inside the argument list. Java evaluates arguments left
                     // to right, so this still runs after the frame is read.
-                    List<SkeletonParcel> detect = detect(bundle, skeletonFrameParcel,
+                    List<SkeletonParcel> skeletons = detect(bundle, skeletonFrameParcel,
                             data.readInt() != 0 ? SkeletonOptionsParcel.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     // A null result list is written so that createTypedArrayList on the caller
                     // side yields null rather than an empty list.
-                    reply.writeTypedList(detect);
+                    reply.writeTypedList(skeletons);
                     return true;
                 case TRANSACTION_initialize: {
                     data.enforceInterface(DESCRIPTOR);
                     // The wrapper binder is read before the options flag, matching the order
                     // written in Proxy.initialize.
-                    int initialize = initialize(IObjectWrapper.Stub.asInterface(data.readStrongBinder()),
+                    int initializeResult = initialize(IObjectWrapper.Stub.asInterface(data.readStrongBinder()),
                             data.readInt() != 0 ? SkeletonOptionsParcel.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
-                    reply.writeInt(initialize);
+                    reply.writeInt(initializeResult);
                     return true;
                 }
                 case INTERFACE_TRANSACTION: {

@@ -52,7 +52,7 @@ public class NetworkKitContextWrapper extends ContextWrapper {
             appInfo.sourceDir = paths[0];
             // The split directory fields exist only from API 21. Below that, only paths[0]
             // contributes resources.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Every path, including paths[0], is also registered as a split, so resources from
                 // all given archives are loaded.
                 appInfo.splitPublicSourceDirs = paths;

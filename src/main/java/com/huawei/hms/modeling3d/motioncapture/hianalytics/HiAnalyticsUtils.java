@@ -1,8 +1,10 @@
 package com.huawei.hms.modeling3d.motioncapture.hianalytics;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.core.content.PermissionChecker;
@@ -20,46 +22,46 @@ public class HiAnalyticsUtils {
      * is connected, so callers can't tell these cases apart.
      */
     public static String getNetworkType(Context context) {
-        if (!hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+        if (!hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
             HiLog.sw(logTag, "not have network state phone permission!");
             return "";
         }
         String[] thirdGenerationNames = new String[]{"TD-SCDMA", "WCDMA", "CDMA2000"};
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return "";
         }
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI";
             }
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String subtypeName = activeNetworkInfo.getSubtypeName();
                 HiLog.i(logTag, "Network getSubtypeName : " + subtypeName);
                 switch (activeNetworkInfo.getSubtype()) {
-                    case 0:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         subtypeName = "UNKNOWN";
                         break;
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         subtypeName = "2G";
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         subtypeName = "3G";
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         subtypeName = "4G";
                         break;
                     default:
@@ -79,7 +81,7 @@ public class HiAnalyticsUtils {
                 String typeName = "COMPANION_PROXY";
                 HiLog.i(logTag, "type name = " + typeName);
                 return typeName;
-            } else if (activeNetworkInfo.getType() != 9) {
+            } else if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_ETHERNET) {
                 HiLog.i(logTag, "type name = " + activeNetworkInfo.getType());
                 return "OTHER_NETWORK_TYPE";
             } else {
@@ -99,11 +101,11 @@ public class HiAnalyticsUtils {
         }
         // Debug mode is on only when the property names this app's own package, so other apps on
         // the device are unaffected.
-        boolean equals = systemProperty.equals(context.getPackageName());
-        if (equals) {
+        boolean isDebugApp = systemProperty.equals(context.getPackageName());
+        if (isDebugApp) {
             HiLog.i(logTag, "hianalytics debug mode is Enable.");
         }
-        return equals;
+        return isDebugApp;
     }
 
     /**

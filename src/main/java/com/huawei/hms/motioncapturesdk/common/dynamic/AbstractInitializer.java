@@ -53,19 +53,19 @@ public abstract class AbstractInitializer implements IInitializer {
     // Falls back to the local (full sdk) context when the remote module is unusable and a local one exists
     private Context switchDynamicContextIfNeed(Context dynamicContext, boolean isAfterFailure) {
         if (dynamicContext == null || dynamicContext == getApplicationContext()) {
-            Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> No need to switch because the context of the dynamic module is null or the context of full sdk", new Object[]{getModuleName()}));
+            Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> No need to switch because the context of the dynamic module is null or the context of full sdk", getModuleName()));
         } else {
             boolean isCreatorClassRemote = isCreatorClassRemote(dynamicContext);
             boolean isLocalExisted = isLocalExisted();
-            Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b", new Object[]{getModuleName(), Boolean.valueOf(isAfterFailure), Boolean.valueOf(isCreatorClassRemote), Boolean.valueOf(isLocalExisted)}));
+            Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b", getModuleName(), isAfterFailure, isCreatorClassRemote, isLocalExisted));
             // After a failed load, or when the creator did not come from a remote loader, the
             // local context wins if a local copy exists.
             if ((isAfterFailure || !isCreatorClassRemote) && isLocalExisted) {
                 dynamicContext = getApplicationContext();
-                Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> Force to switch the context of the dynamic module to the context of full sdk", new Object[]{getModuleName()}));
+                Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> Force to switch the context of the dynamic module to the context of full sdk", getModuleName()));
             }
         }
-        Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> The context of the dynamic module belongs to %s", new Object[]{getModuleName(), dynamicContext == null ? "NULL" : dynamicContext == getApplicationContext() ? "LOCAL" : "REMOTE"}));
+        Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> The context of the dynamic module belongs to %s", getModuleName(), dynamicContext == null ? "NULL" : dynamicContext == getApplicationContext() ? "LOCAL" : "REMOTE"));
         // A null result leaves the cache empty, so the next call asks the policy again.
         this.mDynamicContext = dynamicContext;
         return dynamicContext;
@@ -206,12 +206,9 @@ public abstract class AbstractInitializer implements IInitializer {
 
     @Override
     public boolean switchDynamicContext() {
-        Locale locale = Locale.ENGLISH;
-        String str = "%s -> Something wrong, need to switch context, current is %s";
-        Object[] objArr = new Object[2];
-        objArr[0] = getModuleName();
-        objArr[1] = this.mDynamicContext == null ? "NULL" : this.mDynamicContext == getApplicationContext() ? "LOCAL" : "REMOTE";
-        Logger2.info(TAG, String.format(locale, str, objArr));
+        Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> Something wrong, need to switch context, current is %s",
+                getModuleName(),
+                this.mDynamicContext == null ? "NULL" : this.mDynamicContext == getApplicationContext() ? "LOCAL" : "REMOTE"));
         // Returns false when there is no local copy or the context is already local.
         if (!isLocalExisted() || this.mDynamicContext == getApplicationContext()) {
             return false;
@@ -220,7 +217,7 @@ public abstract class AbstractInitializer implements IInitializer {
         // Dropping the delegate makes the next getDynamicDelegate rebuild it from the local class
         // loader.
         this.mDynamicDelegate = null;
-        Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> Switch the context of the dynamic module to %s", new Object[]{getModuleName(), "LOCAL"}));
+        Logger2.info(TAG, String.format(Locale.ENGLISH, "%s -> Switch the context of the dynamic module to %s", getModuleName(), "LOCAL"));
         return true;
     }
 }

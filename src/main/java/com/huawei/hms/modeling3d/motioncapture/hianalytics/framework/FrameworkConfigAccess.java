@@ -6,16 +6,16 @@ import com.huawei.hms.modeling3d.motioncapture.hianalytics.framework.data.Framew
 import com.huawei.hms.modeling3d.motioncapture.hianalytics.framework.policy.IStoragePolicy;
 
 public class FrameworkConfigAccess {
-    public static FrameworkConfigInfo getFrameworkConfig(String str) {
-        return ConfigManager.getInstance().getHAFrameworkConfigInfo(str);
+    public static FrameworkConfigInfo getFrameworkConfig(String tag) {
+        return ConfigManager.getInstance().getHAFrameworkConfigInfo(tag);
     }
 
     /**
      * Returns null when no framework config is registered under this tag, so callers must check
      * before using the handler.
      */
-    public static IStorageHandler getStorageHandler(String str) {
-        FrameworkConfigInfo frameworkConfig = getFrameworkConfig(str);
+    public static IStorageHandler getStorageHandler(String tag) {
+        FrameworkConfigInfo frameworkConfig = getFrameworkConfig(tag);
         if (frameworkConfig != null) {
             return frameworkConfig.getStorageHandler();
         }
@@ -25,7 +25,7 @@ public class FrameworkConfigAccess {
     /**
      * The policy comes straight from ConfigManager, not from the framework config.
      */
-    public static IStoragePolicy getStoragePolicy(String str) {
-        return ConfigManager.getInstance().getPolicy(str);
+    public static IStoragePolicy getStoragePolicy(String tag) {
+        return ConfigManager.getInstance().getPolicy(tag);
     }
 }

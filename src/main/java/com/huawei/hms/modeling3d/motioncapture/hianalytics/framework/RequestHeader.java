@@ -11,12 +11,12 @@ public class RequestHeader {
     private String serviceTag;
     private String timestamp;
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setCipher(String str) {
-        this.cipher = str;
+    public void setCipher(String cipher) {
+        this.cipher = cipher;
     }
 
     /**
@@ -36,24 +36,24 @@ public class RequestHeader {
             jsonObject.put("servicetag", this.serviceTag);
             jsonObject.put("requestid", this.requestId);
             return jsonObject;
-        } catch (JSONException unused) {
+        } catch (JSONException e) {
             return null;
         }
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public void setServiceId(String str) {
-        this.serviceId = str;
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
     }
 
-    public void setServiceTag(String str) {
-        this.serviceTag = str;
+    public void setServiceTag(String serviceTag) {
+        this.serviceTag = serviceTag;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.huawei.hms.motioncapturesdk.common.utils.Logger2;
 
@@ -25,13 +27,13 @@ public class BridgeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(67108864);
-        requestWindowFeature(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Intent intent = null;
         try {
             // Any error reading the extra leaves intent null, and then nothing is started and the
             // bridge closes.
-            intent = (Intent) getIntent().getParcelableExtra("module_download_activity");
+            intent = getIntent().getParcelableExtra("module_download_activity");
         } catch (Exception e) {
             Logger2.info(TAG, "startModuleDownloadActivity failed");
         }
