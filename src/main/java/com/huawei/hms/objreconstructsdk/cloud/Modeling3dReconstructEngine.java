@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.DownloadTaskContent;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlBean;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlResponse;
@@ -88,8 +89,8 @@ public class Modeling3dReconstructEngine {
         info.setStartTime(System.currentTimeMillis());
         // The task ID goes further only when FileUtils.isTaskIdIllegal returns true.
         if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
-            postCancelEvent(info, type, 1104);
-            return 1104;
+            postCancelEvent(info, type, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER);
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         } else {
             if (changeThreadMap.get(taskId) != null) {
                 WorkHandler workHandler = changeThreadMap.get(taskId);
@@ -135,11 +136,12 @@ public class Modeling3dReconstructEngine {
             info.setTextureMode(config.getTextureMode());
         }
         if (!TaskInfoDbUtils.isDatabaseUsable()) {
-            postPreviewCallBackAndPostEvent(taskId, info, 1126, listener);
+            postPreviewCallBackAndPostEvent(taskId, info, Modeling3dReconstructErrors.ERR_MODEL_PREVIEW_FAILED,
+                    listener);
             return;
         }
         if (null == taskId || null == context) {
-            postPreviewCallBackAndPostEvent(taskId, info, 1104, listener);
+            postPreviewCallBackAndPostEvent(taskId, info, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, listener);
             return;
         }
         PreviewUrlWork previewWorker;
@@ -158,14 +160,16 @@ public class Modeling3dReconstructEngine {
             previewResponse = (PreviewUrlResponse) f.get();
         } catch (ExecutionException | InterruptedException e) {
             SmartLog.e(TAG, "Get PreviewResponse failed!");
-            postPreviewCallBackAndPostEvent(taskId, info, 1126, listener);
+            postPreviewCallBackAndPostEvent(taskId, info, Modeling3dReconstructErrors.ERR_MODEL_PREVIEW_FAILED,
+                    listener);
         }
 
         if ((previewResponse.getRetCode() != null) && previewResponse.getRetCode().equals("0")) {
             PreviewUrlBean previewUrlBean = previewResponse.getData();
             // A success code with no result URL is reported as 1112.
             if ( previewUrlBean == null || previewUrlBean.getResultUrl() == null) {
-                postPreviewCallBackAndPostEvent(taskId, info, 1112, listener);
+                postPreviewCallBackAndPostEvent(taskId, info, Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION,
+                        listener);
                 return;
             }
             SafeIntent intent = new SafeIntent(new Intent());
@@ -185,7 +189,8 @@ public class Modeling3dReconstructEngine {
                 context.startActivity(intent);
             } catch (Exception e) {
                 SmartLog.e(TAG, "preview start failed!");
-                postPreviewCallBackAndPostEvent(taskId, info, 1126, listener);
+                postPreviewCallBackAndPostEvent(taskId, info, Modeling3dReconstructErrors.ERR_MODEL_PREVIEW_FAILED,
+                        listener);
             }
         } else if (previewResponse.getRetCode() != null) {
             postPreviewCallBackAndPostEvent(taskId, info,
@@ -200,7 +205,8 @@ public class Modeling3dReconstructEngine {
     private boolean downloadConfigCheck(String taskId, Modeling3dReconstructDownloadConfig config,
                                         DownloadInfo info, DownloadTaskContent downloadTaskContent) {
         if (config == null || paramsCheck(config)) {
-            callDownloadBackAndPostEvent(taskId, downloadListener, 1104, info);
+            callDownloadBackAndPostEvent(taskId, downloadListener, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    info);
             taskMap.remove(taskId);
             return true;
         }
@@ -209,7 +215,8 @@ public class Modeling3dReconstructEngine {
 
         // GLTF cannot be combined with texture mode 1
         if (config.getModelFormat().equals("GLTF") && (config.getTextureMode().equals(1))) {
-            callDownloadBackAndPostEvent(taskId, downloadListener, 1130, info);
+            callDownloadBackAndPostEvent(taskId, downloadListener,
+                    Modeling3dReconstructErrors.ERR_GLTF_NOT_SUPPORT_PBR_TEXTURE_MODE, info);
             taskMap.remove(taskId);
             return true;
         }
@@ -226,18 +233,21 @@ public class Modeling3dReconstructEngine {
             info.setModelFormat(config.getModelFormat());
         }
         if (!TaskInfoDbUtils.isDatabaseUsable()) {
-            callDownloadBackAndPostEvent(taskId, downloadListener, 1109, info);
+            callDownloadBackAndPostEvent(taskId, downloadListener, Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED,
+                    info);
             return true;
         }
         if (taskId == null || savePath == null || !FileUtils.isTaskIdIllegal(taskId)) {
             // A null ID is reported to the listener as "".
-            callDownloadBackAndPostEvent(taskId == null ? "" : taskId, downloadListener, 1104, info);
+            callDownloadBackAndPostEvent(taskId == null ? "" : taskId, downloadListener,
+                    Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, info);
             return true;
         }
         TaskUADStatus transferStatus = taskMap.get(taskId);
         if (transferStatus != null) {
             if (transferStatus.getDownloadStatus() == 1) {
-                callDownloadBackAndPostEvent(taskId, downloadListener, 1107, info);
+                callDownloadBackAndPostEvent(taskId, downloadListener,
+                        Modeling3dReconstructErrors.ERR_TASK_ALREADY_INPROGRESS, info);
                 return true;
             }
             transferStatus.setDownloadStatus(1);
@@ -331,7 +341,8 @@ public class Modeling3dReconstructEngine {
             workHandler.sendMessage(msg);
         } else {
             SmartLog.e(TAG, "engine too busy");
-            callDownloadBackAndPostEvent(taskId, downloadListener, 1105, downloadInfo);
+            callDownloadBackAndPostEvent(taskId, downloadListener, Modeling3dReconstructErrors.ERR_ENGINE_BUSY,
+                    downloadInfo);
             taskMap.remove(taskId);
         }
     }
@@ -390,7 +401,7 @@ public class Modeling3dReconstructEngine {
             }
         } else {
             SmartLog.e(TAG, "engine too busy");
-            callUploadBackAndPostEvent(taskId, uploadListener, 1105, uploadInfo);
+            callUploadBackAndPostEvent(taskId, uploadListener, Modeling3dReconstructErrors.ERR_ENGINE_BUSY, uploadInfo);
             taskMap.remove(taskId);
         }
     }
@@ -425,7 +436,7 @@ public class Modeling3dReconstructEngine {
      * @return Error code
      */
     public int cancelDownload(String taskId) {
-        return cancel(taskId, 1120, 1);
+        return cancel(taskId, Modeling3dReconstructErrors.ERR_DOWNLOAD_CANCEL_FAILED, 1);
     }
 
     /**
@@ -435,7 +446,7 @@ public class Modeling3dReconstructEngine {
      * @return Error code
      */
     public int cancelUpload(String taskId) {
-        return cancel(taskId, 1119, 0);
+        return cancel(taskId, Modeling3dReconstructErrors.ERR_UPLOAD_CANCEL_FAILED, 0);
     }
 
     /**
@@ -516,12 +527,14 @@ public class Modeling3dReconstructEngine {
     public Modeling3dReconstructInitResult initTask(Modeling3dReconstructSetting setting) {
         if (!TaskInfoDbUtils.isDatabaseUsable()) {
             return new Modeling3dReconstructInitResult(
-                    null, 1121, Modeling3dReconstructErrorsMessage.getMsg(1121));
+                    null, Modeling3dReconstructErrors.ERR_INIT_TASK_FAILED, Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_INIT_TASK_FAILED));
         }
         // Only reconstruct mode 0 is accepted. A null setting also returns 1104.
         if (setting == null || setting.getReconstructMode() != 0) {
             SmartLog.e(TAG, "Init task error please check setting!");
-            return new Modeling3dReconstructInitResult(null, 1104, Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new Modeling3dReconstructInitResult(null, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         GetTaskIdWork getTaskIdWork = new GetTaskIdWork();
         CreateTaskInfo createTaskInfo = new CreateTaskInfo(String.valueOf(setting.getReconstructMode()));
@@ -543,8 +556,8 @@ public class Modeling3dReconstructEngine {
         if (listener != null) {
             // When a listener is set, 1103 is reported as 1112, and the event then records 1112
             // too. With no listener the event keeps 1103.
-            if (errorCode == 1103) {
-                errorCode = 1112;
+            if (errorCode == Modeling3dReconstructErrors.ERR_FILE_NOT_FOUND) {
+                errorCode = Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
             }
             listener.onError(taskId, errorCode, Modeling3dReconstructErrorsMessage.getMsg(errorCode));
         }
@@ -644,19 +657,22 @@ public class Modeling3dReconstructEngine {
         // Checks run in this order: database usable (1106), then parameters (1104), then a
         // duplicate running upload (1107).
         if (!TaskInfoDbUtils.isDatabaseUsable()) {
-            callUploadBackAndPostEvent(taskId, uploadListener, 1106, uploadFileInfo);
+            callUploadBackAndPostEvent(taskId, uploadListener, Modeling3dReconstructErrors.ERR_UPLOAD_FILE_FAILED,
+                    uploadFileInfo);
             return;
         }
         if (taskId == null || filePath == null || !FileUtils.isTaskIdIllegal(taskId)) {
             SmartLog.e(TAG, "Upload parameter check Failed.");
-            callUploadBackAndPostEvent(taskId == null ? "" : taskId, uploadListener, 1104, uploadFileInfo);
+            callUploadBackAndPostEvent(taskId == null ? "" : taskId, uploadListener,
+                    Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, uploadFileInfo);
             return;
         }
         UploadTaskContent uploadTaskContent = new UploadTaskContent(taskId, filePath, uploadFileInfo);
         TaskUADStatus transferStatus = taskMap.get(taskId);
         if (transferStatus != null) {
             if (transferStatus.getUploadStatus() == 1) {
-                callUploadBackAndPostEvent(taskId, uploadListener, 1107, uploadFileInfo);
+                callUploadBackAndPostEvent(taskId, uploadListener,
+                        Modeling3dReconstructErrors.ERR_TASK_ALREADY_INPROGRESS, uploadFileInfo);
                 return;
             }
             transferStatus.setUploadStatus(1);

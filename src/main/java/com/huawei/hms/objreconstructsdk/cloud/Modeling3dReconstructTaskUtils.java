@@ -2,6 +2,7 @@ package com.huawei.hms.objreconstructsdk.cloud;
 
 import android.content.Context;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.BaseTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.TaskRestrictInfo;
@@ -113,8 +114,8 @@ public class Modeling3dReconstructTaskUtils {
         // A null taskId, or one that FileUtils.isTaskIdIllegal does not accept, is rejected with
         // 1104 before anything is stored or sent.
         if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
-            postDeleteEvent(1104, baseInfo);
-            return 1104;
+            postDeleteEvent(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, baseInfo);
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         }
 
         // A task with no local record still goes on to the cloud delete. A local record only
@@ -122,8 +123,8 @@ public class Modeling3dReconstructTaskUtils {
         TaskInfoDb  taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskId);
         if (taskInfoDb != null && taskInfoDb.getTaskStatus() != 0
                 && taskInfoDb.getTaskStatus() != 10) {
-            postDeleteEvent(1115, baseInfo);
-            return 1115;
+            postDeleteEvent(Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS, baseInfo);
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS;
         }
 
         int retCode = startDelete(taskId);
@@ -149,10 +150,10 @@ public class Modeling3dReconstructTaskUtils {
         // Same taskId check as deleteTask. Here the 1104 result also carries its error message.
         if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
             queryTaskInfo.setEndTime(System.currentTimeMillis());
-            queryTaskInfo.setResultDetail(String.valueOf(1104));
+            queryTaskInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             QueryTaskEvent.postEvent(queryTaskInfo);
-            return new Modeling3dReconstructQueryResult(null, 1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new Modeling3dReconstructQueryResult(null, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         // On this path the queryTaskInfo, with its start time, is passed to QueryWork. This method
         // posts no event here.
@@ -173,10 +174,10 @@ public class Modeling3dReconstructTaskUtils {
 
         if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
             restrictInfo.setEndTime(System.currentTimeMillis());
-            restrictInfo.setResultDetail(String.valueOf(1104));
+            restrictInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             // Restrict events are posted with 0 here and with 1 in setTaskRestrictStatus.
             RestrictEvent.postEvent(restrictInfo, 0);
-            return 1104;
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         }
 
         int retCode = startQueryTaskRestrictStatus(taskId);
@@ -214,9 +215,9 @@ public class Modeling3dReconstructTaskUtils {
         if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)
                 || (restrictStatus != 1 && restrictStatus != 0)) {
             restrictInfo.setEndTime(System.currentTimeMillis());
-            restrictInfo.setResultDetail(String.valueOf(1104));
+            restrictInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             RestrictEvent.postEvent(restrictInfo, 1);
-            return 1104;
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         }
 
         int retCode = startSetTaskStatus(taskId, restrictStatus);

@@ -8,6 +8,7 @@ import com.huawei.hms.network.httpclient.Callback;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.ReconstructApplication;
 import com.huawei.hms.objreconstructsdk.client.RestClientManager;
 import com.huawei.hms.objreconstructsdk.client.RestClientRequestHeaders;
@@ -350,8 +351,8 @@ public class RemoteClient {
     private ConvertTaskResponse handleConvertTaskResult(Response<String> response) {
         ConvertTaskResponse convertTaskResponse;
         if (!response.isSuccessful()) {
-            convertTaskResponse = new ConvertTaskResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            convertTaskResponse = new ConvertTaskResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return convertTaskResponse;
         }
         String bod = response.getBody();
@@ -361,8 +362,8 @@ public class RemoteClient {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         convertTaskResponse = gson.fromJson(bod, ConvertTaskResponse.class);
         if (convertTaskResponse == null) {
-            convertTaskResponse = new ConvertTaskResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            convertTaskResponse = new ConvertTaskResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return convertTaskResponse;
     }
@@ -370,16 +371,16 @@ public class RemoteClient {
     private DeleteTaskResponse handleDeleteTaskResult(Response<String> response) {
         DeleteTaskResponse deleteTaskResponse;
         if (!response.isSuccessful()) {
-            deleteTaskResponse = new DeleteTaskResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            deleteTaskResponse = new DeleteTaskResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return deleteTaskResponse;
         }
         String bod = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         deleteTaskResponse = gson.fromJson(bod, DeleteTaskResponse.class);
         if (deleteTaskResponse == null) {
-            deleteTaskResponse = new DeleteTaskResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            deleteTaskResponse = new DeleteTaskResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return deleteTaskResponse;
     }
@@ -387,8 +388,8 @@ public class RemoteClient {
     private ReconstructUploadResponse handleEndUploadResult(Response<String> response) {
         ReconstructUploadResponse endUploadResponse;
         if (!response.isSuccessful()) {
-            endUploadResponse = new ReconstructUploadResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            endUploadResponse = new ReconstructUploadResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return endUploadResponse;
         }
         String bod = response.getBody();
@@ -396,8 +397,8 @@ public class RemoteClient {
         Gson gson = new Gson();
         endUploadResponse = gson.fromJson(bod, ReconstructUploadResponse.class);
         if (endUploadResponse == null) {
-            endUploadResponse = new ReconstructUploadResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            endUploadResponse = new ReconstructUploadResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return endUploadResponse;
     }
@@ -405,16 +406,16 @@ public class RemoteClient {
     private GetTaskIdResponse handleGetTaskIdResult(Response<String> response) {
         GetTaskIdResponse getTaskIdResponse;
         if (!response.isSuccessful()) {
-            getTaskIdResponse = new GetTaskIdResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            getTaskIdResponse = new GetTaskIdResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return getTaskIdResponse;
         }
         String bod = response.getBody();
         Gson gson = new Gson();
         getTaskIdResponse = gson.fromJson(bod, GetTaskIdResponse.class);
         if (getTaskIdResponse == null) {
-            getTaskIdResponse = new GetTaskIdResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            getTaskIdResponse = new GetTaskIdResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return getTaskIdResponse;
     }
@@ -422,16 +423,16 @@ public class RemoteClient {
     private GetUploadUrlResponse handleGetUploadUrlResult(Response<String> response) {
         GetUploadUrlResponse getUploadUrlResponse;
         if (!response.isSuccessful()) {
-            getUploadUrlResponse = new GetUploadUrlResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            getUploadUrlResponse = new GetUploadUrlResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return getUploadUrlResponse;
         }
         String bod = response.getBody();
         Gson gson = new Gson();
         getUploadUrlResponse = gson.fromJson(bod, GetUploadUrlResponse.class);
         if (getUploadUrlResponse == null) {
-            getUploadUrlResponse = new GetUploadUrlResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            getUploadUrlResponse = new GetUploadUrlResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return getUploadUrlResponse;
     }
@@ -439,16 +440,16 @@ public class RemoteClient {
     private PreviewUrlResponse handlePreviewUrlResult(Response<String> response) {
         PreviewUrlResponse previewUrlResponse;
         if (!response.isSuccessful()) {
-            previewUrlResponse = new PreviewUrlResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            previewUrlResponse = new PreviewUrlResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return previewUrlResponse;
         }
         String bod = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         previewUrlResponse = gson.fromJson(bod, PreviewUrlResponse.class);
         if (previewUrlResponse == null) {
-            previewUrlResponse = new PreviewUrlResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            previewUrlResponse = new PreviewUrlResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return previewUrlResponse;
     }
@@ -456,16 +457,16 @@ public class RemoteClient {
     private QueryModelUrlResponse handleQueryModelUrlTaskResult(Response<String> response) {
         QueryModelUrlResponse queryModelUrlResponse;
         if (!response.isSuccessful()) {
-            queryModelUrlResponse = new QueryModelUrlResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            queryModelUrlResponse = new QueryModelUrlResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return queryModelUrlResponse;
         }
         String bod = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         queryModelUrlResponse = gson.fromJson(bod, QueryModelUrlResponse.class);
         if (queryModelUrlResponse == null) {
-            queryModelUrlResponse = new QueryModelUrlResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            queryModelUrlResponse = new QueryModelUrlResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return queryModelUrlResponse;
     }
@@ -481,7 +482,8 @@ public class RemoteClient {
         queryRestrictTaskResponse = gson.fromJson(bod, QueryRestrictTaskResponse.class);
         if (queryRestrictTaskResponse == null) {
             queryRestrictTaskResponse = new QueryRestrictTaskResponse(
-                1110, Modeling3dReconstructErrorsMessage.getMsg(1110));
+                Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED, Modeling3dReconstructErrorsMessage.getMsg(
+                        Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
         }
         return queryRestrictTaskResponse;
     }
@@ -489,16 +491,16 @@ public class RemoteClient {
     private ReconstructQueryResp handleQueryTaskResult(Response<String> response) {
         ReconstructQueryResp reconstructQueryResp;
         if (!response.isSuccessful()) {
-            reconstructQueryResp = new ReconstructQueryResp(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            reconstructQueryResp = new ReconstructQueryResp(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return reconstructQueryResp;
         }
         String bod = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         reconstructQueryResp = gson.fromJson(bod, ReconstructQueryResp.class);
         if (reconstructQueryResp == null) {
-            reconstructQueryResp = new ReconstructQueryResp(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            reconstructQueryResp = new ReconstructQueryResp(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return reconstructQueryResp;
     }
@@ -513,8 +515,8 @@ public class RemoteClient {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         restrictTaskResponse = gson.fromJson(bod, RestrictTaskResponse.class);
         if (restrictTaskResponse == null) {
-            restrictTaskResponse = new RestrictTaskResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            restrictTaskResponse = new RestrictTaskResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
         }
         return restrictTaskResponse;
     }
@@ -522,16 +524,16 @@ public class RemoteClient {
     private BaseTaskResponse handleTaskResponse(Response<String> response) {
         BaseTaskResponse baseTaskResponse;
         if (!response.isSuccessful()) {
-            baseTaskResponse = new BaseTaskResponse(1110,
-                    Modeling3dReconstructErrorsMessage.getMsg(1110));
+            baseTaskResponse = new BaseTaskResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return baseTaskResponse;
         }
         String bod = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         baseTaskResponse = gson.fromJson(bod, BaseTaskResponse.class);
         if (baseTaskResponse == null) {
-            baseTaskResponse = new BaseTaskResponse(1113,
-                    Modeling3dReconstructErrorsMessage.getMsg(1113));
+            baseTaskResponse = new BaseTaskResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
         }
         return baseTaskResponse;
     }
@@ -590,12 +592,13 @@ public class RemoteClient {
      */
     private ReconstructUploadResponse requestBaseCheck() {
         if (isCountrySet()) {
-            return new ReconstructUploadResponse(1129,
-                    Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new ReconstructUploadResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new ReconstructUploadResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new ReconstructUploadResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         return new ReconstructUploadResponse();
     }
@@ -615,11 +618,13 @@ public class RemoteClient {
      */
     public BaseTaskResponse baseTask(BaseTaskRequest baseTaskRequest, String methodPath) {
         if (isCountrySet()) {
-            return new BaseTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new BaseTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new BaseTaskResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new BaseTaskResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -647,8 +652,9 @@ public class RemoteClient {
                 // Records the transport failure. It only reaches the caller if no URL ever
                 // returned a response, because the mapping helper prefers any server answer over
                 // this value.
-                taskResponse.setRetCode(1110);
-                taskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                taskResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
+                taskResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("Delete uploading File Task response code: ")
@@ -690,11 +696,13 @@ public class RemoteClient {
      */
     public ConvertTaskResponse convertTask(ConvertTaskRequest convertRequest) {
         if (isCountrySet()) {
-            return new ConvertTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new ConvertTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new ConvertTaskResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new ConvertTaskResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -716,8 +724,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("Convert Task Error:")
                         .append(e.getMessage()).toString(), true);
-                taskResponse.setRetCode(1110);
-                taskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                taskResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
+                taskResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("Convert Task response code: ")
@@ -737,11 +746,13 @@ public class RemoteClient {
      */
     public DeleteTaskResponse deleteTask(DeleteTaskRequest deleteRequest) {
         if (isCountrySet()) {
-            return new DeleteTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new DeleteTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new DeleteTaskResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new DeleteTaskResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -763,8 +774,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("Delete Task Error:")
                         .append(e.getMessage()).toString(), true);
-                taskResponse.setRetCode(1110);
-                taskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                taskResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
+                taskResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("Delete Task response code: ")
@@ -793,14 +805,14 @@ public class RemoteClient {
         if (isHeaderInvalidate(headers)) {
             FileUtils.deleteQuietly(file);
             FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
-                    1104);
+                    Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER);
             return;
         }
         if (TextUtils.isEmpty(downUrl)) {
             SmartLog.e(TAG, "Download url error, begin to clear file.");
             FileUtils.deleteQuietly(file);
             FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
-                    1112);
+                    Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION);
             return;
         }
         String baseUrl = downUrl.substring(0, downUrl.indexOf("/", downUrl.indexOf("//") + 2));
@@ -820,7 +832,7 @@ public class RemoteClient {
                             .append(throwable.getMessage()).toString(), true);
                     FileUtils.deleteQuietly(file);
                     FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
-                            1110);
+                            Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
                 }
 
                 @Override
@@ -830,7 +842,7 @@ public class RemoteClient {
                         SmartLog.e(TAG, "DownloadFile Error:responseBody is null");
                         FileUtils.deleteQuietly(file);
                         FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
-                                1109);
+                                Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED);
                         return;
                     }
                     SmartLog.i(TAG, "Begin to DownloadFile to savePath");
@@ -856,7 +868,7 @@ public class RemoteClient {
             SmartLog.i(TAG, "Download failed, begin to clear file.");
             FileUtils.deleteQuietly(file);
             FileUtils.downloadErrorCallBack(downloadListener, downloadFileListener, taskFileInfo,
-                    1112);
+                    Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION);
         }
     }
 
@@ -889,8 +901,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("endUpload Error:")
                         .append(e.getMessage()).toString(), true);
-                endUploadResponse.setRetCode(String.valueOf(1110));
-                endUploadResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                endUploadResponse.setRetCode(String.valueOf(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
+                endUploadResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("endUpload response code: ")
@@ -911,11 +924,13 @@ public class RemoteClient {
      */
     public GetTaskIdResponse getTaskId(GetTaskIdRequest getTaskIdRequest) {
         if (isCountrySet()) {
-            return new GetTaskIdResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new GetTaskIdResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new GetTaskIdResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new GetTaskIdResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -937,7 +952,7 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("getTaskId Error:")
                         .append(e.getMessage()).toString(), true);
-                getTaskIdResponse.setRetCode(1110);
+                getTaskIdResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("getTaskId response code: ")
@@ -957,11 +972,13 @@ public class RemoteClient {
      */
     public GetUploadUrlResponse getUploadUrl(GetUploadUrlRequest getUploadUrlRequest) {
         if (isCountrySet()) {
-            return new GetUploadUrlResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new GetUploadUrlResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new GetUploadUrlResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new GetUploadUrlResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -983,8 +1000,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("getUploadUrl Error:")
                         .append(e.getMessage()).toString(), true);
-                getUploadUrlResponse.setRetCode(String.valueOf(1110));
-                getUploadUrlResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                getUploadUrlResponse.setRetCode(String.valueOf(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
+                getUploadUrlResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("getUploadUrl response code: ")
@@ -1004,11 +1022,13 @@ public class RemoteClient {
      */
     public PreviewUrlResponse previewUrl(PreviewUrlRequest previewRequest) {
         if (isCountrySet()) {
-            return new PreviewUrlResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new PreviewUrlResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new PreviewUrlResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new PreviewUrlResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -1030,8 +1050,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("preview url Error:")
                         .append(e.getMessage()).toString(), true);
-                previewUrlResponse.setRetCode(String.valueOf(1110));
-                previewUrlResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                previewUrlResponse.setRetCode(String.valueOf(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
+                previewUrlResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("preview url response code: ")
@@ -1052,11 +1073,13 @@ public class RemoteClient {
      */
     public QueryModelUrlResponse queryModelUrlTask(QueryModelUrlRequest queryModelUrlRequest) {
         if (isCountrySet()) {
-            return new QueryModelUrlResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new QueryModelUrlResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new QueryModelUrlResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new QueryModelUrlResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -1078,8 +1101,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("Convert Task Error:")
                         .append(e.getMessage()).toString(), true);
-                queryModelUrlResponse.setRetCode(1110);
-                queryModelUrlResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                queryModelUrlResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
+                queryModelUrlResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("Get downloadUrl response code: ")
@@ -1100,12 +1124,13 @@ public class RemoteClient {
      */
     public QueryRestrictTaskResponse queryRestrictTask(QueryRestrictTaskRequest queryRestrictTaskRequest) {
         if (isCountrySet()) {
-            return new QueryRestrictTaskResponse(1129,
-                    Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new QueryRestrictTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new QueryRestrictTaskResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new QueryRestrictTaskResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -1127,8 +1152,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("Delete Task Error:")
                         .append(e.getMessage()).toString(), false);
-                queryRestrictTaskResponse.setRetCode(1110);
-                queryRestrictTaskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                queryRestrictTaskResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
+                queryRestrictTaskResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("Query restrictTask response code: ")
@@ -1148,11 +1174,13 @@ public class RemoteClient {
      */
     public ReconstructQueryResp queryTask(ReconstructQueryReq queryTaskReq) {
         if (isCountrySet()) {
-            return new ReconstructQueryResp(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new ReconstructQueryResp(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new ReconstructQueryResp(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new ReconstructQueryResp(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -1174,8 +1202,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("queryTask Error:")
                         .append(e.getMessage()).toString(), true);
-                reconstructQueryResp.setRetCode(String.valueOf(1110));
-                reconstructQueryResp.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                reconstructQueryResp.setRetCode(String.valueOf(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
+                reconstructQueryResp.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("queryTask response code: ")
@@ -1196,11 +1225,13 @@ public class RemoteClient {
      */
     public RestrictTaskResponse restrictTask(RestrictTaskRequest restrictTaskRequest, String methodPath) {
         if (isCountrySet()) {
-            return new RestrictTaskResponse(1129, Modeling3dReconstructErrorsMessage.getMsg(1129));
+            return new RestrictTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
+                    Modeling3dReconstructErrorsMessage.getMsg(
+                            Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
         }
         if (isHeaderInvalidate(headers)) {
-            return new RestrictTaskResponse(1104,
-                    Modeling3dReconstructErrorsMessage.getMsg(1104));
+            return new RestrictTaskResponse(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
+                    Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
         }
         Response<String> response = null;
         boolean isSuccessful = false;
@@ -1221,8 +1252,9 @@ public class RemoteClient {
             } catch (IOException e) {
                 SmartLog.e(TAG, LogHelper.newBuilder("Set Restrict Task Error:")
                         .append(e.getMessage()).toString(), false);
-                restrictTaskResponse.setRetCode(1110);
-                restrictTaskResponse.setRetMsg(Modeling3dReconstructErrorsMessage.getMsg(1110));
+                restrictTaskResponse.setRetCode(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED);
+                restrictTaskResponse.setRetMsg(
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             }
             if (response != null) {
                 SmartLog.i(TAG, LogHelper.newBuilder("Restrict Task response code: ")
@@ -1251,7 +1283,7 @@ public class RemoteClient {
         ProgressRequestBody Body = new ProgressRequestBody(file, "application/octet-stream", uploadCallback);
         try {
             if (TextUtils.isEmpty(url)) {
-                return 1112;
+                return Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
             }
             // Same base-URL derivation as downloadFile, so url must also have a path after the
             // host.
@@ -1300,6 +1332,6 @@ public class RemoteClient {
         // Once a call has been registered, the entry is removed on every path, so a later cancel
         // for this taskId finds nothing and does nothing.
         uploadCallMap.remove(taskId);
-        return 1110;
+        return Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadListener;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadResult;
 import com.huawei.hms.objreconstructsdk.common.ha.impl.DownloadEvent;
@@ -415,7 +416,8 @@ public final class FileUtils {
                         listener.onResult(taskId, result, null);
                     } else {
                         deleteQuietly(destFile);
-                        downloadErrorCallBack(listener, downloadFileListener, taskFileInfo, 1109);
+                        downloadErrorCallBack(listener, downloadFileListener, taskFileInfo,
+                                Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED);
                     }
                     break;
                 }
@@ -447,7 +449,8 @@ public final class FileUtils {
             throw ex;
         } catch (Exception ex) {
             SmartLog.e(TAG, "write file into disk errors" + ex.getMessage(), true);
-            downloadErrorCallBack(listener, downloadFileListener, taskFileInfo, 1109);
+            downloadErrorCallBack(listener, downloadFileListener, taskFileInfo,
+                    Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED);
             deleteQuietly(destFile);
         } finally {
             if (output != null) {
@@ -455,7 +458,8 @@ public final class FileUtils {
                     output.close();
                 } catch (IOException e) {
                     LogHelper.logException(e, LogHelper.newBuilder("write file into disk errors"), TAG, true);
-                    downloadErrorCallBack(listener, downloadFileListener, taskFileInfo, 1109);
+                    downloadErrorCallBack(listener, downloadFileListener, taskFileInfo,
+                            Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED);
                 }
             }
 
@@ -464,7 +468,8 @@ public final class FileUtils {
                     input.close();
                 } catch (IOException e) {
                     LogHelper.logException(e, LogHelper.newBuilder("write file into disk errors"), TAG, true);
-                    downloadErrorCallBack(listener, downloadFileListener, taskFileInfo, 1109);
+                    downloadErrorCallBack(listener, downloadFileListener, taskFileInfo,
+                            Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED);
                 }
             }
             deleteQuietly(destFile);

@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.util;
 
 import com.huawei.hms.network.httpclient.ResponseBody;
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 
 import java.io.IOException;
@@ -34,35 +35,35 @@ public class ResponseUtils {
 
     public static int retCodeToErrorCode(String retCode) {
         if (retCode == null) {
-            return 1112;
+            return Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
         } else if (retCode.equals("1000") || retCode.equals("1003") || retCode.equals("1004")) {
-            return 1112;
+            return Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
         } else if (retCode.equals("1001") || retCode.equals("1006")) {
-            return 1111;
+            return Modeling3dReconstructErrors.ERR_AUTHORIZE_FAILED;
         } else if (retCode.equals("1002")) {
-            return 1104;
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         } else if (retCode.equals("1005")) {
-            return 1116;
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_TOKEN;
         } else if (retCode.equals("1007")) {
-            return 1114;
+            return Modeling3dReconstructErrors.ERR_TASKID_NOT_EXISTED;
         } else if (retCode.equals("1008")) {
-            return 1115;
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS;
         } else if (retCode.equals("1009")) {
-            return 1103;
+            return Modeling3dReconstructErrors.ERR_FILE_NOT_FOUND;
         } else if (retCode.equals("1010")) {
-            return 1117;
+            return Modeling3dReconstructErrors.ERR_TASK_EXPIRED;
         } else if (retCode.equals("1013")) {
-            return 1128;
+            return Modeling3dReconstructErrors.ERR_TASK_RESTRICTED;
         } else if (retCode.equals("1011") || retCode.equals("1012")) {
-            return 1118;  // 1118
-        } else if (retCode.equals(String.valueOf(1129))) {
-            return 1129;
-        } else if (retCode.equals(String.valueOf(1104))) {
-            return 1104;
+            return Modeling3dReconstructErrors.ERR_RET_OVER_MAX_LIMIT;
+        } else if (retCode.equals(String.valueOf(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET))) {
+            return Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET;
+        } else if (retCode.equals(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER))) {
+            return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         } else if (retCode.equals("1039")) {
-            return 1131;
+            return Modeling3dReconstructErrors.PBR_MODE_NOT_EXIST;
         } else {
-            return 1110;
+            return Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED;
         }
     }
 }

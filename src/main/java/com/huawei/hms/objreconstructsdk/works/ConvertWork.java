@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.works;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.BaseTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ConvertTaskRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructQueryMeta;
@@ -41,7 +42,7 @@ public class ConvertWork extends BaseWork {
                 }
                 return -1; // Specified format doesn't exist, need to be converted.
             }else {
-                return 1115;
+                return Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS;
             }
         }
         return ResponseUtils.retCodeToErrorCode(response.getRetCode());

@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.works;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.ha.impl.DownloadEvent;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
@@ -42,12 +43,14 @@ public class DownloadWork extends BaseWork {
             // workDownloadCallBackFailMessage.
             FileUtils.deleteQuietly(f);
             if (downloadListener != null){
-                downloadListener.onError(taskFileInfo.getTaskId(),1109,Modeling3dReconstructErrorsMessage.getMsg(1109));
+                downloadListener.onError(taskFileInfo.getTaskId(),Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED,
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED));
             }
             if (downloadFileListener != null){
                 downloadFileListener.downloadFileFail(taskFileInfo.getTaskId());
             }
-            taskFileInfo.getDownloadInfo().setResultDetail(String.valueOf(1109));
+            taskFileInfo.getDownloadInfo().setResultDetail(
+                    String.valueOf(Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED));
             taskFileInfo.getDownloadInfo().setEndTime(System.currentTimeMillis());
             DownloadEvent.postEvent(taskFileInfo.getDownloadInfo());
             return -1; // create a local file failed.

@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.works;
 
 import com.google.gson.Gson;
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.GetUploadUrlMeta;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.GetUploadUrlRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.GetUploadUrlResponse;
@@ -55,7 +56,7 @@ public class GetUploadUrlWork extends BaseWork {
             MetaInfo metaInfo = gson.fromJson(metaInfoString, MetaInfo.class);
             // Meta that parses to null, such as a null or empty string, is reported as 1112.
             if (metaInfo==null){
-                workCallBackFailMessage(taskFileInfo.getTaskId(),1112);
+                workCallBackFailMessage(taskFileInfo.getTaskId(),Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION);
                 return -1;
             }
 
@@ -97,11 +98,11 @@ public class GetUploadUrlWork extends BaseWork {
             }else{
                 SmartLog.e(TAG, "uploadSplitFile failed ");
                 // 1112 is passed through, 401 becomes 1111, and any other status becomes 1110.
-                if (ret != 1112) {
+                if (ret != Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION) {
                     if (ret == 401) {
-                        ret = 1111;
+                        ret = Modeling3dReconstructErrors.ERR_AUTHORIZE_FAILED;
                     } else {
-                        ret = 1110;
+                        ret = Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED;
                     }
                 }
                 workCallBackFailMessage(taskFileInfo.getTaskId(),ret);
@@ -126,7 +127,7 @@ public class GetUploadUrlWork extends BaseWork {
         List<SplitInfoDb> splitInfoList = SplitInfoDbUtils.getUnUploadFiles(taskFileInfo.getTaskId());
         if(splitInfoList.isEmpty()){
             SmartLog.e(TAG,"Get split info from dataBase failed!");
-            workCallBackFailMessage(taskFileInfo.getTaskId(),1106);
+            workCallBackFailMessage(taskFileInfo.getTaskId(),Modeling3dReconstructErrors.ERR_UPLOAD_FILE_FAILED);
             return -1;
         }
         for(SplitInfoDb splitInfo : splitInfoList){

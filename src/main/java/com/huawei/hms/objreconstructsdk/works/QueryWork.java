@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.works;
 
 import com.google.gson.Gson;
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructQueryResult;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryModelUrlMeta;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryModelUrlRequest;
@@ -54,7 +55,7 @@ public class QueryWork extends BaseWork {
             // Gson returns null for a null JSON string, so a missing result URL ends here.
             ResultUrl urlStr = gs.fromJson(json, ResultUrl.class);
             if (urlStr == null) {
-                workDownloadCallBackFailMessage(taskId, 1112);
+                workDownloadCallBackFailMessage(taskId, Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION);
                 return -1;
 
             } else {

@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.works;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDb;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDbUtils;
@@ -159,7 +160,7 @@ public class SplitWork extends BaseWork {
             taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskFileInfo.getTaskId());
             if (taskInfoDb == null) {
                 SmartLog.e(TAG, "Get blockSize info failed!");
-                workCallBackFailMessage(taskFileInfo.getTaskId(), 1106);
+                workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_UPLOAD_FILE_FAILED);
                 return -1;
             }
 
@@ -169,7 +170,7 @@ public class SplitWork extends BaseWork {
             // the long modulo.
             if (blockSize == 0) {
                 SmartLog.e(TAG, "blockSize Size is 0!");
-                workCallBackFailMessage(taskFileInfo.getTaskId(), 1115);
+                workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS);
                 return -1;
             }
             taskFileInfo.setBlockSize(blockSize);
@@ -180,7 +181,7 @@ public class SplitWork extends BaseWork {
             taskFileInfo.getUploadFileInfo().setSplitCount(blockCount);
             if (blockCount == -1) {
                 SmartLog.e(TAG, "SplitFile failed.");
-                workCallBackFailMessage(taskFileInfo.getTaskId(), 1106);
+                workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_UPLOAD_FILE_FAILED);
                 return -1;
             } else if (blockCount == -2) {
                 SmartLog.i(TAG, "SplitFile canceled.");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadConfig;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadListener;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructUploadListener;
@@ -228,7 +229,7 @@ public class WorkHandler extends Handler {
         // A second start while a task is running is reported as 1106 through the upload listeners,
         // and no step is queued; the running task's fields stay as they are.
         if (isProcessing) {
-            callBackFailMessage(taskId, 1106, uploadFileInfo);
+            callBackFailMessage(taskId, Modeling3dReconstructErrors.ERR_UPLOAD_FILE_FAILED, uploadFileInfo);
             return;
         }
 
@@ -258,7 +259,7 @@ public class WorkHandler extends Handler {
 
         // A second download start while busy is reported as 1109 through the download listeners.
         if (isProcessing) {
-            callBackDownloadFailMessage(taskId, 1109, downloadInfo);
+            callBackDownloadFailMessage(taskId, Modeling3dReconstructErrors.ERR_DOWNLOAD_FAILED, downloadInfo);
             return;
         }
 
@@ -333,13 +334,13 @@ public class WorkHandler extends Handler {
                     SmartLog.i(TAG, "remote delete file ret--->" + ret);
                     // 0 and 1128 pass through unchanged. Any other result, or an exception, maps
                     // to 1127.
-                    if (ret == 0 || ret == 1128) {
+                    if (ret == 0 || ret == Modeling3dReconstructErrors.ERR_TASK_RESTRICTED) {
                         return ret;
                     }
-                    return 1127;
+                    return Modeling3dReconstructErrors.ERR_DELETE_REMOTE_FILE_FAILED;
                 } catch (ExecutionException | InterruptedException e) {
                     SmartLog.e(TAG, "Cancel task remote delete failed!");
-                    return 1127;
+                    return Modeling3dReconstructErrors.ERR_DELETE_REMOTE_FILE_FAILED;
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.huawei.hms.objreconstructsdk.works;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.util.EncryptUtils;
 import com.huawei.hms.objreconstructsdk.util.FileUtils;
@@ -30,7 +31,7 @@ public class ZipWork extends BaseWork {
         // 1. create cachedir if not exist
         boolean flag = FileUtils.createOrExistsDir(dirFile);
         if (!flag) {
-            workCallBackFailMessage(taskFileInfo.getTaskId(), 1113);
+            workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_INTERNAL);
             return -1;
         }
         fileTarget = tmpDir + "/temp.zip";
@@ -40,7 +41,7 @@ public class ZipWork extends BaseWork {
         SmartLog.i(TAG, "Input check start!");
 
         if (!file.exists()) {
-            workCallBackFailMessage(taskFileInfo.getTaskId(), 1103);
+            workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_FILE_NOT_FOUND);
             return -1;
         }
         // listFiles returns null when the path is not a directory or cannot be read. The count
@@ -52,7 +53,7 @@ public class ZipWork extends BaseWork {
             if (!(files == null)) {
                 taskFileInfo.getUploadFileInfo().setImageNum(files.length);
             }
-            workCallBackFailMessage(taskFileInfo.getTaskId(), 1102);
+            workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_FILE_NUMBER_NOT_SUPPORT);
             return -1;
         }
         taskFileInfo.getUploadFileInfo().setImageNum(files.length);
@@ -63,7 +64,8 @@ public class ZipWork extends BaseWork {
             for (File subFile : files) {
                 if (!FileUtils.checkExtensionSingle(subFile.getName())) {
                     SmartLog.e(TAG, " files extension not support ");
-                    workCallBackFailMessage(taskFileInfo.getTaskId(), 1100);
+                    workCallBackFailMessage(taskFileInfo.getTaskId(),
+                            Modeling3dReconstructErrors.ERR_IMAGE_FILE_NOTSUPPORTED);
                     return -1;
                 } else {
                     // The first file's extension, lowercased, becomes the reference every later
@@ -74,7 +76,8 @@ public class ZipWork extends BaseWork {
                     } else {
                         if (!FileUtils.checkExtension(subFile.getName(), imageType)) {
                             SmartLog.e(TAG, " image type not consistent.");
-                            workCallBackFailMessage(taskFileInfo.getTaskId(), 1125);
+                            workCallBackFailMessage(taskFileInfo.getTaskId(),
+                                    Modeling3dReconstructErrors.ERR_IMAGE_TYPE_INCONSISTENT);
                             return -1;
                         }
                     }
@@ -82,7 +85,8 @@ public class ZipWork extends BaseWork {
 
                 if (!FileUtils.checkImageResolution(subFile.getCanonicalPath())) {
                     SmartLog.e(TAG, " image resolution not supported. ");
-                    workCallBackFailMessage(taskFileInfo.getTaskId(), 1123);
+                    workCallBackFailMessage(taskFileInfo.getTaskId(),
+                            Modeling3dReconstructErrors.ERR_IMAGE_RESOLUTION_NOTSUPPORTED);
                     return -1;
                 } else {
                     // 0/0 means no reference size yet. inJustDecodeBounds reads only the first
@@ -99,7 +103,8 @@ public class ZipWork extends BaseWork {
                     } else {
                         if (!FileUtils.checkImageResolutionSingle(subFile.getCanonicalPath(), flagImageX, flagImageY)) {
                             SmartLog.e(TAG, " image resolution not consistent.");
-                            workCallBackFailMessage(taskFileInfo.getTaskId(), 1124);
+                            workCallBackFailMessage(taskFileInfo.getTaskId(),
+                                    Modeling3dReconstructErrors.ERR_IMAGE_RESOLUTION_INCONSISTENT);
                             return -1;
                         }
                     }
@@ -109,19 +114,19 @@ public class ZipWork extends BaseWork {
             // folder before zipping and again on the archive.
             final long maxFileSize = FileUtils.calculateLength(file);
             if (maxFileSize > 838860800L) {
-                workCallBackFailMessage(taskFileInfo.getTaskId(), 1101);
+                workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_FILE_SIZE_OVERFLOW);
                 return -1;
             }
 
             // 3、compression
             boolean ret = FileUtils.zipFile(fileSource, fileTarget);
             if (!ret) {
-                workCallBackFailMessage(taskFileInfo.getTaskId(), 1113);
+                workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_INTERNAL);
                 return -1;
             }
         } catch (IOException e) {
             SmartLog.e(TAG, "Zip file has failed");
-            workCallBackFailMessage(taskFileInfo.getTaskId(), 1113);
+            workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_INTERNAL);
             return -1;
         }
         File zipFile = new File(fileTarget);
@@ -129,7 +134,7 @@ public class ZipWork extends BaseWork {
         // the event.
         taskFileInfo.getUploadFileInfo().setFileSize(zipFile.length());
         if (zipFile.length() > 838860800L) {
-            workCallBackFailMessage(taskFileInfo.getTaskId(), 1101);
+            workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_FILE_SIZE_OVERFLOW);
             return -1;
         }
         return 0;

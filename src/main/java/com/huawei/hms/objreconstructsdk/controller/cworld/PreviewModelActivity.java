@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.hms.objreconstruct.R;
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructPreviewListener;
 import com.huawei.hms.objreconstructsdk.common.ha.impl.PreviewTaskEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.PreviewTaskInfo;
@@ -62,7 +63,8 @@ public class PreviewModelActivity extends Activity {
             // Any failure is reported as 1112 whatever the message, and only while the activity is
             // neither finishing nor destroyed.
             if (isActivityEnable()) {
-                mListener.onError(taskId, 1112, Modeling3dReconstructErrorsMessage.getMsg(1112));
+                mListener.onError(taskId, Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION,
+                        Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION));
             }
         }
 
@@ -347,7 +349,7 @@ public class PreviewModelActivity extends Activity {
         // Malformed JSON or a missing url field ends here with 1112, and no download starts. A bad
         // htmlUrl after a good resultUrl only skips the html download.
         if (modelUrl == null) {
-            previewCallBackAndPostEvent(mbaseInfo, 1112);
+            previewCallBackAndPostEvent(mbaseInfo, Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION);
             return;
         }
         // A single thread downloads the html archive, when present, before the model archive.
@@ -378,8 +380,8 @@ public class PreviewModelActivity extends Activity {
             if (resultCode != 0) {
                 // 1103 (file not found) is reported as 1112, and the event also records the
                 // remapped code.
-                if (resultCode == 1103) {
-                    resultCode = 1112;
+                if (resultCode == Modeling3dReconstructErrors.ERR_FILE_NOT_FOUND) {
+                    resultCode = Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
                     mListener.onError(taskId, resultCode, Modeling3dReconstructErrorsMessage.getMsg(resultCode));
                 } else {
                     mListener.onError(taskId, resultCode, Modeling3dReconstructErrorsMessage.getMsg(resultCode));
