@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructConstants;
 import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.DownloadTaskContent;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlBean;
@@ -21,6 +22,8 @@ import com.huawei.hms.objreconstructsdk.common.ha.info.PreviewTaskInfo;
 import com.huawei.hms.objreconstructsdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
 import com.huawei.hms.objreconstructsdk.db.DatabaseUtils;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDb;
@@ -112,8 +115,8 @@ public class Modeling3dReconstructEngine {
 
                 // A cancelled upload keeps its database row with status 0. A cancelled download
                 // has its row deleted.
-                if (type == 0) {
-                    updateTaskStatus(taskId, 0);
+                if (type == Modeling3dReconstructInnerConstants.CANCEL_UPLOAD_MODE) {
+                    updateTaskStatus(taskId, TaskInfoStatus.INIT_TASK);
                 } else {
                     TaskInfoDbUtils.deleteByTaskId(taskId);
                 }
@@ -164,7 +167,8 @@ public class Modeling3dReconstructEngine {
                     listener);
         }
 
-        if ((previewResponse.getRetCode() != null) && previewResponse.getRetCode().equals("0")) {
+        if ((previewResponse.getRetCode() != null)
+                && previewResponse.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             PreviewUrlBean previewUrlBean = previewResponse.getData();
             // A success code with no result URL is reported as 1112.
             if ( previewUrlBean == null || previewUrlBean.getResultUrl() == null) {
@@ -214,7 +218,8 @@ public class Modeling3dReconstructEngine {
         downloadTaskContent.getDownloadInfo().setModelFormat(config.getModelFormat());
 
         // GLTF cannot be combined with texture mode 1
-        if (config.getModelFormat().equals("GLTF") && (config.getTextureMode().equals(1))) {
+        if (config.getModelFormat().equals(Modeling3dReconstructConstants.ModelFormat.GLTF)
+                && (config.getTextureMode().equals(Modeling3dReconstructConstants.TextureMode.PBR))) {
             callDownloadBackAndPostEvent(taskId, downloadListener,
                     Modeling3dReconstructErrors.ERR_GLTF_NOT_SUPPORT_PBR_TEXTURE_MODE, info);
             taskMap.remove(taskId);
@@ -282,9 +287,10 @@ public class Modeling3dReconstructEngine {
      * texture mode must be 0 or 1.
      */
     private boolean paramsCheck(Modeling3dReconstructDownloadConfig config) {
-        boolean formatError = !config.getModelFormat().equals("OBJ") && !config.getModelFormat().equals("GLTF");
-        boolean textureModeError = !config.getTextureMode().equals(1) &&
-                !config.getTextureMode().equals(0);
+        boolean formatError = !config.getModelFormat().equals(Modeling3dReconstructConstants.ModelFormat.OBJ)
+                && !config.getModelFormat().equals(Modeling3dReconstructConstants.ModelFormat.GLTF);
+        boolean textureModeError = !config.getTextureMode().equals(Modeling3dReconstructConstants.TextureMode.PBR) &&
+                !config.getTextureMode().equals(Modeling3dReconstructConstants.TextureMode.NORMAL);
 
         return formatError || textureModeError;
     }
@@ -334,9 +340,9 @@ public class Modeling3dReconstructEngine {
             currentMaxTaskNum--;
             // Status 7 is the database status for a running download. Message what 2 selects
             // download work on the handler.
-            updateTaskStatus(taskId, 7);
+            updateTaskStatus(taskId, TaskInfoStatus.INIT_DOWNLOAD);
             Message msg = Message.obtain();
-            msg.what = 2;
+            msg.what = Modeling3dReconstructInnerConstants.MSG_START_DOWNLOAD;
             msg.obj = dTaskContent;
             workHandler.sendMessage(msg);
         } else {
@@ -373,7 +379,7 @@ public class Modeling3dReconstructEngine {
                     taskMap.remove(taskId);
                     changeThreadMap.remove(taskId);
 
-                    updateTaskStatus(taskId, 0);
+                    updateTaskStatus(taskId, TaskInfoStatus.INIT_TASK);
                 }
 
                 @Override
@@ -390,12 +396,12 @@ public class Modeling3dReconstructEngine {
                 }
             });
             currentMaxTaskNum--;
-            updateTaskStatus(taskId, 1);
+            updateTaskStatus(taskId, TaskInfoStatus.INIT_UPLOAD);
             Message msg = Message.obtain();
             // The upload message is sent only while the task's status entry still exists, for
             // example if it has not been removed by cancel.
             if (taskMap.get(taskId) != null) {
-                msg.what = 1;
+                msg.what = Modeling3dReconstructInnerConstants.MSG_START;
                 msg.obj = uTaskContent;
                 workHandler.sendMessage(msg);
             }
@@ -436,7 +442,8 @@ public class Modeling3dReconstructEngine {
      * @return Error code
      */
     public int cancelDownload(String taskId) {
-        return cancel(taskId, Modeling3dReconstructErrors.ERR_DOWNLOAD_CANCEL_FAILED, 1);
+        return cancel(taskId, Modeling3dReconstructErrors.ERR_DOWNLOAD_CANCEL_FAILED,
+                Modeling3dReconstructInnerConstants.CANCEL_DOWNLOAD_MODE);
     }
 
     /**
@@ -446,7 +453,8 @@ public class Modeling3dReconstructEngine {
      * @return Error code
      */
     public int cancelUpload(String taskId) {
-        return cancel(taskId, Modeling3dReconstructErrors.ERR_UPLOAD_CANCEL_FAILED, 0);
+        return cancel(taskId, Modeling3dReconstructErrors.ERR_UPLOAD_CANCEL_FAILED,
+                Modeling3dReconstructInnerConstants.CANCEL_UPLOAD_MODE);
     }
 
     /**
@@ -461,7 +469,7 @@ public class Modeling3dReconstructEngine {
 
                 if (workHandler != null) {
                     workHandler.cancel();
-                    updateTaskStatus(entry.getKey(), 0);
+                    updateTaskStatus(entry.getKey(), TaskInfoStatus.INIT_TASK);
                     workHandler.clearFile();
                     workHandler.getLooper().quit();
                 }
@@ -485,7 +493,7 @@ public class Modeling3dReconstructEngine {
     public void downloadModel(String taskId, String savePath) {
         // The deprecated path always records the OBJ format and passes no config.
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.setModelFormat("OBJ");
+        downloadInfo.setModelFormat(Modeling3dReconstructConstants.ModelFormat.OBJ);
         downloadInfo.setStartTime(System.currentTimeMillis());
         if (downloadPreCheck(taskId, null, savePath, downloadInfo)) {
             return;
@@ -531,7 +539,7 @@ public class Modeling3dReconstructEngine {
                             Modeling3dReconstructErrors.ERR_INIT_TASK_FAILED));
         }
         // Only reconstruct mode 0 is accepted. A null setting also returns 1104.
-        if (setting == null || setting.getReconstructMode() != 0) {
+        if (setting == null || setting.getReconstructMode() != Modeling3dReconstructConstants.ReconstructMode.PICTURE) {
             SmartLog.e(TAG, "Init task error please check setting!");
             return new Modeling3dReconstructInitResult(null, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));

@@ -14,6 +14,8 @@ import com.huawei.hms.objreconstructsdk.common.ha.info.QueryTaskInfo;
 import com.huawei.hms.objreconstructsdk.common.ha.info.RestrictInfo;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.db.DatabaseUtils;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDb;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDbUtils;
@@ -67,7 +69,8 @@ public class Modeling3dReconstructTaskUtils {
         SmartLog.i(TAG, "Begin to delete task!");
         DeleteWork deleteWork = new DeleteWork(taskId);
         BaseTaskResponse response = deleteWork.deleteSingleTask();
-        if (response.getRetCode() != null && response.getRetCode().equals("0")) {
+        if (response.getRetCode() != null
+                && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             return 0;
         }
         return ResponseUtils.retCodeToErrorCode(response.getRetCode());
@@ -83,7 +86,8 @@ public class Modeling3dReconstructTaskUtils {
         QueryRestrictTaskResponse response = restrictWork.queryTaskRestrictStatus();
         TaskRestrictInfo restrictInfo = response.getData();
         // A "0" retCode without a data body is handled like a failure.
-        if (response.getRetCode() != null && response.getRetCode().equals("0") && restrictInfo != null) {
+        if (response.getRetCode() != null && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)
+                && restrictInfo != null) {
             return restrictInfo.getRestrictFlag();
         }
         return ResponseUtils.retCodeToErrorCode(response.getRetCode());
@@ -96,7 +100,8 @@ public class Modeling3dReconstructTaskUtils {
         SmartLog.i(TAG, "Begin to set restrict status");
         RestrictWork restrictWork = new RestrictWork(taskId, restrictStatus);
         BaseTaskResponse response = restrictWork.setTaskRestrictStatus();
-        if (response.getRetCode() != null && response.getRetCode().equals("0")) {
+        if (response.getRetCode() != null
+                && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             return 0;
         }
         return ResponseUtils.retCodeToErrorCode(response.getRetCode());
@@ -121,8 +126,8 @@ public class Modeling3dReconstructTaskUtils {
         // A task with no local record still goes on to the cloud delete. A local record only
         // blocks the delete when its status is neither 0 nor 10.
         TaskInfoDb  taskInfoDb = TaskInfoDbUtils.getTaskInfoFromTaskId(taskId);
-        if (taskInfoDb != null && taskInfoDb.getTaskStatus() != 0
-                && taskInfoDb.getTaskStatus() != 10) {
+        if (taskInfoDb != null && taskInfoDb.getTaskStatus() != TaskInfoStatus.INIT_TASK
+                && taskInfoDb.getTaskStatus() != TaskInfoStatus.UNZIP) {
             postDeleteEvent(Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS, baseInfo);
             return Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS;
         }
@@ -176,7 +181,7 @@ public class Modeling3dReconstructTaskUtils {
             restrictInfo.setEndTime(System.currentTimeMillis());
             restrictInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             // Restrict events are posted with 0 here and with 1 in setTaskRestrictStatus.
-            RestrictEvent.postEvent(restrictInfo, 0);
+            RestrictEvent.postEvent(restrictInfo, Modeling3dReconstructInnerConstants.QUERY_RESTRICT);
             return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         }
 
@@ -191,7 +196,7 @@ public class Modeling3dReconstructTaskUtils {
         } else {
             restrictInfo.setResultDetail(String.valueOf(retCode));
         }
-        RestrictEvent.postEvent(restrictInfo, 0);
+        RestrictEvent.postEvent(restrictInfo, Modeling3dReconstructInnerConstants.QUERY_RESTRICT);
 
         return retCode;
     }
@@ -216,7 +221,7 @@ public class Modeling3dReconstructTaskUtils {
                 || (restrictStatus != 1 && restrictStatus != 0)) {
             restrictInfo.setEndTime(System.currentTimeMillis());
             restrictInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
-            RestrictEvent.postEvent(restrictInfo, 1);
+            RestrictEvent.postEvent(restrictInfo, Modeling3dReconstructInnerConstants.SET_RESTRICT);
             return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         }
 
@@ -224,7 +229,7 @@ public class Modeling3dReconstructTaskUtils {
 
         restrictInfo.setEndTime(System.currentTimeMillis());
         restrictInfo.setResultDetail(String.valueOf(retCode));
-        RestrictEvent.postEvent(restrictInfo, 1);
+        RestrictEvent.postEvent(restrictInfo, Modeling3dReconstructInnerConstants.SET_RESTRICT);
 
         return retCode;
     }

@@ -10,7 +10,7 @@ public class Modeling3dReconstructInnerConstants {
     public static final int IMAGE_WIDTH_MIN = 1280;
     public static final int IMAGE_HEIGHT_MIN = 720;
     public static final int IMAGE_WIDTH_MAX = 4096;
-    public static final int IAMGE_HEIGHT_MAX = 3072;
+    public static final int IMAGE_HEIGHT_MAX = 3072;
     /**
      * 30 MiB is 31,457,280 bytes and 800 MiB is 838,860,800 bytes. Both are multiplied as int and
      * only then widened to long, so a size from 2048 MiB upward needs a long operand to avoid
@@ -50,9 +50,9 @@ public class Modeling3dReconstructInnerConstants {
     public static final String AUTHORIZE_FAILED = "1001";
     public static final String ILLEGAL_PARAMETER = "1002";
     public static final String INVOKE_SERVICE_FAILED = "1003";
-    public static final String TOKEN_INVALID = "1006";
+    public static final String PROJECTID_EMPTY = "1006";
     public static final String DB_ERROR = "1004";
-    public static final String PROJECTID_EMPTY = "1005";
+    public static final String TOKEN_INVALID = "1005";
     public static final String FILE_NOT_FOUND = "1009";
     public static final String TASKID_NOT_FOUND = "1007";
     public static final String INVALID_TASK_STATUS = "1008";

@@ -39,6 +39,8 @@ import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskResponse;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructString;
 import com.huawei.hms.objreconstructsdk.log.LogHelper;
 import com.huawei.hms.objreconstructsdk.util.FileUtils;
 import com.huawei.hms.objreconstructsdk.util.HttpsUtils;
@@ -718,7 +720,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            "/v1/3dmagic/transformFormat", headers, bodJson);
+                            Modeling3dReconstructString.CONVERT_MODEL_URL, headers, bodJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -768,7 +770,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            "/v1/3dmagic/deleteTask", headers, bodJson);
+                            Modeling3dReconstructString.DELETE_TASK_URL, headers, bodJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -895,7 +897,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            "/v1/3dmagic/completeUploadFile", headers, bodJson);
+                            Modeling3dReconstructString.END_URL, headers, bodJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -945,7 +947,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    Submit<String> submit = requestService.request("/v1/3dmagic/createTask",
+                    Submit<String> submit = requestService.request(Modeling3dReconstructString.TASKID_URL,
                             headers, bodJson);
                     response = submit.execute();
                 }
@@ -994,7 +996,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            "/v1/3dmagic/getUploadUrl", headers, bodJson);
+                            Modeling3dReconstructString.UPLOAD_URL, headers, bodJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1043,7 +1045,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    Submit<String> submit = requestService.request("/v1/3dmagic/preview", headers,
+                    Submit<String> submit = requestService.request(Modeling3dReconstructString.PREVIEW_URL, headers,
                             bodJson);
                     response = submit.execute();
                 }
@@ -1095,7 +1097,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit =
-                            requestService.request("/v1/3dmagic/downloadResultFile", headers, bodJson);
+                            requestService.request(Modeling3dReconstructString.QUERY_MODEL_URL, headers, bodJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1146,7 +1148,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit =
-                            requestService.request("/v1/3dmagic/queryRestriction", headers, bodJson);
+                            requestService.request(Modeling3dReconstructString.QUERY_RESTRICTION_URL, headers, bodJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1195,7 +1197,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    Submit<String> submit = requestService.request("/v1/3dmagic/queryTaskInfo", headers,
+                    Submit<String> submit = requestService.request(Modeling3dReconstructString.QUERY_URL, headers,
                             bodJson);
                     response = submit.execute();
                 }
@@ -1326,7 +1328,7 @@ public class RemoteClient {
             // cancel flag falls through to 1110.
             if (callCancelFlag != null && callCancelFlag.isCancelFlag()) {
                 uploadCallMap.remove(taskId);
-                return 100;
+                return Modeling3dReconstructInnerConstants.CANCEL_FLAG;
             }
         }
         // Once a call has been registered, the entry is removed on every path, so a later cancel

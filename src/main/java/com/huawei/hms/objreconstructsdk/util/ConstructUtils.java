@@ -2,7 +2,9 @@ package com.huawei.hms.objreconstructsdk.util;
 
 import android.text.TextUtils;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructConstants;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
 
 /**
  * 错误码转换类
@@ -19,17 +21,17 @@ public class ConstructUtils {
             return -1;
         }
         switch (errorCode) {
-            case "1000":
-                return 1;
+            case Modeling3dReconstructInnerConstants.FailCode.INNER_ERROR:
+                return Modeling3dReconstructConstants.ReconstructFailCode.INNER_ERROR;
 
-            case "1014":
-                return 2;
+            case Modeling3dReconstructInnerConstants.FailCode.FILE_CHECK_FAILED:
+                return Modeling3dReconstructConstants.ReconstructFailCode.FILE_CHECK_FAILED;
 
-            case "1016":
-                return 3;
+            case Modeling3dReconstructInnerConstants.FailCode.PICTURE_ILLEGAL:
+                return Modeling3dReconstructConstants.ReconstructFailCode.PICTURE_ILLEGAL;
 
-            case "1018":
-                return 4;
+            case Modeling3dReconstructInnerConstants.FailCode.ALGORITHM_FAILED:
+                return Modeling3dReconstructConstants.ReconstructFailCode.ALGORITHM_FAILED;
 
             default:
                 SmartLog.e(TAG, "can't find the respond errorCode");
@@ -42,14 +44,14 @@ public class ConstructUtils {
      */
     public static String getErrorMsg(int errorCode) {
         switch (errorCode) {
-            case 1:
-                return "INNER_ERROR";
-            case 2:
-                return "FILE_CHECK_FAILED";
-            case 3:
-                return "PICTURE_ILLEGAL";
-            case 4:
-                return "ALGORITHM_FAILED";
+            case Modeling3dReconstructConstants.ReconstructFailCode.INNER_ERROR:
+                return Modeling3dReconstructInnerConstants.FailMsg.INNER_ERROR;
+            case Modeling3dReconstructConstants.ReconstructFailCode.FILE_CHECK_FAILED:
+                return Modeling3dReconstructInnerConstants.FailMsg.FILE_CHECK_FAILED;
+            case Modeling3dReconstructConstants.ReconstructFailCode.PICTURE_ILLEGAL:
+                return Modeling3dReconstructInnerConstants.FailMsg.PICTURE_ILLEGAL;
+            case Modeling3dReconstructConstants.ReconstructFailCode.ALGORITHM_FAILED:
+                return Modeling3dReconstructInnerConstants.FailMsg.ALGORITHM_FAILED;
             default:
                 return null;
         }

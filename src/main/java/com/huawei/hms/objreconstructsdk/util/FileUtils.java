@@ -10,6 +10,8 @@ import com.huawei.hms.objreconstructsdk.cloud.Modeling3dReconstructDownloadResul
 import com.huawei.hms.objreconstructsdk.common.ha.impl.DownloadEvent;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.controller.cworld.PreviewModelActivity;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDbUtils;
 import com.huawei.hms.objreconstructsdk.log.LogHelper;
@@ -110,7 +112,10 @@ public final class FileUtils {
         outHeight = Math.min(outHeight, outWidth);
         outWidth = Math.max(options.outHeight, options.outWidth);
 
-        if (outWidth < 1280 || outWidth > 4096 || outHeight < 720 || outHeight > 3072) {
+        if (outWidth < Modeling3dReconstructInnerConstants.IMAGE_WIDTH_MIN
+                || outWidth > Modeling3dReconstructInnerConstants.IMAGE_WIDTH_MAX
+                || outHeight < Modeling3dReconstructInnerConstants.IMAGE_HEIGHT_MIN
+                || outHeight > Modeling3dReconstructInnerConstants.IMAGE_HEIGHT_MAX) {
             return false;
         }
 
@@ -394,7 +399,7 @@ public final class FileUtils {
                 int readSize = input.read(buffer);
                 if (readSize == -1) {
                     SmartLog.i(TAG, "DownloadTask has success!!!");
-                    taskFileInfo.setTaskStatus(10);
+                    taskFileInfo.setTaskStatus(TaskInfoStatus.UNZIP);
                     // An unknown or zero length counts as whole once the stream has ended.
                     int mod = fileSize <= 0 ? 100 : (int) (downloadedSize * 100L / fileSize);
                     if (mod == 100 && !taskFileInfo.isStop()) {
@@ -404,7 +409,7 @@ public final class FileUtils {
                         TaskInfoDbUtils.deleteByTaskId(taskFileInfo.getTaskId());
 
                         // 更新任务状态为下载完成
-                        taskFileInfo.setTaskStatus(11);
+                        taskFileInfo.setTaskStatus(TaskInfoStatus.FINISH);
                         taskFileInfo.getDownloadInfo().setModelSize(fileSize);
                         taskFileInfo.getDownloadInfo().setResultDetail("0");
                         taskFileInfo.getDownloadInfo().setEndTime(System.currentTimeMillis());

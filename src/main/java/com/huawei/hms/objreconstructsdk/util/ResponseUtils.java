@@ -3,6 +3,7 @@ package com.huawei.hms.objreconstructsdk.util;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ public class ResponseUtils {
             errorRetCode = jsonObject.getString("retCode");
         } catch (JSONException | IOException e) {
             SmartLog.e(TAG, "Parse retCode error" + e, true);
-            errorRetCode = "1000";
+            errorRetCode = Modeling3dReconstructInnerConstants.SYSTEM_INNER_ERROR;
         }
         return errorRetCode;
     }
@@ -36,31 +37,35 @@ public class ResponseUtils {
     public static int retCodeToErrorCode(String retCode) {
         if (retCode == null) {
             return Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
-        } else if (retCode.equals("1000") || retCode.equals("1003") || retCode.equals("1004")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.SYSTEM_INNER_ERROR)
+                || retCode.equals(Modeling3dReconstructInnerConstants.INVOKE_SERVICE_FAILED)
+                || retCode.equals(Modeling3dReconstructInnerConstants.DB_ERROR)) {
             return Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
-        } else if (retCode.equals("1001") || retCode.equals("1006")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.AUTHORIZE_FAILED)
+                || retCode.equals(Modeling3dReconstructInnerConstants.PROJECTID_EMPTY)) {
             return Modeling3dReconstructErrors.ERR_AUTHORIZE_FAILED;
-        } else if (retCode.equals("1002")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.ILLEGAL_PARAMETER)) {
             return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
-        } else if (retCode.equals("1005")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.TOKEN_INVALID)) {
             return Modeling3dReconstructErrors.ERR_ILLEGAL_TOKEN;
-        } else if (retCode.equals("1007")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.TASKID_NOT_FOUND)) {
             return Modeling3dReconstructErrors.ERR_TASKID_NOT_EXISTED;
-        } else if (retCode.equals("1008")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.INVALID_TASK_STATUS)) {
             return Modeling3dReconstructErrors.ERR_ILLEGAL_TASK_STATUS;
-        } else if (retCode.equals("1009")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.FILE_NOT_FOUND)) {
             return Modeling3dReconstructErrors.ERR_FILE_NOT_FOUND;
-        } else if (retCode.equals("1010")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.TASK_EXPIRED)) {
             return Modeling3dReconstructErrors.ERR_TASK_EXPIRED;
-        } else if (retCode.equals("1013")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.TASK_RESTRICTED)) {
             return Modeling3dReconstructErrors.ERR_TASK_RESTRICTED;
-        } else if (retCode.equals("1011") || retCode.equals("1012")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.RET_OVER_MAX_LIMIT)
+                || retCode.equals(Modeling3dReconstructInnerConstants.RET_OVER_MAX_LIMIT_MONTH)) {
             return Modeling3dReconstructErrors.ERR_RET_OVER_MAX_LIMIT;
         } else if (retCode.equals(String.valueOf(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET))) {
             return Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET;
         } else if (retCode.equals(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER))) {
             return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
-        } else if (retCode.equals("1039")) {
+        } else if (retCode.equals(Modeling3dReconstructInnerConstants.PBR_MODEL_NOT_EXIST)) {
             return Modeling3dReconstructErrors.PBR_MODE_NOT_EXIST;
         } else {
             return Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED;

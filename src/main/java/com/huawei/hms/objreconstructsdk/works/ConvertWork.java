@@ -6,6 +6,8 @@ import com.huawei.hms.objreconstructsdk.cloud.rebody.ConvertTaskRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructQueryMeta;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructQueryResp;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
 import com.huawei.hms.objreconstructsdk.util.ResponseUtils;
 
@@ -29,7 +31,8 @@ public class ConvertWork extends BaseWork {
         ReconstructQueryResp response = queryWork.querySingleTask();
 
         ReconstructQueryMeta meta = response.getData();
-        if (response.getRetCode() != null && response.getRetCode().equals("0")&& meta!=null) {
+        if (response.getRetCode() != null
+                && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)&& meta!=null) {
             if(meta.getTaskStatus()==3){
                 if (taskFileInfo.getDownloadConfig()==null){ // No specified format, download the file directly.
                     return 0;
@@ -54,7 +57,7 @@ public class ConvertWork extends BaseWork {
         request.setFileFormat(taskFileInfo.getDownloadConfig().getModelFormat());
         BaseTaskResponse response = RemoteClient.getInstance().convertTask(request);
         SecureRandom secureRandom = new SecureRandom();
-        if(response.getRetCode()!=null && response.getRetCode().equals("0")){
+        if(response.getRetCode()!=null && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)){
             // nextInt(5) gives 0..4, so the stored time is 1..5 seconds. Progress is reported as
             // that value plus one; for example, 3 gives 4.
             int randomSeconds = secureRandom.nextInt(5)+1;
@@ -78,7 +81,7 @@ public class ConvertWork extends BaseWork {
         // A stopped task returns 0, like success, and leaves the stored status unchanged.
         if(taskFileInfo.isStop()) return 0;
         // Status 4 is recorded before the check, so it remains even when the check fails.
-        updateTaskStatus(4);
+        updateTaskStatus(TaskInfoStatus.CONVERT_MODEL);
 
         int ret = checkFormatTask();
         // Progress 1 is sent whatever the check returned, including before a failure callback.

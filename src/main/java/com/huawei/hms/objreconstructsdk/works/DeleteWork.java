@@ -5,6 +5,8 @@ import com.huawei.hms.objreconstructsdk.cloud.rebody.DeleteTaskRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.DeleteTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.DeleteUploadFileRequest;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructString;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
 import com.huawei.hms.objreconstructsdk.util.ResponseUtils;
 
@@ -25,7 +27,8 @@ public class DeleteWork extends BaseWork {
      * "0" maps to 0. Any other code, including null, is mapped by ResponseUtils.
      */
     private int handBaseTaskResponse(BaseTaskResponse response) {
-        if (response.getRetCode() != null && response.getRetCode().equals("0")) {
+        if (response.getRetCode() != null
+                && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             return 0;
         } else {
             return ResponseUtils.retCodeToErrorCode(response.getRetCode());
@@ -48,7 +51,8 @@ public class DeleteWork extends BaseWork {
     public int deleteUploadFile() {
         SmartLog.i(TAG,"Begin to delete uploading File");
         DeleteUploadFileRequest baseTaskRequest = new DeleteUploadFileRequest(taskId);
-        BaseTaskResponse response = RemoteClient.getInstance().baseTask(baseTaskRequest,"/v1/3dmagic/deleteUploadFile");
+        BaseTaskResponse response = RemoteClient.getInstance().baseTask(
+                baseTaskRequest,Modeling3dReconstructString.CANCEL_TASK_URL);
         return handBaseTaskResponse(response);
     }
 }

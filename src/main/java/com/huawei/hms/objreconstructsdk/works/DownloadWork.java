@@ -4,6 +4,7 @@ import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.ha.impl.DownloadEvent;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.log.LogHelper;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
 import com.huawei.hms.objreconstructsdk.util.FileUtils;
@@ -25,7 +26,7 @@ public class DownloadWork extends BaseWork {
     protected int work(){
         SmartLog.i(TAG,"DownloadWork: start");
         if(taskFileInfo.isStop()) return 0;
-        updateTaskStatus(9);
+        updateTaskStatus(TaskInfoStatus.DOWNLOAD);
 
         String filePath = taskFileInfo.getFileSavePath();
         // The path is the save path with the task id and ".zip" appended, with no separator added.

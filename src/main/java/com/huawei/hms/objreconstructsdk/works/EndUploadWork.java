@@ -3,6 +3,8 @@ package com.huawei.hms.objreconstructsdk.works;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructUploadRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ReconstructUploadResponse;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
 import com.huawei.hms.objreconstructsdk.util.ResponseUtils;
 
@@ -18,7 +20,8 @@ public class EndUploadWork extends BaseWork {
      */
     private int checkEndUploadResponse(ReconstructUploadResponse endUploadResponse){
 
-        if (endUploadResponse.getRetCode() != null && endUploadResponse.getRetCode().equals("0")) {
+        if (endUploadResponse.getRetCode() != null
+                && endUploadResponse.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             return 0;
         }else{
             int errCode= ResponseUtils.retCodeToErrorCode(endUploadResponse.getRetCode());
@@ -33,7 +36,7 @@ public class EndUploadWork extends BaseWork {
         // A stopped task returns 0 without sending the end request.
         if(taskFileInfo.isStop()) return 0;
         // Both statuses are set before the request, so they stay set even if the request fails.
-        updateTaskStatus(6);
+        updateTaskStatus(TaskInfoStatus.END_UPLOAD);
         taskFileInfo.getUploadFileInfo().setUploadStatus(4);
         ReconstructUploadRequest endUploadRequest = new ReconstructUploadRequest();
         endUploadRequest.setTaskId(taskFileInfo.getTaskId());

@@ -10,6 +10,9 @@ import com.huawei.hms.objreconstructsdk.common.ha.impl.CreateTaskEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.CreateTaskInfo;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructString;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDb;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDbUtils;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
@@ -40,18 +43,20 @@ public class GetTaskIdWork extends BaseWork {
      */
     private Modeling3dReconstructInitResult handleGetTaskIdResponse(GetTaskIdResponse getTaskIdResponse, CreateTaskInfo createTaskInfo){
 
-        if (getTaskIdResponse.getRetCode() != null && getTaskIdResponse.getRetCode().equals("0")) {
+        if (getTaskIdResponse.getRetCode() != null
+                && getTaskIdResponse.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             GetTaskIdResult getTaskIdResult = getTaskIdResponse.getData();
             taskInfoDb = new TaskInfoDb();
             taskInfoDb.setTaskId(getTaskIdResult.getTaskId());
             taskInfoDb.setBlockSize(getTaskIdResult.getBlockSize());
-            taskInfoDb.setTaskStatus(0);
+            taskInfoDb.setTaskStatus(TaskInfoStatus.INIT_TASK);
             TaskInfoDbUtils.update(taskInfoDb);
             createTaskInfo.setEndTime(System.currentTimeMillis());
             createTaskInfo.setResultDetail("0");
             CreateTaskEvent.postEvent(createTaskInfo);
             // retCode is "0" on this path, so the result code parses to 0.
-            return new Modeling3dReconstructInitResult(getTaskIdResponse.getData().getTaskId(),Integer.parseInt(getTaskIdResponse.getRetCode()), "Init Task Success!");
+            return new Modeling3dReconstructInitResult(getTaskIdResponse.getData().getTaskId(),Integer.parseInt(getTaskIdResponse.getRetCode()),
+                    Modeling3dReconstructString.INIT_TASK_SUCCESS);
         }else{
             int errCode= ResponseUtils.retCodeToErrorCode(getTaskIdResponse.getRetCode());
             createTaskInfo.setEndTime(System.currentTimeMillis());

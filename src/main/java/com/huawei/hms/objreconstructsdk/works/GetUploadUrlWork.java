@@ -8,6 +8,8 @@ import com.huawei.hms.objreconstructsdk.cloud.rebody.GetUploadUrlResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.MetaInfo;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.ProgressRequestBody;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDb;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDbUtils;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
@@ -50,7 +52,8 @@ public class GetUploadUrlWork extends BaseWork {
         }
 
         GetUploadUrlMeta getUploadUrlMeta = getUploadUrlResponse.getData();
-        if (getUploadUrlResponse.getRetCode() != null  &&  getUploadUrlMeta != null && getUploadUrlResponse.getRetCode().equals("0")) {
+        if (getUploadUrlResponse.getRetCode() != null  &&  getUploadUrlMeta != null
+                && getUploadUrlResponse.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             String metaInfoString = getUploadUrlMeta.getMeta();
             Gson gson = new Gson();
             MetaInfo metaInfo = gson.fromJson(metaInfoString, MetaInfo.class);
@@ -99,7 +102,7 @@ public class GetUploadUrlWork extends BaseWork {
                 SmartLog.e(TAG, "uploadSplitFile failed ");
                 // 1112 is passed through, 401 becomes 1111, and any other status becomes 1110.
                 if (ret != Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION) {
-                    if (ret == 401) {
+                    if (ret == Modeling3dReconstructInnerConstants.NET_AUTHFAILED) {
                         ret = Modeling3dReconstructErrors.ERR_AUTHORIZE_FAILED;
                     } else {
                         ret = Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED;
@@ -119,7 +122,7 @@ public class GetUploadUrlWork extends BaseWork {
     protected int work(){
         SmartLog.i(TAG,"GetUploadUrlWork: START");
         if(taskFileInfo.isStop()) return 0;
-        updateTaskStatus(5);
+        updateTaskStatus(TaskInfoStatus.UPLOAD);
 
         taskFileInfo.getUploadFileInfo().setUploadStatus(3);
         // Only the blocks returned by getUnUploadFiles are sent. An empty list is reported as

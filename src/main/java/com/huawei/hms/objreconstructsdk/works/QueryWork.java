@@ -14,6 +14,9 @@ import com.huawei.hms.objreconstructsdk.common.ha.impl.QueryTaskEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.QueryTaskInfo;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructString;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
 import com.huawei.hms.objreconstructsdk.util.ConstructUtils;
 import com.huawei.hms.objreconstructsdk.util.ResponseUtils;
@@ -31,7 +34,7 @@ public class QueryWork extends BaseWork {
     protected int work() {
         // A stopped task returns 0 without querying, the same value as success.
         if (!taskFileInfo.isStop()) {
-            updateTaskStatus(8);
+            updateTaskStatus(TaskInfoStatus.GET_DOWNLOAD_URL);
             return downloadQuery();
         }
         return 0;
@@ -110,12 +113,11 @@ public class QueryWork extends BaseWork {
         queryResult.setTaskId(taskId);
         ReconstructQueryMeta queryData = queryResp.getData();
 
-        if (null != queryResp.getRetCode() && queryResp.getRetCode().equals("0") && null != queryData) {
+        if (null != queryResp.getRetCode() && queryResp.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)
+                && null != queryData) {
             queryResult.setStatus(queryData.getTaskStatus());
-            String retCode = "0";
-            int ret = Integer.parseInt(retCode);
-            queryResult.setRetCode(ret);
-            queryResult.setRetMessage("Query Task Success!");
+            queryResult.setRetCode(Integer.parseInt(Modeling3dReconstructInnerConstants.SUCCESS));
+            queryResult.setRetMessage(Modeling3dReconstructString.QUERY_TASK_SUCCESS);
 
             // The server's reconstruction error code is translated even on a successful query, so
             // the result can carry a fail message alongside ret code 0.

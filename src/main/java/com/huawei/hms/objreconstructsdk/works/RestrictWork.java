@@ -5,6 +5,7 @@ import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskResponse;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructString;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
 
 /**
@@ -47,8 +48,10 @@ public class RestrictWork extends BaseWork {
         RestrictTaskRequest restrictTaskRequest = new RestrictTaskRequest(taskId);
         // Only 1 adds a restriction; every other value, including 0, goes to the cancel endpoint.
         if (restrictStatus == 1) {
-            return RemoteClient.getInstance().restrictTask(restrictTaskRequest, "/v1/3dmagic/addRestriction");
+            return RemoteClient.getInstance().restrictTask(restrictTaskRequest,
+                    Modeling3dReconstructString.ADD_RESTRICTION_URL);
         }
-        return RemoteClient.getInstance().restrictTask(restrictTaskRequest, "/v1/3dmagic/cancelRestriction");
+        return RemoteClient.getInstance().restrictTask(restrictTaskRequest,
+                Modeling3dReconstructString.CANCEL_RESTRICTION_URL);
     }
 }

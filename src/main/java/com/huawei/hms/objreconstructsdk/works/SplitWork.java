@@ -2,6 +2,7 @@ package com.huawei.hms.objreconstructsdk.works;
 
 import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDb;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDbUtils;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDbUtils;
@@ -152,7 +153,7 @@ public class SplitWork extends BaseWork {
         if (!taskFileInfo.isStop()) {
             int blockCount;
             // Status codes are recorded before splitting starts.
-            updateTaskStatus(3);
+            updateTaskStatus(TaskInfoStatus.SPLIT);
             taskFileInfo.getUploadFileInfo().setUploadStatus(2);
 
             File zipFile = new File(taskFileInfo.getZipFilePath());

@@ -17,6 +17,8 @@ import com.huawei.hms.objreconstructsdk.common.ha.info.DownloadInfo;
 import com.huawei.hms.objreconstructsdk.common.ha.info.UploadFileInfo;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructErrorsMessage;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.db.SplitInfoDbUtils;
 import com.huawei.hms.objreconstructsdk.db.TaskInfoDbUtils;
 import com.huawei.hms.objreconstructsdk.net.RemoteClient;
@@ -93,7 +95,7 @@ public class WorkHandler extends Handler {
      * First download step after start. On success it queues code 3, which runs the query.
      */
     private void handleConvert() {
-        taskFileInfo.setTaskStatus(4);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.CONVERT_MODEL);
         ConvertWork convertWork = new ConvertWork();
         convertWork.setReconstructDownloadListener(downloadListener);
         convertWork.setTaskFileInfo(taskFileInfo);
@@ -101,7 +103,7 @@ public class WorkHandler extends Handler {
         int convertRet = convertWork.work();
         if (convertRet == 0 && !taskFileInfo.isStop()) {
             Message msg = Message.obtain();
-            msg.what = 3;
+            msg.what = Modeling3dReconstructInnerConstants.MSG_QUERY_RESULT;
             sendMessage(msg);
         } else {
             isProcessing = false;
@@ -112,7 +114,7 @@ public class WorkHandler extends Handler {
      * Last download step; no further message is queued after it.
      */
     private void handleDownload() {
-        taskFileInfo.setTaskStatus(9);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.DOWNLOAD);
         DownloadWork downloadWork = new DownloadWork();
         downloadWork.setReconstructDownloadListener(downloadListener);
         downloadWork.setTaskFileInfo(taskFileInfo);
@@ -125,7 +127,7 @@ public class WorkHandler extends Handler {
      * them.
      */
     private void handleEndUpload() {
-        taskFileInfo.setTaskStatus(6);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.END_UPLOAD);
         EndUploadWork endUploadWork = new EndUploadWork();
         endUploadWork.setReconstructUploadListener(uploadListener);
         endUploadWork.setUploadFileListener(uploadFileListener);
@@ -142,7 +144,7 @@ public class WorkHandler extends Handler {
             uploadFileInfo.setResultDetail("0");
             UploadFileEvent.postEvent(uploadFileInfo);
             TaskInfoDbUtils.deleteByTaskId(taskFileInfo.getTaskId());
-            taskFileInfo.setTaskStatus(11);
+            taskFileInfo.setTaskStatus(TaskInfoStatus.FINISH);
             if (uploadFileListener != null) {
                 uploadFileListener.uploadFileSuccess(taskFileInfo.getTaskId());
             }
@@ -155,7 +157,7 @@ public class WorkHandler extends Handler {
     }
 
     private void handleGetUploadUrl() {
-        taskFileInfo.setTaskStatus(5);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.UPLOAD);
         GetUploadUrlWork uploadUrlWork = new GetUploadUrlWork();
         uploadUrlWork.setReconstructUploadListener(uploadListener);
         uploadUrlWork.setUploadFileListener(uploadFileListener);
@@ -170,13 +172,13 @@ public class WorkHandler extends Handler {
             isProcessing = false;
         } else {
             Message msg = Message.obtain();
-            msg.what = 8;
+            msg.what = Modeling3dReconstructInnerConstants.MSG_END_UPLOAD_FILE;
             sendMessage(msg);
         }
     }
 
     private void handleQuery() {
-        taskFileInfo.setTaskStatus(8);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.GET_DOWNLOAD_URL);
         QueryWork queryWork = new QueryWork();
         queryWork.setReconstructDownloadListener(downloadListener);
         queryWork.setTaskFileInfo(taskFileInfo);
@@ -184,7 +186,7 @@ public class WorkHandler extends Handler {
         int retQuery = queryWork.work();
         if (retQuery == 0 && !taskFileInfo.isStop()) {
             Message message = Message.obtain();
-            message.what = 9;
+            message.what = Modeling3dReconstructInnerConstants.MSG_DOWNLOAD;
             sendMessage(message);
         } else {
             isProcessing = false;
@@ -195,7 +197,7 @@ public class WorkHandler extends Handler {
      * On success it queues code 16, which fetches the upload URL.
      */
     private void handleSplitFile() {
-        taskFileInfo.setTaskStatus(3);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.SPLIT);
         SplitWork splitWork = new SplitWork();
         splitWork.setReconstructUploadListener(uploadListener);
         splitWork.setUploadFileListener(uploadFileListener);
@@ -209,7 +211,7 @@ public class WorkHandler extends Handler {
             isProcessing = false;
         } else {
             Message message = Message.obtain();
-            message.what = 16;
+            message.what = Modeling3dReconstructInnerConstants.MSG_GET_UPLOAD_URL;
             sendMessage(message);
         }
     }
@@ -235,13 +237,13 @@ public class WorkHandler extends Handler {
 
         taskFileInfo.setTaskId(taskId);
         taskFileInfo.setFilePath(filePath);
-        taskFileInfo.setTaskStatus(1);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.INIT_UPLOAD);
         taskFileInfo.setUploadFileInfo(uploadFileInfo);
 
         if (!taskFileInfo.isStop()) {
             isProcessing = true;
             Message message = Message.obtain();
-            message.what = 4;
+            message.what = Modeling3dReconstructInnerConstants.MSG_ZIP_FILE;
             sendMessage(message);
         }
     }
@@ -265,14 +267,14 @@ public class WorkHandler extends Handler {
 
         taskFileInfo.setTaskId(taskId);
         taskFileInfo.setFileSavePath(filePath);
-        taskFileInfo.setTaskStatus(7);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.INIT_DOWNLOAD);
         taskFileInfo.setDownloadInfo(downloadInfo);
         taskFileInfo.setDownloadConfig(downloadConfig);
 
         if (!taskFileInfo.isStop()) {
             isProcessing = true;
             Message message = Message.obtain();
-            message.what = 5;
+            message.what = Modeling3dReconstructInnerConstants.MSG_MODEL_CONVERT;
             sendMessage(message);
         }
     }
@@ -281,7 +283,7 @@ public class WorkHandler extends Handler {
      * Only the temp dir exists to clean on failure; split rows are not written yet.
      */
     private void handleZipFile() {
-        taskFileInfo.setTaskStatus(2);
+        taskFileInfo.setTaskStatus(TaskInfoStatus.ZIP);
         ZipWork zipWork = new ZipWork();
         zipWork.setReconstructUploadListener(uploadListener);
         zipWork.setTaskFileInfo(taskFileInfo);
@@ -295,7 +297,7 @@ public class WorkHandler extends Handler {
             isProcessing = false;
         } else {
             Message message = Message.obtain();
-            message.what = 6;
+            message.what = Modeling3dReconstructInnerConstants.MSG_SPLIT_FILE;
             sendMessage(message);
         }
     }
@@ -310,16 +312,16 @@ public class WorkHandler extends Handler {
                 .append(taskFileInfo.getTaskStatus())
                 .toString()
         );
-        if (taskFileInfo.getTaskStatus() == 6 ||
-                taskFileInfo.getTaskStatus() == 10 ||
-                taskFileInfo.getTaskStatus() == 11) {
+        if (taskFileInfo.getTaskStatus() == TaskInfoStatus.END_UPLOAD ||
+                taskFileInfo.getTaskStatus() == TaskInfoStatus.UNZIP ||
+                taskFileInfo.getTaskStatus() == TaskInfoStatus.FINISH) {
             SmartLog.e(TAG, "The current task status can't cancel.");
             return -1;
         } else {
             taskFileInfo.setStop(true);
             // While status is 5, the remote upload is cancelled and the task's remote files are
             // deleted.
-            if (taskFileInfo.getTaskStatus() == 5) {
+            if (taskFileInfo.getTaskStatus() == TaskInfoStatus.UPLOAD) {
                 SmartLog.i(TAG, "Begin to cancel task upload request!");
                 RemoteClient.getInstance().cancelUploadByTaskId(taskFileInfo.getTaskId());
                 String taskId = taskFileInfo.getTaskId();
@@ -370,31 +372,31 @@ public class WorkHandler extends Handler {
         // Message codes are step ids, not task statuses. For example, code 4 runs the zip step,
         // which sets status 2.
         switch (msg.what) {
-            case 1:
+            case Modeling3dReconstructInnerConstants.MSG_START:
                 handleStart(msg);
                 break;
-            case 2:
+            case Modeling3dReconstructInnerConstants.MSG_START_DOWNLOAD:
                 handleStartDownLoad(msg);
                 break;
-            case 4:
+            case Modeling3dReconstructInnerConstants.MSG_ZIP_FILE:
                 handleZipFile();
                 break;
-            case 6:
+            case Modeling3dReconstructInnerConstants.MSG_SPLIT_FILE:
                 handleSplitFile();
                 break;
-            case 16:
+            case Modeling3dReconstructInnerConstants.MSG_GET_UPLOAD_URL:
                 handleGetUploadUrl();
                 break;
-            case 8:
+            case Modeling3dReconstructInnerConstants.MSG_END_UPLOAD_FILE:
                 handleEndUpload();
                 break;
-            case 3:
+            case Modeling3dReconstructInnerConstants.MSG_QUERY_RESULT:
                 handleQuery();
                 break;
-            case 9:
+            case Modeling3dReconstructInnerConstants.MSG_DOWNLOAD:
                 handleDownload();
                 break;
-            case 5:
+            case Modeling3dReconstructInnerConstants.MSG_MODEL_CONVERT:
                 handleConvert();
                 break;
             // Unknown codes are ignored.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
 import com.huawei.hms.objreconstructsdk.util.EncryptUtils;
 import com.huawei.hms.objreconstructsdk.util.FileUtils;
 
@@ -149,7 +150,7 @@ public class ZipWork extends BaseWork {
         if (taskFileInfo.isStop()) {
             return 0;
         }
-        updateTaskStatus(2);
+        updateTaskStatus(TaskInfoStatus.ZIP);
         String fileSource = taskFileInfo.getFilePath();
         taskFileInfo.getUploadFileInfo().setUploadStatus(1);
         return zipFile(fileSource);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.huawei.hms.objreconstructsdk.ReconstructApplication;
 import com.huawei.hms.objreconstructsdk.common.ha.AppInfo;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogUtils;
 
 import java.util.LinkedHashMap;
@@ -50,7 +51,7 @@ public abstract class BaseInfoGatherEvent {
         linkedHashMap.put("appid", appInfo.getAppId());
         linkedHashMap.put("appName", appInfo.getAppName());
         linkedHashMap.put("version", appInfo.getVersion());
-        linkedHashMap.put("service", "3DModelingKit");
+        linkedHashMap.put("service", HianalyticsConstants.KIT_SERVICE);
         linkedHashMap.put("operator", HianalyticsLogUtils.getOperator(context.getApplicationContext()));
         linkedHashMap.put("networkType", HianalyticsLogUtils.getNetworkType(context.getApplicationContext()));
         linkedHashMap.put("country", appInfo.getCountryCode());
@@ -84,7 +85,7 @@ public abstract class BaseInfoGatherEvent {
     }
 
     public String getEventId() {
-        return "60000";
+        return HianalyticsConstants.HASDK_EVENT_ID;
     }
 
     /**

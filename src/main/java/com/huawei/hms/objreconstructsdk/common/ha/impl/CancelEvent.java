@@ -1,9 +1,11 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.EventBaseInfo;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
 
 import java.util.LinkedHashMap;
 
@@ -28,12 +30,13 @@ public class CancelEvent extends BaseInfoGatherEvent {
             return;
         }
         BaseInfoGatherEvent baseInfoGatherEvent = new CancelEvent();
-        baseInfoGatherEvent.setApiName(upDown == 0 ? "Modeling3dReconstructEngine.cancelUpload" : "Modeling3dReconstructEngine.cancelDownload");
+        baseInfoGatherEvent.setApiName(upDown == Modeling3dReconstructInnerConstants.CANCEL_UPLOAD_MODE
+                ? HianalyticsConstants.APINAME_EVENT_10006 : HianalyticsConstants.APINAME_EVENT_10007);
         baseInfoGatherEvent.setResult(eventBaseInfo.getResultDetail());
         baseInfoGatherEvent.setCostTime(String.valueOf(eventBaseInfo.getEndTime() - eventBaseInfo.getStartTime()));
         // Only a result detail of exactly "0" counts as success. Any other value, null included,
         // gives FAILED without throwing.
-        baseInfoGatherEvent.setStatusCode("0".equals(eventBaseInfo.getResultDetail()) ? 0 : 1);
+        baseInfoGatherEvent.setStatusCode("0".equals(eventBaseInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(baseInfoGatherEvent);
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.CreateTaskInfo;
@@ -39,11 +40,11 @@ public class CreateTaskEvent extends BaseInfoGatherEvent {
         // custom data.
         createTaskEvent.mode = createTaskInfo.getMode();
         createTaskEvent.textureMode = createTaskInfo.getTextureMode();
-        createTaskEvent.setApiName("Modeling3dReconstructEngine.createTask");
+        createTaskEvent.setApiName(HianalyticsConstants.APINAME_EVENT_10001);
         createTaskEvent.setResult(createTaskInfo.getResultDetail());
         // Cost is end minus start, e.g. start 1000 and end 1250 give "250".
         createTaskEvent.setCostTime(String.valueOf(createTaskInfo.getEndTime() - createTaskInfo.getStartTime()));
-        createTaskEvent.setStatusCode("0".equals(createTaskInfo.getResultDetail()) ? 0 : 1);
+        createTaskEvent.setStatusCode("0".equals(createTaskInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(createTaskEvent);
     }
 

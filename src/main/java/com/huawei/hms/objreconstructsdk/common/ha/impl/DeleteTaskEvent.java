@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.EventBaseInfo;
@@ -30,12 +31,12 @@ public class DeleteTaskEvent extends BaseInfoGatherEvent {
             return;
         }
         BaseInfoGatherEvent baseInfoGatherEvent = new DeleteTaskEvent();
-        baseInfoGatherEvent.setApiName("Modeling3dReconstructTaskUtils.deleteTask");
+        baseInfoGatherEvent.setApiName(HianalyticsConstants.APINAME_EVENT_10005);
         baseInfoGatherEvent.setResult(eventBaseInfo.getResultDetail());
         baseInfoGatherEvent.setCostTime(String.valueOf(eventBaseInfo.getEndTime() - eventBaseInfo.getStartTime()));
         // Status is SUCCEEDED only for a result detail equal to "0"; null or anything else gives
         // FAILED.
-        baseInfoGatherEvent.setStatusCode("0".equals(eventBaseInfo.getResultDetail()) ? 0 : 1);
+        baseInfoGatherEvent.setStatusCode("0".equals(eventBaseInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(baseInfoGatherEvent);
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.DownloadInfo;
@@ -38,7 +39,7 @@ public class DownloadEvent extends BaseInfoGatherEvent {
             return;
         }
         DownloadEvent baseInfoGatherEvent = new DownloadEvent();
-        baseInfoGatherEvent.setApiName("Modeling3dReconstructEngine.downloadModel");
+        baseInfoGatherEvent.setApiName(HianalyticsConstants.APINAME_EVENT_10003);
         // Size and texture mode pass through String.valueOf, so numbers become decimal text; the
         // format is stored unchanged.
         baseInfoGatherEvent.modelSize = String.valueOf(downloadInfo.getModelSize());
@@ -47,7 +48,7 @@ public class DownloadEvent extends BaseInfoGatherEvent {
         // costTime is end minus start, e.g. 5000 and 7300 give "2300".
         baseInfoGatherEvent.setCostTime(String.valueOf(downloadInfo.getEndTime() - downloadInfo.getStartTime()));
         baseInfoGatherEvent.textureMode = String.valueOf(downloadInfo.getTextureMode());
-        baseInfoGatherEvent.setStatusCode("0".equals(downloadInfo.getResultDetail()) ? 0 : 1);
+        baseInfoGatherEvent.setStatusCode("0".equals(downloadInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(baseInfoGatherEvent);
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.PreviewTaskInfo;
@@ -31,14 +32,14 @@ public class PreviewTaskEvent extends BaseInfoGatherEvent {
             return;
         }
         PreviewTaskEvent baseInfoGatherEvent = new PreviewTaskEvent();
-        baseInfoGatherEvent.setApiName("Modeling3dReconstructEngine.previewModel");
+        baseInfoGatherEvent.setApiName(HianalyticsConstants.APINAME_EVENT_10008);
         baseInfoGatherEvent.setResult(previewTaskInfo.getResultDetail());
         baseInfoGatherEvent.setCostTime(String.valueOf(previewTaskInfo.getEndTime() - previewTaskInfo.getStartTime()));
         // The texture mode goes through String.valueOf before it is stored in the custom data.
         baseInfoGatherEvent.textureMode = String.valueOf(previewTaskInfo.getTextureMode());
         // Success needs a result detail of exactly "0"; any other detail, null included, is sent
         // as FAILED.
-        baseInfoGatherEvent.setStatusCode("0".equals(previewTaskInfo.getResultDetail()) ? 0 : 1);
+        baseInfoGatherEvent.setStatusCode("0".equals(previewTaskInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(baseInfoGatherEvent);
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.QueryTaskInfo;
@@ -32,13 +33,13 @@ public class QueryTaskEvent extends BaseInfoGatherEvent {
             return;
         }
         QueryTaskEvent queryTaskEvent = new QueryTaskEvent();
-        queryTaskEvent.setApiName("Modeling3dReconstructTaskUtils.queryTask");
+        queryTaskEvent.setApiName(HianalyticsConstants.APINAME_EVENT_10004);
         // The status is stored as its String.valueOf text.
         queryTaskEvent.status = String.valueOf(queryTaskInfo.getStatus());
         queryTaskEvent.setResult(queryTaskInfo.getResultDetail());
         queryTaskEvent.setCostTime(String.valueOf(queryTaskInfo.getEndTime() - queryTaskInfo.getStartTime()));
         // A result detail of "0" gives SUCCEEDED; anything else, null included, gives FAILED.
-        queryTaskEvent.setStatusCode("0".equals(queryTaskInfo.getResultDetail()) ? 0 : 1);
+        queryTaskEvent.setStatusCode("0".equals(queryTaskInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(queryTaskEvent);
     }
 

@@ -1,9 +1,11 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.RestrictInfo;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
 
 import java.util.LinkedHashMap;
 
@@ -32,9 +34,9 @@ public class RestrictEvent extends BaseInfoGatherEvent {
             return;
         }
         RestrictEvent restrictEvent = new RestrictEvent();
-        restrictEvent.setApiName(set == 1 ?
-            "Modeling3dReconstructTaskUtils.setTaskRestrictionStatus"
-                : "Modeling3dReconstructTaskUtils.queryTaskRestrictionStatus");
+        restrictEvent.setApiName(set == Modeling3dReconstructInnerConstants.SET_RESTRICT ?
+            HianalyticsConstants.APINAME_EVENT_10009
+                : HianalyticsConstants.APINAME_EVENT_10010);
         // The restriction status is sent as text under "restrictStatus" for both the set and the
         // query case.
         restrictEvent.restrictStatus = String.valueOf(restrictInfo.getRestrictStatus());
@@ -42,7 +44,7 @@ public class RestrictEvent extends BaseInfoGatherEvent {
         restrictEvent.setCostTime(String.valueOf(restrictInfo.getEndTime() - restrictInfo.getStartTime()));
         // Only a result detail of exactly "0" counts as success; null or any other value gives
         // FAILED.
-        restrictEvent.setStatusCode("0".equals(restrictInfo.getResultDetail()) ? 0 : 1);
+        restrictEvent.setStatusCode("0".equals(restrictInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(restrictEvent);
     }
 

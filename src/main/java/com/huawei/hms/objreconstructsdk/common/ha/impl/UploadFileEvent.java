@@ -1,6 +1,7 @@
 package com.huawei.hms.objreconstructsdk.common.ha.impl;
 
 import com.huawei.hms.objreconstruct.BuildConfig;
+import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsConstants;
 import com.huawei.hms.objreconstructsdk.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.objreconstructsdk.common.ha.event.BaseInfoGatherEvent;
 import com.huawei.hms.objreconstructsdk.common.ha.info.UploadFileInfo;
@@ -55,7 +56,7 @@ public class UploadFileEvent extends BaseInfoGatherEvent {
             return;
         }
         UploadFileEvent event = new UploadFileEvent();
-        event.setApiName("Modeling3dReconstructEngine.uploadFile");
+        event.setApiName(HianalyticsConstants.APINAME_EVENT_10002);
         // Numeric values are converted with String.valueOf. Image type and resolution are stored
         // as given.
         event.imageNum = String.valueOf(uploadFileInfo.getImageNum());
@@ -69,7 +70,7 @@ public class UploadFileEvent extends BaseInfoGatherEvent {
         // Cost is end minus start, e.g. 200 and 1700 give "1500".
         event.setCostTime(String.valueOf(uploadFileInfo.getEndTime() - uploadFileInfo.getStartTime()));
         // A result detail of "0" gives SUCCEEDED; anything else, null included, gives FAILED.
-        event.setStatusCode("0".equals(uploadFileInfo.getResultDetail()) ? 0 : 1);
+        event.setStatusCode("0".equals(uploadFileInfo.getResultDetail()) ? SUCCEEDED : FAILED);
         HianalyticsLogProvider.getInstance().postEvent(event);
     }
 
