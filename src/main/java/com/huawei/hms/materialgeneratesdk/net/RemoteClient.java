@@ -227,7 +227,7 @@ public class RemoteClient {
      * Returns true only when the region setting is empty. Every request method treats true as "no
      * region" and answers 1203 before touching the headers.
      */
-    private boolean isCountrySet() {
+    private boolean isCountryNotSet() {
         if (!TextUtils.isEmpty(MaterialGenApplication.getInstance().getAppSetting().getRegion())) {
             return false;
         }
@@ -326,7 +326,7 @@ public class RemoteClient {
     public DeleteTaskResponse deleteTask(DeleteTaskRequest deleteTaskRequest, String url) {
         // The region check comes first, so an empty region gives 1203 even when the headers are
         // also invalid.
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new DeleteTaskResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -458,7 +458,7 @@ public class RemoteClient {
     public TextureUploadResponse endUpload(TextureUploadRequest uploadRequest) {
         // Same region-then-header order and the same URL fallback as deleteTask, against the fixed
         // path "/v1/3dmagic/completeUploadFile".
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new TextureUploadResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -510,7 +510,7 @@ public class RemoteClient {
     public GetTaskIdResponse getTaskId(GetTaskIdRequest getTaskRequest) {
         // Same region-then-header checks and URL fallback as deleteTask, against
         // "/v1/3dmagic/createTask".
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new GetTaskIdResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -558,7 +558,7 @@ public class RemoteClient {
     public GetUploadUrlResponse getUploadUrl(GetUploadUrlRequest getUploadUrlRequest) {
         // Same checks and fallback as deleteTask, against "/v1/3dmagic/getUploadUrl". On an
         // IOException only the code is set.
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new GetUploadUrlResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -605,7 +605,7 @@ public class RemoteClient {
      */
     public PreviewUrlResponse previewUrl(PreviewUrlRequest previewUrlRequest) {
         // Same checks and fallback, against "/v1/3dmagic/preview".
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new PreviewUrlResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -655,7 +655,7 @@ public class RemoteClient {
      */
     public QueryRestrictTaskResponse queryRestrictTask(QueryRestrictTaskRequest queryRestrictTaskRequest) {
         // Same checks and fallback as deleteTask, against "/v1/3dmagic/queryRestriction".
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new QueryRestrictTaskResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -702,7 +702,7 @@ public class RemoteClient {
     public TextureQueryResp queryTask(TextureQueryReq queryTaskReq) {
         // Same checks and fallback, against "/v1/3dmagic/queryTask". Dates in the reply use the
         // same pattern as the other query handlers.
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new TextureQueryResp(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -752,7 +752,7 @@ public class RemoteClient {
     public RestrictTaskResponse restrictTask(RestrictTaskRequest restrictTaskRequest, String url) {
         // The endpoint path comes from the caller, as in deleteTask. Only the base URL varies
         // across the fallback loop.
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new RestrictTaskResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
@@ -799,7 +799,7 @@ public class RemoteClient {
     public MaterialGenerateResponse syncGenerateTexture(MaterialGenerateRequest materialGenerateRequest) {
         // A synchronous call that blocks on each base URL in turn. It uses the fixed path
         // "/v1/3dmagic/materialGenerate".
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new MaterialGenerateResponse(1203, Modeling3dTextureErrorsMessage.getMsg(1203));
         } else {
             if (isHeaderInvalidate(headers)) {
