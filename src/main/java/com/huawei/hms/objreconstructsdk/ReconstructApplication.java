@@ -39,7 +39,7 @@ public class ReconstructApplication {
      * Registry of applications keyed by name, read and written only under LOCK. Initializing again
      * with an existing name replaces the stored instance.
      */
-    static final Map<String, ReconstructApplication> INSTANCES = new HashMap();
+    static final Map<String, ReconstructApplication> INSTANCES = new HashMap<>();
     private static final String LOG_TAG = "ReconstructApplication";
     private static final Object LOCK = new Object();
     private final Context appContext;
@@ -48,7 +48,7 @@ public class ReconstructApplication {
     private String accessToken;
     private String apiKey;
     private boolean setByCP = false;
-    private boolean isAcessTokenSetByCP = false;
+    private boolean isAccessTokenSetByCP = false;
 
     protected ReconstructApplication(Context ctx, String name, ReconstructApplicationSetting setting) {
         this.appContext = ctx;
@@ -75,7 +75,7 @@ public class ReconstructApplication {
     }
 
     private static List<String> getAllAppNames() {
-        List<String> allAppNames = new ArrayList();
+        List<String> allAppNames = new ArrayList<>();
         synchronized (LOCK) {
             for (ReconstructApplication application : INSTANCES.values()) {
                 allAppNames.add(application.getAppName());
@@ -94,7 +94,7 @@ public class ReconstructApplication {
      */
     public static List<ReconstructApplication> getAppList(Context context) {
         synchronized (LOCK) {
-            return new ArrayList(INSTANCES.values());
+            return new ArrayList<>(INSTANCES.values());
         }
     }
 
@@ -108,7 +108,7 @@ public class ReconstructApplication {
      */
     public static ReconstructApplication getInstance() {
         synchronized (LOCK) {
-            ReconstructApplication application = (ReconstructApplication) INSTANCES.get(DEFAULT_APP_NAME);
+            ReconstructApplication application = INSTANCES.get(DEFAULT_APP_NAME);
             if (application == null) {
                 // LOCK is reentrant, so initialize can take it again on this thread. Creates the
                 // default app on first use from the AGConnect context.
@@ -227,7 +227,7 @@ public class ReconstructApplication {
             // Until setAccessToken has been called, the API key serves as the authorization.
             // Afterwards only the token is used, and an empty or null token throws even if an API
             // key exists.
-            if (!isAcessTokenSetByCP) {
+            if (!isAccessTokenSetByCP) {
                 return getApiKey();
             }
             if (!TextUtils.isEmpty(this.accessToken)) {
@@ -276,7 +276,7 @@ public class ReconstructApplication {
             this.accessToken = token;
             // The flag is set even when the token is null, which makes later getAuthorizationToken
             // calls throw.
-            this.isAcessTokenSetByCP = true;
+            this.isAccessTokenSetByCP = true;
         }
     }
 
@@ -352,13 +352,14 @@ public class ReconstructApplication {
         String base64AppName = null;
         if (appName != null) {
             base64AppName = Base64.encodeToString(appName.getBytes(Charset.defaultCharset()),
-                    11);
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         }
 
         String base64AppId = null;
         if ((setting != null) && (setting.getAppId() != null)) {
             base64AppId = Base64.encodeToString(setting.getAppId()
-                    .getBytes(Charset.defaultCharset()), 11);
+                    .getBytes(Charset.defaultCharset()),
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         }
 
         return base64AppName + "+" + base64AppId;

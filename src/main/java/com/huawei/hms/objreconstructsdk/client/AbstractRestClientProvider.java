@@ -34,16 +34,14 @@ public abstract class AbstractRestClientProvider implements IRestClientProvider 
 
         // The write timeout of 10000, 3 retries on connection failure and disabled QUIC apply in
         // both modes.
-        HttpClient httpClient =
-                new HttpClient.Builder()
-                        .callTimeout(callTimeout)
-                        .connectTimeout(connectTimeout)
-                        .readTimeout(readTimeout)
-                        .retryTimeOnConnectionFailure(3)
-                        .writeTimeout(10000)
-                        .enableQuic(false)
-                        .build();
-        return httpClient;
+        return new HttpClient.Builder()
+                .callTimeout(callTimeout)
+                .connectTimeout(connectTimeout)
+                .readTimeout(readTimeout)
+                .retryTimeOnConnectionFailure(3)
+                .writeTimeout(10000)
+                .enableQuic(false)
+                .build();
     }
 
     @Override

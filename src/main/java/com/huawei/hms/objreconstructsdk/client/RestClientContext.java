@@ -24,10 +24,10 @@ public final class RestClientContext {
      * Uses the application's own setting when one is present, otherwise loads it from resources.
      * NetworkKit.init runs on every construction, and its result is ignored.
      */
-    public RestClientContext(ReconstructApplication mfsApplication) {
-        this.applicationContext = mfsApplication.getAppContext();
-        if (mfsApplication.getAppSetting() != null) {
-            this.applicationOptions = mfsApplication.getAppSetting();
+    public RestClientContext(ReconstructApplication application) {
+        this.applicationContext = application.getAppContext();
+        if (application.getAppSetting() != null) {
+            this.applicationOptions = application.getAppSetting();
         } else {
             this.applicationOptions =
                     ReconstructApplicationSetting.fromResource(this.applicationContext);
@@ -58,7 +58,7 @@ public final class RestClientContext {
         return metaData;
     }
 
-    private String getXMlkitVersion() {
+    private String getSdkVersion() {
         String versionName = getMetadata(applicationContext,
                 MODELING3D_VERSION_KEY, "1.3.0.300");
         if (TextUtils.isEmpty(versionName)) {
@@ -89,7 +89,7 @@ public final class RestClientContext {
         headerBuilders.add("certFingerprint", applicationOptions.getCertFingerprint());
         String bearer = "Bearer " + ReconstructApplication.getInstance().getAuthorizationToken();
         headerBuilders.add("Authorization", bearer);
-        headerBuilders.add("X-SDK-Version", getXMlkitVersion());
+        headerBuilders.add("X-SDK-Version", getSdkVersion());
         return headerBuilders.build().getHeaders();
     }
 }

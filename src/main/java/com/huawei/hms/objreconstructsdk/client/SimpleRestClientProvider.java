@@ -9,8 +9,7 @@ public class SimpleRestClientProvider extends AbstractRestClientProvider {
          * Returns a new provider on every call, and nothing is shared between them.
          */
         public static SimpleRestClientProvider build() {
-            SimpleRestClientProvider provider = new SimpleRestClientProvider();
-            return provider;
+            return new SimpleRestClientProvider();
         }
     }
 }

@@ -90,8 +90,8 @@ public class Modeling3dReconstructEngine {
         int ret = code;
         EventBaseInfo info = new EventBaseInfo();
         info.setStartTime(System.currentTimeMillis());
-        // The task ID goes further only when FileUtils.isTaskIdIllegal returns true.
-        if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
+        // The task ID goes further only when FileUtils.isTaskIdLegal returns true.
+        if (taskId == null || !FileUtils.isTaskIdLegal(taskId)) {
             postCancelEvent(info, type, Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER);
             return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         } else {
@@ -157,10 +157,10 @@ public class Modeling3dReconstructEngine {
         // shutdown() right after submit lets the single worker thread end once previewUrl returns.
         // f.get() blocks the caller until then.
         ExecutorService fixedThreadPoolPreview = Executors.newSingleThreadExecutor();
-        Future f = fixedThreadPoolPreview.submit(previewWorker::previewUrl);
+        Future<PreviewUrlResponse> future = fixedThreadPoolPreview.submit(previewWorker::previewUrl);
         fixedThreadPoolPreview.shutdown();
         try {
-            previewResponse = (PreviewUrlResponse) f.get();
+            previewResponse = future.get();
         } catch (ExecutionException | InterruptedException e) {
             SmartLog.e(TAG, "Get PreviewResponse failed!");
             postPreviewCallBackAndPostEvent(taskId, info, Modeling3dReconstructErrors.ERR_MODEL_PREVIEW_FAILED,
@@ -242,7 +242,7 @@ public class Modeling3dReconstructEngine {
                     info);
             return true;
         }
-        if (taskId == null || savePath == null || !FileUtils.isTaskIdIllegal(taskId)) {
+        if (taskId == null || savePath == null || !FileUtils.isTaskIdLegal(taskId)) {
             // A null ID is reported to the listener as "".
             callDownloadBackAndPostEvent(taskId == null ? "" : taskId, downloadListener,
                     Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, info);
@@ -314,9 +314,9 @@ public class Modeling3dReconstructEngine {
                 @Override
                 public void downloadFileFail(String taskId) {
                     currentMaxTaskNum++;
-                    WorkHandler workHandler1 = changeThreadMap.get(taskId);
-                    if (workHandler1 != null) {
-                        workHandler1.getLooper().quit();
+                    WorkHandler taskHandler = changeThreadMap.get(taskId);
+                    if (taskHandler != null) {
+                        taskHandler.getLooper().quit();
                     }
                     changeThreadMap.remove(taskId);
                     taskMap.remove(taskId);
@@ -327,9 +327,9 @@ public class Modeling3dReconstructEngine {
                 @Override
                 public void downloadFileSuccess(String taskId) {
                     currentMaxTaskNum++;
-                    WorkHandler workHandler1 = changeThreadMap.get(taskId);
-                    if (workHandler1 != null) {
-                        workHandler1.getLooper().quit();
+                    WorkHandler taskHandler = changeThreadMap.get(taskId);
+                    if (taskHandler != null) {
+                        taskHandler.getLooper().quit();
                     }
                     changeThreadMap.remove(taskId);
                     taskMap.remove(taskId);
@@ -372,9 +372,9 @@ public class Modeling3dReconstructEngine {
                 @Override
                 public void uploadFileFail(String taskId) {
                     currentMaxTaskNum++;
-                    WorkHandler workHandler1 = changeThreadMap.get(taskId);
-                    if (workHandler1 != null) {
-                        workHandler1.getLooper().quit();
+                    WorkHandler taskHandler = changeThreadMap.get(taskId);
+                    if (taskHandler != null) {
+                        taskHandler.getLooper().quit();
                     }
                     taskMap.remove(taskId);
                     changeThreadMap.remove(taskId);
@@ -385,9 +385,9 @@ public class Modeling3dReconstructEngine {
                 @Override
                 public void uploadFileSuccess(String taskId) {
                     currentMaxTaskNum++;
-                    WorkHandler workHandler1 = changeThreadMap.get(taskId);
-                    if (workHandler1 != null) {
-                        workHandler1.getLooper().quit();
+                    WorkHandler taskHandler = changeThreadMap.get(taskId);
+                    if (taskHandler != null) {
+                        taskHandler.getLooper().quit();
                     }
                     changeThreadMap.remove(taskId);
                     taskMap.remove(taskId);
@@ -549,8 +549,7 @@ public class Modeling3dReconstructEngine {
         createTaskInfo.setTextureMode(String.valueOf(setting.getTextureMode()));
         createTaskInfo.setStartTime(System.currentTimeMillis());
 
-        Modeling3dReconstructInitResult result = getTaskIdWork.getTaskId(setting, createTaskInfo);
-        return result;
+        return getTaskIdWork.getTaskId(setting, createTaskInfo);
     }
 
     protected void postCancelEvent(EventBaseInfo info, int type, int code) {
@@ -613,9 +612,7 @@ public class Modeling3dReconstructEngine {
             if (entry == null || (entry.getValue() == null)) {
                 continue;
             }
-            if (entry.getValue() != null) {
-                entry.getValue().setReconstructDownloadListener(listener);
-            }
+            entry.getValue().setReconstructDownloadListener(listener);
         }
     }
 
@@ -632,9 +629,7 @@ public class Modeling3dReconstructEngine {
             if (entry == null || (entry.getValue() == null)) {
                 continue;
             }
-            if (entry.getValue() != null) {
-                entry.getValue().setReconstructUploadListener(listener);
-            }
+            entry.getValue().setReconstructUploadListener(listener);
         }
     }
 
@@ -669,7 +664,7 @@ public class Modeling3dReconstructEngine {
                     uploadFileInfo);
             return;
         }
-        if (taskId == null || filePath == null || !FileUtils.isTaskIdIllegal(taskId)) {
+        if (taskId == null || filePath == null || !FileUtils.isTaskIdLegal(taskId)) {
             SmartLog.e(TAG, "Upload parameter check Failed.");
             callUploadBackAndPostEvent(taskId == null ? "" : taskId, uploadListener,
                     Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, uploadFileInfo);

@@ -2,6 +2,7 @@ package com.huawei.hms.objreconstructsdk.cloud;
 
 import android.content.Context;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructConstants;
 import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.BaseTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskResponse;
@@ -116,9 +117,9 @@ public class Modeling3dReconstructTaskUtils {
         EventBaseInfo baseInfo = new EventBaseInfo();
         baseInfo.setStartTime(System.currentTimeMillis());
 
-        // A null taskId, or one that FileUtils.isTaskIdIllegal does not accept, is rejected with
+        // A null taskId, or one that FileUtils.isTaskIdLegal does not accept, is rejected with
         // 1104 before anything is stored or sent.
-        if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
+        if (taskId == null || !FileUtils.isTaskIdLegal(taskId)) {
             postDeleteEvent(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER, baseInfo);
             return Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER;
         }
@@ -153,7 +154,7 @@ public class Modeling3dReconstructTaskUtils {
         queryTaskInfo.setStartTime(System.currentTimeMillis());
 
         // Same taskId check as deleteTask. Here the 1104 result also carries its error message.
-        if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
+        if (taskId == null || !FileUtils.isTaskIdLegal(taskId)) {
             queryTaskInfo.setEndTime(System.currentTimeMillis());
             queryTaskInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             QueryTaskEvent.postEvent(queryTaskInfo);
@@ -177,7 +178,7 @@ public class Modeling3dReconstructTaskUtils {
         RestrictInfo restrictInfo = new RestrictInfo();
         restrictInfo.setStartTime(System.currentTimeMillis());
 
-        if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)) {
+        if (taskId == null || !FileUtils.isTaskIdLegal(taskId)) {
             restrictInfo.setEndTime(System.currentTimeMillis());
             restrictInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             // Restrict events are posted with 0 here and with 1 in setTaskRestrictStatus.
@@ -190,7 +191,8 @@ public class Modeling3dReconstructTaskUtils {
         restrictInfo.setEndTime(System.currentTimeMillis());
         // 0 and 1 are restrict flags, not errors, so the result detail is "0" and the flag is
         // recorded. Any other value is reported as the error code.
-        if (retCode == 1 || retCode == 0) {
+        if (retCode == Modeling3dReconstructConstants.RestrictStatus.RESTRICT
+                || retCode == Modeling3dReconstructConstants.RestrictStatus.UNRESTRICT) {
             restrictInfo.setRestrictStatus(retCode);
             restrictInfo.setResultDetail("0");
         } else {
@@ -217,8 +219,9 @@ public class Modeling3dReconstructTaskUtils {
         restrictInfo.setRestrictStatus(restrictStatus);
 
         // Only 0 and 1 are accepted. For example, 2 returns 1104 without any request being made.
-        if (taskId == null || !FileUtils.isTaskIdIllegal(taskId)
-                || (restrictStatus != 1 && restrictStatus != 0)) {
+        if (taskId == null || !FileUtils.isTaskIdLegal(taskId)
+                || (restrictStatus != Modeling3dReconstructConstants.RestrictStatus.RESTRICT
+                && restrictStatus != Modeling3dReconstructConstants.RestrictStatus.UNRESTRICT)) {
             restrictInfo.setEndTime(System.currentTimeMillis());
             restrictInfo.setResultDetail(String.valueOf(Modeling3dReconstructErrors.ERR_ILLEGAL_PARAMETER));
             RestrictEvent.postEvent(restrictInfo, Modeling3dReconstructInnerConstants.SET_RESTRICT);

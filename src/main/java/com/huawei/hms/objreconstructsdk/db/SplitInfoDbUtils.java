@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SplitInfoDbUtils {
 
-    private static final String TAG = TaskInfoDbUtils.class.getSimpleName();
+    private static final String TAG = SplitInfoDbUtils.class.getSimpleName();
     private static final String SELECT_EQUAL = "=?";
     private static final String NULL_STR = "null";
 
@@ -27,7 +27,7 @@ public class SplitInfoDbUtils {
      * deleted.
      */
     public static int deleteByTaskId(String taskId) {
-        if (!isValiable(taskId)) {
+        if (!isValid(taskId)) {
             return -1;
         }
         String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL;
@@ -42,7 +42,7 @@ public class SplitInfoDbUtils {
     public static List<SplitInfoDb> getUnUploadFiles(String taskId)
     {
         List<SplitInfoDb> infoDbList = new ArrayList<>();
-        if(!isValiable(taskId)) return infoDbList;
+        if(!isValid(taskId)) return infoDbList;
 
         String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL
                 + " and " +DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_STATUS + "=0";
@@ -95,7 +95,7 @@ public class SplitInfoDbUtils {
     }
 
     public static long insertSplitFile(SplitInfoDb item) {
-        if (!isValiable(item)) {
+        if (!isValid(item)) {
             return -1;
         }
         ContentValues values = getValues(item);
@@ -115,7 +115,7 @@ public class SplitInfoDbUtils {
 
 
     private static boolean isExisted(String taskId, int blockNo) {
-        if (!isValiable(taskId)) {
+        if (!isValid(taskId)) {
             return false;
         }
         String selection = DatabaseConstants.Magic3dReconstructSplitFileTable.COLUMN_TASK_ID + SELECT_EQUAL
@@ -137,7 +137,7 @@ public class SplitInfoDbUtils {
      * False for null, for an empty String, or when the database is unusable. Objects other than
      * String pass on database state alone.
      */
-    private static boolean isValiable(Object params) {
+    private static boolean isValid(Object params) {
         if (params == null) {
             return false;
         }

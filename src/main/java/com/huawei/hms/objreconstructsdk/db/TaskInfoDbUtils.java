@@ -31,7 +31,7 @@ public class TaskInfoDbUtils {
     public static long deleteByTaskId(String taskId) {
         // Split rows for this task are removed by the cascade only when SQLite foreign keys are
         // enabled.
-        if (!isValiable(taskId)) {
+        if (!isValid(taskId)) {
             return -1;
         }
         String selection = DatabaseConstants.Magic3dReconstructUploadFileTable.COLUMN_TASKID + SELECT_EQUAL;
@@ -50,7 +50,7 @@ public class TaskInfoDbUtils {
      * @return list
      */
     public static List<TaskInfoDb> getAllTasks() {
-        // No isValiable check here, so initDatabase must have run before this is called.
+        // No isValid check here, so initDatabase must have run before this is called.
         List<TaskInfoDb> infoDbList = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -76,7 +76,7 @@ public class TaskInfoDbUtils {
      */
     public static TaskInfoDb getTaskInfoFromTaskId(String taskId)
     {
-        if(!isValiable(taskId)) { return null; }
+        if(!isValid(taskId)) { return null; }
         String selection = DatabaseConstants.Magic3dReconstructUploadFileTable.COLUMN_TASKID + SELECT_EQUAL;
         String[] selectionArgs = {taskId};
         Cursor cursor = null;
@@ -125,7 +125,7 @@ public class TaskInfoDbUtils {
      * @return long the row ID of the inserted row, or -1 on failure
      */
     public static long insert(TaskInfoDb item) {
-        if (!isValiable(item)) {
+        if (!isValid(item)) {
             return -1;
         }
         ContentValues values = getValues(item);
@@ -162,7 +162,7 @@ public class TaskInfoDbUtils {
      */
     private static boolean isExisted(String taskId) {
         // Any row with this taskId counts, whatever its status.
-        if (!isValiable(taskId)) {
+        if (!isValid(taskId)) {
             return false;
         }
         String selection = DatabaseConstants.Magic3dReconstructUploadFileTable.COLUMN_TASKID + SELECT_EQUAL;
@@ -182,12 +182,12 @@ public class TaskInfoDbUtils {
     }
 
     /**
-     * isValiable
+     * isValid
      *
      * @param params  the param
      * @return boolean
      */
-    private static boolean isValiable(Object params) {
+    private static boolean isValid(Object params) {
         if (null == params) {
             return false;
         }
@@ -242,7 +242,7 @@ public class TaskInfoDbUtils {
     public static long update(TaskInfoDb item) {
         // Returns the new row ID when it inserts and the number of rows changed when it updates,
         // so callers cannot tell the two apart by value.
-        if (!isValiable(item)) {
+        if (!isValid(item)) {
             return -1;
         }
         // A null or empty taskId makes isExisted return false, so such an item is inserted as a

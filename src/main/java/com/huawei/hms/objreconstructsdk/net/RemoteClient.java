@@ -114,7 +114,7 @@ public class RemoteClient {
      * response is returned. It carries 1110 if an attempt threw, and is default-constructed if
      * urlList was empty or no client was built.
      */
-    private ReconstructUploadResponse dealResponse(Response<String> response, boolean isSuccessful,
+    private ReconstructUploadResponse getReconstructUploadResponse(Response<String> response, boolean isSuccessful,
                                                    ReconstructUploadResponse uploadResponse) {
         if (isSuccessful) {
             return uploadResponse;
@@ -222,15 +222,11 @@ public class RemoteClient {
         }
         final GetUploadUrlResponse responseGetUploadUrlResponse;
         if (response != null) {
-            if (response.getErrorBody() != null) {
-                if (response.getErrorBody() == null) {
-                    responseGetUploadUrlResponse = new GetUploadUrlResponse(String.valueOf(response.getCode()));
-                } else {
-                    responseGetUploadUrlResponse = new GetUploadUrlResponse(ResponseUtils.getErrorCodeFromErrorBody(
-                        response.getErrorBody()));
-                }
-            } else {
+            if (response.getErrorBody() == null) {
                 responseGetUploadUrlResponse = new GetUploadUrlResponse(String.valueOf(response.getCode()));
+            } else {
+                responseGetUploadUrlResponse = new GetUploadUrlResponse(ResponseUtils.getErrorCodeFromErrorBody(
+                    response.getErrorBody()));
             }
         } else {
             responseGetUploadUrlResponse = getUploadUrlResponse;
@@ -309,9 +305,9 @@ public class RemoteClient {
     }
 
     private ReconstructQueryResp getReconstructQueryResp(Response<String> response, boolean isSuccessful,
-                                                         ReconstructQueryResp reconstructQueryReq) {
+                                                         ReconstructQueryResp queryResp) {
         if (isSuccessful) {
-            return reconstructQueryReq;
+            return queryResp;
         }
         final ReconstructQueryResp reconstructQueryResp;
         if (response != null) {
@@ -322,7 +318,7 @@ public class RemoteClient {
                     ResponseUtils.getErrorCodeFromErrorBody(response.getErrorBody()));
             }
         } else {
-            reconstructQueryResp = reconstructQueryReq;
+            reconstructQueryResp = queryResp;
         }
         return reconstructQueryResp;
     }
@@ -357,12 +353,12 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return convertTaskResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         // Date fields in the body must match this pattern. A malformed body makes Gson throw
         // JsonSyntaxException, which is unchecked and leaves the public method instead of becoming
         // a code.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        convertTaskResponse = gson.fromJson(bod, ConvertTaskResponse.class);
+        convertTaskResponse = gson.fromJson(body, ConvertTaskResponse.class);
         if (convertTaskResponse == null) {
             convertTaskResponse = new ConvertTaskResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -377,9 +373,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return deleteTaskResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        deleteTaskResponse = gson.fromJson(bod, DeleteTaskResponse.class);
+        deleteTaskResponse = gson.fromJson(body, DeleteTaskResponse.class);
         if (deleteTaskResponse == null) {
             deleteTaskResponse = new DeleteTaskResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -394,10 +390,10 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return endUploadResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         // This Gson has no date pattern, so any date fields use Gson's default parsing.
         Gson gson = new Gson();
-        endUploadResponse = gson.fromJson(bod, ReconstructUploadResponse.class);
+        endUploadResponse = gson.fromJson(body, ReconstructUploadResponse.class);
         if (endUploadResponse == null) {
             endUploadResponse = new ReconstructUploadResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -412,9 +408,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return getTaskIdResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new Gson();
-        getTaskIdResponse = gson.fromJson(bod, GetTaskIdResponse.class);
+        getTaskIdResponse = gson.fromJson(body, GetTaskIdResponse.class);
         if (getTaskIdResponse == null) {
             getTaskIdResponse = new GetTaskIdResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -429,9 +425,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return getUploadUrlResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new Gson();
-        getUploadUrlResponse = gson.fromJson(bod, GetUploadUrlResponse.class);
+        getUploadUrlResponse = gson.fromJson(body, GetUploadUrlResponse.class);
         if (getUploadUrlResponse == null) {
             getUploadUrlResponse = new GetUploadUrlResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -446,9 +442,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return previewUrlResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        previewUrlResponse = gson.fromJson(bod, PreviewUrlResponse.class);
+        previewUrlResponse = gson.fromJson(body, PreviewUrlResponse.class);
         if (previewUrlResponse == null) {
             previewUrlResponse = new PreviewUrlResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -463,9 +459,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return queryModelUrlResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        queryModelUrlResponse = gson.fromJson(bod, QueryModelUrlResponse.class);
+        queryModelUrlResponse = gson.fromJson(body, QueryModelUrlResponse.class);
         if (queryModelUrlResponse == null) {
             queryModelUrlResponse = new QueryModelUrlResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -479,9 +475,9 @@ public class RemoteClient {
      */
     private QueryRestrictTaskResponse handleQueryRestrictTaskResult(Response<String> response) {
         QueryRestrictTaskResponse queryRestrictTaskResponse;
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        queryRestrictTaskResponse = gson.fromJson(bod, QueryRestrictTaskResponse.class);
+        queryRestrictTaskResponse = gson.fromJson(body, QueryRestrictTaskResponse.class);
         if (queryRestrictTaskResponse == null) {
             queryRestrictTaskResponse = new QueryRestrictTaskResponse(
                 Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED, Modeling3dReconstructErrorsMessage.getMsg(
@@ -497,9 +493,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return reconstructQueryResp;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        reconstructQueryResp = gson.fromJson(bod, ReconstructQueryResp.class);
+        reconstructQueryResp = gson.fromJson(body, ReconstructQueryResp.class);
         if (reconstructQueryResp == null) {
             reconstructQueryResp = new ReconstructQueryResp(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -513,9 +509,9 @@ public class RemoteClient {
      */
     private RestrictTaskResponse handleRestrictTaskResult(Response<String> response) {
         RestrictTaskResponse restrictTaskResponse;
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        restrictTaskResponse = gson.fromJson(bod, RestrictTaskResponse.class);
+        restrictTaskResponse = gson.fromJson(body, RestrictTaskResponse.class);
         if (restrictTaskResponse == null) {
             restrictTaskResponse = new RestrictTaskResponse(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
@@ -530,9 +526,9 @@ public class RemoteClient {
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_NETCONNECT_FAILED));
             return baseTaskResponse;
         }
-        String bod = response.getBody();
+        String body = response.getBody();
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        baseTaskResponse = gson.fromJson(bod, BaseTaskResponse.class);
+        baseTaskResponse = gson.fromJson(body, BaseTaskResponse.class);
         if (baseTaskResponse == null) {
             baseTaskResponse = new BaseTaskResponse(Modeling3dReconstructErrors.ERR_INTERNAL,
                     Modeling3dReconstructErrorsMessage.getMsg(Modeling3dReconstructErrors.ERR_INTERNAL));
@@ -544,7 +540,7 @@ public class RemoteClient {
      * Returns true when the configured region is null or empty. Every caller treats true as error
      * 1129 and stops before any request is sent.
      */
-    private boolean isCountrySet() {
+    private boolean isCountryNotSet() {
         String country = ReconstructApplication.getInstance().getAppSetting().getRegion();
         if (TextUtils.isEmpty(country)) {
             return true;
@@ -593,7 +589,7 @@ public class RemoteClient {
      * isHeaderInvalidate it also rewrites Authorization in the shared headers.
      */
     private ReconstructUploadResponse requestBaseCheck() {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new ReconstructUploadResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -619,7 +615,7 @@ public class RemoteClient {
      * network use, and otherwise runs the failover loop below.
      */
     public BaseTaskResponse baseTask(BaseTaskRequest baseTaskRequest, String methodPath) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new BaseTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -632,7 +628,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         BaseTaskResponse taskResponse = new BaseTaskResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(baseTaskRequest);
+        String bodyJson = gson.toJson(baseTaskRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -645,7 +641,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    Submit<String> submit = requestService.request(methodPath, headers, bodJson);
+                    Submit<String> submit = requestService.request(methodPath, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -697,7 +693,7 @@ public class RemoteClient {
      * in getConvertTaskResponse.
      */
     public ConvertTaskResponse convertTask(ConvertTaskRequest convertRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new ConvertTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -710,7 +706,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         ConvertTaskResponse taskResponse = new ConvertTaskResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(convertRequest);
+        String bodyJson = gson.toJson(convertRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -720,7 +716,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            Modeling3dReconstructString.CONVERT_MODEL_URL, headers, bodJson);
+                            Modeling3dReconstructString.CONVERT_MODEL_URL, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -747,7 +743,7 @@ public class RemoteClient {
      * Posts to /v1/3dmagic/deleteTask through the failover loop.
      */
     public DeleteTaskResponse deleteTask(DeleteTaskRequest deleteRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new DeleteTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -760,7 +756,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         DeleteTaskResponse taskResponse = new DeleteTaskResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(deleteRequest);
+        String bodyJson = gson.toJson(deleteRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -770,7 +766,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            Modeling3dReconstructString.DELETE_TASK_URL, headers, bodJson);
+                            Modeling3dReconstructString.DELETE_TASK_URL, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -887,7 +883,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         ReconstructUploadResponse endUploadResponse = new ReconstructUploadResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(endUploadRequest);
+        String bodyJson = gson.toJson(endUploadRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -897,7 +893,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            Modeling3dReconstructString.END_URL, headers, bodJson);
+                            Modeling3dReconstructString.END_URL, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -917,7 +913,7 @@ public class RemoteClient {
                 break;
             }
         }
-        return dealResponse(response, isSuccessful, endUploadResponse);
+        return getReconstructUploadResponse(response, isSuccessful, endUploadResponse);
     }
 
     /**
@@ -925,7 +921,7 @@ public class RemoteClient {
      * code is set here.
      */
     public GetTaskIdResponse getTaskId(GetTaskIdRequest getTaskIdRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new GetTaskIdResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -938,7 +934,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         GetTaskIdResponse getTaskIdResponse = new GetTaskIdResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(getTaskIdRequest);
+        String bodyJson = gson.toJson(getTaskIdRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -948,7 +944,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(Modeling3dReconstructString.TASKID_URL,
-                            headers, bodJson);
+                            headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -973,7 +969,7 @@ public class RemoteClient {
      * Posts to /v1/3dmagic/getUploadUrl through the failover loop.
      */
     public GetUploadUrlResponse getUploadUrl(GetUploadUrlRequest getUploadUrlRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new GetUploadUrlResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -986,7 +982,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         GetUploadUrlResponse getUploadUrlResponse = new GetUploadUrlResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(getUploadUrlRequest);
+        String bodyJson = gson.toJson(getUploadUrlRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -996,7 +992,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(
-                            Modeling3dReconstructString.UPLOAD_URL, headers, bodJson);
+                            Modeling3dReconstructString.UPLOAD_URL, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1023,7 +1019,7 @@ public class RemoteClient {
      * Posts to /v1/3dmagic/preview through the failover loop.
      */
     public PreviewUrlResponse previewUrl(PreviewUrlRequest previewRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new PreviewUrlResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -1036,7 +1032,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         PreviewUrlResponse previewUrlResponse = new PreviewUrlResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(previewRequest);
+        String bodyJson = gson.toJson(previewRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -1046,7 +1042,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(Modeling3dReconstructString.PREVIEW_URL, headers,
-                            bodJson);
+                            bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1074,7 +1070,7 @@ public class RemoteClient {
      * carries the model download URL.
      */
     public QueryModelUrlResponse queryModelUrlTask(QueryModelUrlRequest queryModelUrlRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new QueryModelUrlResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -1087,7 +1083,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         QueryModelUrlResponse queryModelUrlResponse = new QueryModelUrlResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(queryModelUrlRequest);
+        String bodyJson = gson.toJson(queryModelUrlRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -1097,7 +1093,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit =
-                            requestService.request(Modeling3dReconstructString.QUERY_MODEL_URL, headers, bodJson);
+                            requestService.request(Modeling3dReconstructString.QUERY_MODEL_URL, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1125,7 +1121,7 @@ public class RemoteClient {
      * parses to null maps to 1110.
      */
     public QueryRestrictTaskResponse queryRestrictTask(QueryRestrictTaskRequest queryRestrictTaskRequest) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new QueryRestrictTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -1138,7 +1134,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         QueryRestrictTaskResponse queryRestrictTaskResponse = new QueryRestrictTaskResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(queryRestrictTaskRequest);
+        String bodyJson = gson.toJson(queryRestrictTaskRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -1148,7 +1144,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit =
-                            requestService.request(Modeling3dReconstructString.QUERY_RESTRICTION_URL, headers, bodJson);
+                            requestService.request(Modeling3dReconstructString.QUERY_RESTRICTION_URL, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1175,7 +1171,7 @@ public class RemoteClient {
      * Posts to /v1/3dmagic/queryTaskInfo through the failover loop.
      */
     public ReconstructQueryResp queryTask(ReconstructQueryReq queryTaskReq) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new ReconstructQueryResp(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -1188,7 +1184,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         ReconstructQueryResp reconstructQueryResp = new ReconstructQueryResp();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(queryTaskReq);
+        String bodyJson = gson.toJson(queryTaskReq);
         // set new RequestId
         setNewRequestId();
 
@@ -1198,7 +1194,7 @@ public class RemoteClient {
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
                     Submit<String> submit = requestService.request(Modeling3dReconstructString.QUERY_URL, headers,
-                            bodJson);
+                            bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1226,7 +1222,7 @@ public class RemoteClient {
      * handleRestrictTaskResult.
      */
     public RestrictTaskResponse restrictTask(RestrictTaskRequest restrictTaskRequest, String methodPath) {
-        if (isCountrySet()) {
+        if (isCountryNotSet()) {
             return new RestrictTaskResponse(Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET,
                     Modeling3dReconstructErrorsMessage.getMsg(
                             Modeling3dReconstructErrors.ERR_DATA_PROCESSING_LOCATION_NOT_SET));
@@ -1239,7 +1235,7 @@ public class RemoteClient {
         boolean isSuccessful = false;
         RestrictTaskResponse restrictTaskResponse = new RestrictTaskResponse();
         Gson gson = new Gson();
-        String bodJson = gson.toJson(restrictTaskRequest);
+        String bodyJson = gson.toJson(restrictTaskRequest);
         // set new RequestId
         setNewRequestId();
 
@@ -1248,7 +1244,7 @@ public class RemoteClient {
                 restClient = RestClientManager.getInstance().getSimpleRestClient(url, true);
                 if (restClient != null) {
                     requestService = restClient.create(RemoteRequestService.class);
-                    Submit<String> submit = requestService.request(methodPath, headers, bodJson);
+                    Submit<String> submit = requestService.request(methodPath, headers, bodyJson);
                     response = submit.execute();
                 }
             } catch (IOException e) {
@@ -1272,17 +1268,17 @@ public class RemoteClient {
     }
 
     /**
-     * Uploads filePath to url with PUT when isUseForecast is set, otherwise with POST, and reports
+     * Uploads filePath to url with PUT when isPut is set, otherwise with POST, and reports
      * progress through uploadCallback. The result mixes two kinds of code. Any answer returns its
      * HTTP status, including non-2xx ones. 100 means the upload was cancelled through
      * cancelUploadByTaskId, 1112 means url was empty, and 1110 covers any other failure. taskId
      * must not be null, because ConcurrentHashMap throws on null keys for put, get and remove.
      */
-    public int uploadFile(boolean isUseForecast, String url, Map<String, String> headerIn, String filePath,
+    public int uploadFile(boolean isPut, String url, Map<String, String> headerIn, String filePath,
                            ProgressRequestBody.UploadCallback uploadCallback, String taskId) {
         Response<String> response = null;
         File file = new File(filePath);
-        ProgressRequestBody Body = new ProgressRequestBody(file, "application/octet-stream", uploadCallback);
+        ProgressRequestBody requestBody = new ProgressRequestBody(file, "application/octet-stream", uploadCallback);
         try {
             if (TextUtils.isEmpty(url)) {
                 return Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION;
@@ -1297,8 +1293,8 @@ public class RemoteClient {
                 UploadRequestService uploadService =
                         RestClientManager.getInstance().getSimpleRestClient(baseUrl, false)
                                 .create(UploadRequestService.class);
-                if (isUseForecast) {
-                    Submit<String> submit = uploadService.uploadByPut(url, headerIn, Body);
+                if (isPut) {
+                    Submit<String> submit = uploadService.uploadByPut(url, headerIn, requestBody);
                     // The call is registered before execute() so that cancelUploadByTaskId,
                     // running on another thread, can reach it while execute() blocks. If the same
                     // taskId is uploaded twice at once, the later entry replaces the earlier one,
@@ -1306,7 +1302,7 @@ public class RemoteClient {
                     uploadCallMap.put(taskId, new CallCancelFlag(submit, false));
                     response = submit.execute();
                 } else {
-                    Submit<String> submit = uploadService.uploadByPost(url, headerIn, Body);
+                    Submit<String> submit = uploadService.uploadByPost(url, headerIn, requestBody);
                     uploadCallMap.put(taskId, new CallCancelFlag(submit, false));
                     response = submit.execute();
                 }

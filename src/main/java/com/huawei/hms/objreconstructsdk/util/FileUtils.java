@@ -42,11 +42,11 @@ import java.util.zip.ZipOutputStream;
 public final class FileUtils {
     private static final String TAG = "FileUtils";
 
-    private static final int FILE_NOT_FOUND = -1;
+    private static final int NOT_FOUND = -1;
 
-    private static final char SEPARATOR = '.';
+    private static final char EXTENSION_SEPARATOR = '.';
 
-    private static final char SEPARATOR_T = '/';
+    private static final char UNIX_SEPARATOR = '/';
 
     private static final int BUFFER_LEN = 8 * 1024;
 
@@ -130,13 +130,13 @@ public final class FileUtils {
      * @param height height
      * @return boolean
      */
-    public static boolean checkImageResolutionSingle(String fileName, int width, int height) {
+    public static boolean checkImageResolutionSingle(String fileName, int height, int width) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(fileName, options);
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
-        if (imageWidth == height && imageHeight == width) {
+        if (imageWidth == width && imageHeight == height) {
             return true;
         }
         return false;
@@ -222,8 +222,8 @@ public final class FileUtils {
             if (file.isDirectory()) {
                 cleanDirectory(file);
             }
-        } catch (Exception ignored) {
-            SmartLog.e(TAG, LogHelper.newBuilder("e:").append(ignored.getMessage()).toString(), true);
+        } catch (Exception e) {
+            SmartLog.e(TAG, LogHelper.newBuilder("e:").append(e.getMessage()).toString(), true);
         }
 
         try {
@@ -289,7 +289,7 @@ public final class FileUtils {
         if (filename == null) {
             return -1;
         }
-        int extensionPos = filename.lastIndexOf(SEPARATOR);
+        int extensionPos = filename.lastIndexOf(EXTENSION_SEPARATOR);
         int lastSeparator = indexOfLastSeparator(filename);
         return lastSeparator > extensionPos ? -1 : extensionPos;
     }
@@ -302,9 +302,9 @@ public final class FileUtils {
      */
     public static int indexOfLastSeparator(String filename) {
         if (filename == null) {
-            return FILE_NOT_FOUND;
+            return NOT_FOUND;
         }
-        return filename.lastIndexOf(SEPARATOR_T);
+        return filename.lastIndexOf(UNIX_SEPARATOR);
     }
 
     /**
@@ -331,7 +331,7 @@ public final class FileUtils {
      * @param string string
      * @return taskId boolean
      */
-    public static Boolean isTaskIdIllegal(String string) {
+    public static Boolean isTaskIdLegal(String string) {
         Pattern p = Pattern.compile("^[0-9]*$");
         Matcher m = p.matcher(string);
         return m.matches();
@@ -348,7 +348,7 @@ public final class FileUtils {
             return null;
         }
         int index = indexOfExtension(filename);
-        if (index == FILE_NOT_FOUND) {
+        if (index == NOT_FOUND) {
             return filename;
         } else {
             return filename.substring(0, index);
@@ -592,8 +592,8 @@ public final class FileUtils {
      */
     public static boolean zipFile(File resFile, File zipFile, String comment) throws IOException {
         if (resFile != null && zipFile != null) {
-            try (ZipOutputStream zipOUt = new ZipOutputStream(new FileOutputStream(zipFile))) {
-                return zipFile(resFile, zipOUt, comment, null);
+            try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile))) {
+                return zipFile(resFile, zipOut, comment, null);
             }
         } else {
             return false;
@@ -635,7 +635,7 @@ public final class FileUtils {
                 byte[] buffer = new byte[BUFFER_LEN];
 
                 int len;
-                while ((len = bis.read(buffer, 0, 8192)) != -1) {
+                while ((len = bis.read(buffer, 0, BUFFER_LEN)) != -1) {
                     zipOut.write(buffer, 0, len);
                 }
 

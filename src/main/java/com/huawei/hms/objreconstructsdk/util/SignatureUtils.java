@@ -15,7 +15,7 @@ public class SignatureUtils {
      * @param file 文件
      * @return sha256指纹
      */
-    public static String getFileSHA256Sinagure(File file) {
+    public static String getFileSHA256Signature(File file) {
         return FileSHA256.fileSHA256Encrypt(file);
     }
 

@@ -26,7 +26,7 @@ public class DeleteWork extends BaseWork {
     /**
      * "0" maps to 0. Any other code, including null, is mapped by ResponseUtils.
      */
-    private int handBaseTaskResponse(BaseTaskResponse response) {
+    private int handleBaseTaskResponse(BaseTaskResponse response) {
         if (response.getRetCode() != null
                 && response.getRetCode().equals(Modeling3dReconstructInnerConstants.SUCCESS)) {
             return 0;
@@ -53,6 +53,6 @@ public class DeleteWork extends BaseWork {
         DeleteUploadFileRequest baseTaskRequest = new DeleteUploadFileRequest(taskId);
         BaseTaskResponse response = RemoteClient.getInstance().baseTask(
                 baseTaskRequest,Modeling3dReconstructString.CANCEL_TASK_URL);
-        return handBaseTaskResponse(response);
+        return handleBaseTaskResponse(response);
     }
 }

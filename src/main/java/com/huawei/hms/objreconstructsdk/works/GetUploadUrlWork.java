@@ -37,8 +37,8 @@ public class GetUploadUrlWork extends BaseWork {
         getUploadUrlRequest.setBlockNo(splitInfo.getBlockNo());
         getUploadUrlRequest.setTaskId(taskFileInfo.getTaskId());
         getUploadUrlRequest.setContentLength(zipFile.length());
-        getUploadUrlRequest.setSignature(SignatureUtils.getFileSHA256Sinagure(zipFile));
-        getUploadUrlRequest.setBlockSignature(SignatureUtils.getFileSHA256Sinagure(splitFile));
+        getUploadUrlRequest.setSignature(SignatureUtils.getFileSHA256Signature(zipFile));
+        getUploadUrlRequest.setBlockSignature(SignatureUtils.getFileSHA256Signature(splitFile));
         getUploadUrlRequest.setBlockLength(splitFile.length());
         GetUploadUrlResponse getUploadUrlResponse = RemoteClient.getInstance().getUploadUrl(getUploadUrlRequest);
         return uploadSplitFile(getUploadUrlResponse,splitInfo,zipFile.length());
@@ -66,7 +66,7 @@ public class GetUploadUrlWork extends BaseWork {
             final int currentBlock = splitInfo.getBlockNo();
             SmartLog.i(TAG,"The current uploading split is :-->"+currentBlock);
 
-            ProgressRequestBody.UploadCallback uploadListener = new ProgressRequestBody.UploadCallback() {
+            ProgressRequestBody.UploadCallback uploadCallback = new ProgressRequestBody.UploadCallback() {
                 @Override
                 public void onProgressUpdate(long uploadedLength) {
                     // Block numbers start at 1, and every earlier block is assumed to be exactly
@@ -77,8 +77,8 @@ public class GetUploadUrlWork extends BaseWork {
                     double progress = Math.floor((taskFileInfo.getBlockSize()*finishedBlocks+uploadedLength)*10000.0/totalLen)/100.0;
                     // The local uploadListener shadows the field, hence the qualified access.
                     // Progress is suppressed once the task is stopped.
-                    if (GetUploadUrlWork.this .uploadListener != null && !taskFileInfo.isStop()) {
-                        GetUploadUrlWork.this.uploadListener.onUploadProgress(taskFileInfo.getTaskId(), progress,null);
+                    if (uploadListener != null && !taskFileInfo.isStop()) {
+                        uploadListener.onUploadProgress(taskFileInfo.getTaskId(), progress,null);
                     }
                 }
             };
@@ -86,13 +86,13 @@ public class GetUploadUrlWork extends BaseWork {
             // Only an exact "PUT" selects PUT; any other method, including null, takes the other
             // branch.
             if ("PUT".equals(metaInfo.getMethod())){
-                ret = RemoteClient.getInstance().uploadFile(true,metaInfo.getUrl(),metaInfo.getHeaders(),splitInfo.getSplitPath(),uploadListener,taskFileInfo.getTaskId());
+                ret = RemoteClient.getInstance().uploadFile(true,metaInfo.getUrl(),metaInfo.getHeaders(),splitInfo.getSplitPath(),uploadCallback,taskFileInfo.getTaskId());
             }else{
-                ret = RemoteClient.getInstance().uploadFile(false,metaInfo.getUrl(),metaInfo.getHeaders(),splitInfo.getSplitPath(),uploadListener,taskFileInfo.getTaskId());
+                ret = RemoteClient.getInstance().uploadFile(false,metaInfo.getUrl(),metaInfo.getHeaders(),splitInfo.getSplitPath(),uploadCallback,taskFileInfo.getTaskId());
             }
             // 200 means success. 100 means cancelled and returns -1 without a failure callback.
-            if(ret==200||ret==100){
-                if(ret==100){
+            if(ret==200||ret==Modeling3dReconstructInnerConstants.CANCEL_FLAG){
+                if(ret==Modeling3dReconstructInnerConstants.CANCEL_FLAG){
                     SmartLog.e(TAG, "uploadSplitFile canceled.");
                     return -1;
                 }else{//ret==200

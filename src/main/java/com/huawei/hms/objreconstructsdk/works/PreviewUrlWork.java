@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.works;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructConstants;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.PreviewUrlResponse;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
@@ -21,7 +22,7 @@ public class PreviewUrlWork extends BaseWork {
      */
     public PreviewUrlWork(String taskId){
         this.taskId = taskId;
-        this.textureMode=0;
+        this.textureMode=Modeling3dReconstructConstants.TextureMode.NORMAL;
     }
 
     public PreviewUrlWork(String taskId,Integer textureMode){

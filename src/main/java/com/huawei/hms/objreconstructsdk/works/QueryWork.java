@@ -43,27 +43,27 @@ public class QueryWork extends BaseWork {
     protected int downloadQuery() {
         SmartLog.i(TAG, "Query DownloadUrl Start!");
         // The response is dereferenced directly, so it must not be null.
-        QueryModelUrlResponse ulrRsp = queryModelUrlTask();
+        QueryModelUrlResponse urlResponse = queryModelUrlTask();
 
-        QueryModelUrlMeta queryModelUrlMeta = ulrRsp.getData();
+        QueryModelUrlMeta queryModelUrlMeta = urlResponse.getData();
         // Missing data means the query failed; the server ret code is mapped to an SDK error code
         // and reported against taskId.
         if (queryModelUrlMeta == null) {
-            int errCode = ResponseUtils.retCodeToErrorCode(ulrRsp.getRetCode());
+            int errCode = ResponseUtils.retCodeToErrorCode(urlResponse.getRetCode());
             workDownloadCallBackFailMessage(taskId, errCode);
             return -1;
         } else {
             String json = queryModelUrlMeta.getResultUrl();
-            Gson gs = new Gson();
+            Gson gson = new Gson();
             // Gson returns null for a null JSON string, so a missing result URL ends here.
-            ResultUrl urlStr = gs.fromJson(json, ResultUrl.class);
-            if (urlStr == null) {
+            ResultUrl resultUrl = gson.fromJson(json, ResultUrl.class);
+            if (resultUrl == null) {
                 workDownloadCallBackFailMessage(taskId, Modeling3dReconstructErrors.ERR_SERVICE_EXCEPTION);
                 return -1;
 
             } else {
                 // Later download steps read the URL from taskFileInfo.
-                taskFileInfo.setDownloadUrl(urlStr.getUrl());
+                taskFileInfo.setDownloadUrl(resultUrl.getUrl());
             }
             return 0;
         }
@@ -71,22 +71,22 @@ public class QueryWork extends BaseWork {
 
     public QueryModelUrlResponse queryModelUrlTask() {
         // set task-id to fetch result
-        QueryModelUrlRequest modelUrl = new QueryModelUrlRequest();
+        QueryModelUrlRequest modelUrlRequest = new QueryModelUrlRequest();
         if (taskFileInfo != null) {
             taskId = taskFileInfo.getTaskId();
         }
-        modelUrl.setTaskId(taskId);
+        modelUrlRequest.setTaskId(taskId);
 
         // get textureMode and model format
         if (taskFileInfo != null && taskFileInfo.getDownloadConfig() != null) {
             if (taskFileInfo.getDownloadConfig().getModelFormat() != null &&
                     taskFileInfo.getDownloadConfig().getTextureMode() != null) {
-                modelUrl.setFileFormat(taskFileInfo.getDownloadConfig().getModelFormat());
-                modelUrl.setTextureMode(taskFileInfo.getDownloadConfig().getTextureMode());
+                modelUrlRequest.setFileFormat(taskFileInfo.getDownloadConfig().getModelFormat());
+                modelUrlRequest.setTextureMode(taskFileInfo.getDownloadConfig().getTextureMode());
             }
         }
         // call query url task API to fetch model result
-        return RemoteClient.getInstance().queryModelUrlTask(modelUrl);
+        return RemoteClient.getInstance().queryModelUrlTask(modelUrlRequest);
     }
 
     public ReconstructQueryResp querySingleTask() {

@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.works;
 
+import com.huawei.hms.objreconstructsdk.Modeling3dReconstructConstants;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskRequest;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.QueryRestrictTaskResponse;
 import com.huawei.hms.objreconstructsdk.cloud.rebody.RestrictTaskRequest;
@@ -22,7 +23,7 @@ public class RestrictWork extends BaseWork {
      */
     public RestrictWork(String taskId) {
         this.taskId = taskId;
-        restrictStatus = 0;
+        restrictStatus = Modeling3dReconstructConstants.RestrictStatus.UNRESTRICT;
     }
 
     public RestrictWork(String taskId, int restrictStatus) {
@@ -47,7 +48,7 @@ public class RestrictWork extends BaseWork {
         SmartLog.i(TAG, "Set Restrict Task");
         RestrictTaskRequest restrictTaskRequest = new RestrictTaskRequest(taskId);
         // Only 1 adds a restriction; every other value, including 0, goes to the cancel endpoint.
-        if (restrictStatus == 1) {
+        if (restrictStatus == Modeling3dReconstructConstants.RestrictStatus.RESTRICT) {
             return RemoteClient.getInstance().restrictTask(restrictTaskRequest,
                     Modeling3dReconstructString.ADD_RESTRICTION_URL);
         }

@@ -35,9 +35,9 @@ public class SplitWork extends BaseWork {
 
         long nextBlockPos = 0;
         long pos = 0;
-        int s = 0;
-        final int blockSize = 8192;//read buffer
-        byte[] tmp = new byte[blockSize];
+        int len = 0;
+        final int bufferSize = 8192;//read buffer
+        byte[] tmp = new byte[bufferSize];
         // split the file
         int splitIndex = index + 1;
 
@@ -61,7 +61,7 @@ public class SplitWork extends BaseWork {
 
                 long offset = startPos;
                 raf.seek(offset);
-                while ((s = raf.read(tmp)) != -1) {
+                while ((len = raf.read(tmp)) != -1) {
                     // The pointer is checked after reading, so the buffer that crosses endPos is
                     // not written. With start 0 and endPos 16384, buffers end at 8192 and 16384
                     // and are kept. The one ending at 24576 is dropped.
@@ -74,7 +74,7 @@ public class SplitWork extends BaseWork {
                         return -2;
                     }
 
-                    rost.write(tmp, 0, s);
+                    rost.write(tmp, 0, len);
                 }
                 pos = raf.getFilePointer();
                 raf.close();
@@ -91,7 +91,7 @@ public class SplitWork extends BaseWork {
         // Steps back over the dropped read, which is short when it hit the end of the file. In the
         // example, pos 24576 gives 16384, so the next part starts where this one ended. If endPos
         // is not a multiple of 8192, the part stops at the last 8192 step below it.
-        nextBlockPos = pos - s;
+        nextBlockPos = pos - len;
         return nextBlockPos;
     }
 
@@ -115,8 +115,7 @@ public class SplitWork extends BaseWork {
                 // All but the last part end at (i+1)*blockSize. The last part takes whatever
                 // remains up to the file length.
                 for (int i = 0; i < blockCount - 1; i++) {
-                    long fi = (i + 1);
-                    blockPos = getWrite(blockFile.getCanonicalPath(), i, blockPos, fi * blockSize);
+                    blockPos = getWrite(blockFile.getCanonicalPath(), i, blockPos, (i + 1) * blockSize);
                     // -1 and -2 from getWrite are passed up unchanged so work() can tell failure
                     // from stop.
                     if (blockPos < 0) {

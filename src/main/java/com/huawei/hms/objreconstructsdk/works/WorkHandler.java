@@ -63,14 +63,14 @@ public class WorkHandler extends Handler {
      * Both listeners are optional. The analytics event is posted afterwards with the error code as
      * its result detail, so downloadInfo must not be null.
      */
-    private void callBackDownloadFailMessage(String taskId, int errorFlag, DownloadInfo downloadInfo) {
+    private void callBackDownloadFailMessage(String taskId, int errorCode, DownloadInfo downloadInfo) {
         if (downloadListener != null) {
-            downloadListener.onError(taskId, errorFlag, Modeling3dReconstructErrorsMessage.getMsg(errorFlag));
+            downloadListener.onError(taskId, errorCode, Modeling3dReconstructErrorsMessage.getMsg(errorCode));
         }
         if (downloadFileListener != null) {
             downloadFileListener.downloadFileFail(taskId);
         }
-        downloadInfo.setResultDetail(String.valueOf(errorFlag));
+        downloadInfo.setResultDetail(String.valueOf(errorCode));
         downloadInfo.setEndTime(System.currentTimeMillis());
         DownloadEvent.postEvent(downloadInfo);
     }
@@ -79,14 +79,14 @@ public class WorkHandler extends Handler {
      * Upload counterpart of the download failure path. uploadFileInfo must not be null, because
      * the event is always posted.
      */
-    private void callBackFailMessage(String taskId, int errorFlag, UploadFileInfo uploadFileInfo) {
+    private void callBackFailMessage(String taskId, int errorCode, UploadFileInfo uploadFileInfo) {
         if (uploadListener != null) {
-            uploadListener.onError(taskId, errorFlag, Modeling3dReconstructErrorsMessage.getMsg(errorFlag));
+            uploadListener.onError(taskId, errorCode, Modeling3dReconstructErrorsMessage.getMsg(errorCode));
         }
         if (uploadFileListener != null) {
             uploadFileListener.uploadFileFail(taskId);
         }
-        uploadFileInfo.setResultDetail(String.valueOf(errorFlag));
+        uploadFileInfo.setResultDetail(String.valueOf(errorCode));
         uploadFileInfo.setEndTime(System.currentTimeMillis());
         UploadFileEvent.postEvent(uploadFileInfo);
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.hms.objreconstructsdk.Modeling3dReconstructErrors;
 import com.huawei.hms.objreconstructsdk.common.utils.SmartLog;
 import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants.TaskInfoStatus;
+import com.huawei.hms.objreconstructsdk.constant.Modeling3dReconstructInnerConstants;
 import com.huawei.hms.objreconstructsdk.util.EncryptUtils;
 import com.huawei.hms.objreconstructsdk.util.FileUtils;
 
@@ -60,7 +61,7 @@ public class ZipWork extends BaseWork {
         taskFileInfo.getUploadFileInfo().setImageNum(files.length);
 
         String imageType = "";
-        int flagImageX = 0, flagImageY = 0;
+        int imageHeight = 0, imageWidth = 0;
         try {
             for (File subFile : files) {
                 if (!FileUtils.checkExtensionSingle(subFile.getName())) {
@@ -92,17 +93,17 @@ public class ZipWork extends BaseWork {
                 } else {
                     // 0/0 means no reference size yet. inJustDecodeBounds reads only the first
                     // file's dimensions without loading pixels.
-                    if (flagImageX == 0 && flagImageY == 0) {
+                    if (imageHeight == 0 && imageWidth == 0) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(subFile.getCanonicalPath(), options);
                         // Stored as height*width. For example, 3000 high and 4000 wide gives
                         // "3000*4000", and later files are compared in the same order.
-                        flagImageX = options.outHeight;
-                        flagImageY = options.outWidth;
-                        taskFileInfo.getUploadFileInfo().setResolution(flagImageX + "*" + flagImageY);
+                        imageHeight = options.outHeight;
+                        imageWidth = options.outWidth;
+                        taskFileInfo.getUploadFileInfo().setResolution(imageHeight + "*" + imageWidth);
                     } else {
-                        if (!FileUtils.checkImageResolutionSingle(subFile.getCanonicalPath(), flagImageX, flagImageY)) {
+                        if (!FileUtils.checkImageResolutionSingle(subFile.getCanonicalPath(), imageHeight, imageWidth)) {
                             SmartLog.e(TAG, " image resolution not consistent.");
                             workCallBackFailMessage(taskFileInfo.getTaskId(),
                                     Modeling3dReconstructErrors.ERR_IMAGE_RESOLUTION_INCONSISTENT);
@@ -114,7 +115,7 @@ public class ZipWork extends BaseWork {
             // 838860800 bytes is 800 × 1024 × 1024 (800 MiB). The limit is checked on the source
             // folder before zipping and again on the archive.
             final long maxFileSize = FileUtils.calculateLength(file);
-            if (maxFileSize > 838860800L) {
+            if (maxFileSize > Modeling3dReconstructInnerConstants.UPLOAD_SIZE_LIMIT_MAX) {
                 workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_FILE_SIZE_OVERFLOW);
                 return -1;
             }
@@ -134,7 +135,7 @@ public class ZipWork extends BaseWork {
         // The size is recorded before the limit check, so a rejected archive's size still reaches
         // the event.
         taskFileInfo.getUploadFileInfo().setFileSize(zipFile.length());
-        if (zipFile.length() > 838860800L) {
+        if (zipFile.length() > Modeling3dReconstructInnerConstants.UPLOAD_SIZE_LIMIT_MAX) {
             workCallBackFailMessage(taskFileInfo.getTaskId(), Modeling3dReconstructErrors.ERR_FILE_SIZE_OVERFLOW);
             return -1;
         }

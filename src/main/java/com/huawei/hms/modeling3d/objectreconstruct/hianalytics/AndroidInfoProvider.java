@@ -37,19 +37,15 @@ public abstract class AndroidInfoProvider {
      * the device again.
      */
     public static String getConfiguredChannel(Context context, String appId, String type) {
-        CacheState cacheState;
         ConfigRecord confRecord = ConfigStore.getRecord(appId, type);
         if (!TextUtils.isEmpty(confRecord != null ? confRecord.channel : "")) {
-            ConfigRecord confRecord2 = ConfigStore.getRecord(appId, type);
-            return confRecord2 != null ? confRecord2.channel : "";
+            confRecord = ConfigStore.getRecord(appId, type);
+            return confRecord != null ? confRecord.channel : "";
         }
-        CacheState cacheState2 = ConfigHolder.getInstance().cacheState;
-        if (!TextUtils.isEmpty(cacheState2.channel)) {
-            cacheState = cacheState2;
-        } else {
+        CacheState cacheState = ConfigHolder.getInstance().cacheState;
+        if (TextUtils.isEmpty(cacheState.channel)) {
             String channel = DeviceInfo.getChannel(context);
-            cacheState2.channel = ValueValidator.isValid("channel", channel, 256) ? channel : "";
-            cacheState = cacheState2;
+            cacheState.channel = ValueValidator.isValid("channel", channel, 256) ? channel : "";
         }
         return cacheState.channel;
     }
@@ -60,19 +56,17 @@ public abstract class AndroidInfoProvider {
      */
     public static String getUUID(String appId, String type) {
         ConfigRecord confRecord = ConfigStore.getRecord(appId, type);
-        String uuid = "";
-        String uuid2 = confRecord != null ? confRecord.uuid : uuid;
+        String uuid = confRecord != null ? confRecord.uuid : "";
         boolean uuidEnabled = false;
-        if (!TextUtils.isEmpty(uuid2)) {
-            uuid = uuid2;
-        } else {
-            ConfigRecord confRecord2 = ConfigStore.getRecord(appId, type);
-            if (confRecord2 != null) {
-                uuidEnabled = confRecord2.uuidEnabled;
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = "";
+            confRecord = ConfigStore.getRecord(appId, type);
+            if (confRecord != null) {
+                uuidEnabled = confRecord.uuidEnabled;
             }
             if (uuidEnabled) {
-                ConfigRecord confRecord3 = ConfigStore.getRecord(appId, type);
-                String sdkUuid = confRecord3 != null ? confRecord3.sdkUuid : "";
+                confRecord = ConfigStore.getRecord(appId, type);
+                String sdkUuid = confRecord != null ? confRecord.sdkUuid : "";
                 if (TextUtils.isEmpty(sdkUuid)) {
                     // Persisted per app ID under "global_v2".
                     sdkUuid = SpStorage.getString("global_v2", appId, "");
@@ -87,18 +81,17 @@ public abstract class AndroidInfoProvider {
                         }
                         // The record keeps what was found, decrypted or raw, so later calls skip
                         // storage. Raw is kept when decryption returns empty.
-                        ConfigRecord confRecord4 = ConfigStore.getRecord(appId, type);
-                        if (confRecord4 != null) {
-                            confRecord4.sdkUuid = sdkUuid;
+                        confRecord = ConfigStore.getRecord(appId, type);
+                        if (confRecord != null) {
+                            confRecord.sdkUuid = sdkUuid;
                         }
                     }
                 }
-                String result = sdkUuid;
-                if (TextUtils.isEmpty(result)) {
+                if (TextUtils.isEmpty(sdkUuid)) {
                     // This generated uuid is returned without being stored here.
-                    result = DeviceInfo.generateUuid(ConfigStore.getContext());
+                    sdkUuid = DeviceInfo.generateUuid(ConfigStore.getContext());
                 }
-                uuid = result;
+                uuid = sdkUuid;
             }
         }
         return uuid;
@@ -110,8 +103,8 @@ public abstract class AndroidInfoProvider {
     public static String getSdkUUID(String appId, String type) {
         ConfigRecord confRecord = ConfigStore.getRecord(appId, type);
         if (confRecord != null ? confRecord.uuidEnabled : false) {
-            ConfigRecord confRecord2 = ConfigStore.getRecord(appId, type);
-            String sdkUuid = confRecord2 != null ? confRecord2.sdkUuid : "";
+            confRecord = ConfigStore.getRecord(appId, type);
+            String sdkUuid = confRecord != null ? confRecord.sdkUuid : "";
             if (TextUtils.isEmpty(sdkUuid)) {
                 sdkUuid = SpStorage.getString("global_v2", appId, "");
                 if (!TextUtils.isEmpty(sdkUuid)) {
@@ -123,17 +116,16 @@ public abstract class AndroidInfoProvider {
                             sdkUuid = decrypted;
                         }
                     }
-                    ConfigRecord confRecord3 = ConfigStore.getRecord(appId, type);
-                    if (confRecord3 != null) {
-                        confRecord3.sdkUuid = sdkUuid;
+                    confRecord = ConfigStore.getRecord(appId, type);
+                    if (confRecord != null) {
+                        confRecord.sdkUuid = sdkUuid;
                     }
                 }
             }
-            String result = sdkUuid;
-            if (TextUtils.isEmpty(result)) {
-                result = DeviceInfo.generateUuid(ConfigStore.getContext());
+            if (TextUtils.isEmpty(sdkUuid)) {
+                sdkUuid = DeviceInfo.generateUuid(ConfigStore.getContext());
             }
-            return result;
+            return sdkUuid;
         }
         HiLog.sw(tag, "getSdkUUID is empty,UUID enable is false");
         return "";
@@ -144,25 +136,20 @@ public abstract class AndroidInfoProvider {
      * entry's allowed flag is set. It is then cached in shared state across all apps and types.
      */
     public static String getAndroidId(Context context, String appId, String type) {
-        CacheState cacheState;
         ConfigEntry confEntry = ConfigStore.getEntry(appId, type);
-        String tmp = confEntry != null ? confEntry.value : "";
-        if (!TextUtils.isEmpty(tmp)) {
-            ConfigEntry confEntry2 = ConfigStore.getEntry(appId, type);
-            String androidId2 = confEntry2 != null ? confEntry2.value : null;
-            return androidId2 != null ? androidId2 : "";
+        String configuredId = confEntry != null ? confEntry.value : "";
+        if (!TextUtils.isEmpty(configuredId)) {
+            confEntry = ConfigStore.getEntry(appId, type);
+            String androidId = confEntry != null ? confEntry.value : null;
+            return androidId != null ? androidId : "";
         } else {
             HiLog.i(tag, "getAndroidId(): to getConfigByType()");
-            ConfigEntry confEntry3 = ConfigStore.getEntry(appId, type);
-            boolean isAk = confEntry3 != null ? confEntry3.allowed : false;
-            if (isAk) {
-                CacheState cacheState2 = ConfigHolder.getInstance().cacheState;
-                if (!TextUtils.isEmpty(cacheState2.androidId)) {
-                    cacheState = cacheState2;
-                } else {
-                    String androidId3 = DeviceInfo.getAndroidId(context);
-                    cacheState2.androidId = androidId3;
-                    cacheState = cacheState2;
+            confEntry = ConfigStore.getEntry(appId, type);
+            boolean isAllowed = confEntry != null ? confEntry.allowed : false;
+            if (isAllowed) {
+                CacheState cacheState = ConfigHolder.getInstance().cacheState;
+                if (TextUtils.isEmpty(cacheState.androidId)) {
+                    cacheState.androidId = DeviceInfo.getAndroidId(context);
                 }
                 return cacheState.androidId;
             }

@@ -1,8 +1,10 @@
 package com.huawei.hms.modeling3d.objectreconstruct.hianalytics;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.core.content.PermissionChecker;
@@ -25,19 +27,19 @@ public class HiAnalyticsUtils
 	{
 		String str = "";
 
-		boolean has = hasPermission(context, "android.permission.ACCESS_NETWORK_STATE");
+		boolean has = hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
 		if (!has)
 		{
 			HiLog.sw(logTag, "not have network state phone permission!");
 			return str;
 		}
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conn != null)
 		{
 			NetworkInfo localNetworkInfo = conn.getActiveNetworkInfo();
 			if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
 			{
-				if (localNetworkInfo.getType() == 1)
+				if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 				{
 					str = "WIFI";
 				}
@@ -45,7 +47,7 @@ public class HiAnalyticsUtils
 				{
 					// Only mobile networks are classified by subtype. Other types get a fixed
 					// label.
-					if (localNetworkInfo.getType() == 0)
+					if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 					{
 						str = localNetworkInfo.getSubtypeName();
 
@@ -53,29 +55,29 @@ public class HiAnalyticsUtils
 
 						switch (localNetworkInfo.getSubtype())
 						{
-						case 13:				// TelephonyManager.NETWORK_TYPE_LTE: // 4G
+						case TelephonyManager.NETWORK_TYPE_LTE: // 4G
 							str = "4G";
 							break;
-						case 0:					// TelephonyManager.NETWORK_TYPE_UNKNOWN
+						case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 							str = "UNKNOWN";
 							break;
-						case 1:					// TelephonyManager.NETWORK_TYPE_GPRS
-						case 2:					// TelephonyManager.NETWORK_TYPE_EDGE
-						case 4:					// TelephonyManager.NETWORK_TYPE_CDMA
-						case 7:					// TelephonyManager.NETWORK_TYPE_1xRTT
-						case 11:				// TelephonyManager.NETWORK_TYPE_IDEN
+						case TelephonyManager.NETWORK_TYPE_GPRS:
+						case TelephonyManager.NETWORK_TYPE_EDGE:
+						case TelephonyManager.NETWORK_TYPE_CDMA:
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
+						case TelephonyManager.NETWORK_TYPE_IDEN:
 							str = "2G";
 
 							break;
-						case 3:					// TelephonyManager.NETWORK_TYPE_UMTS
-						case 5:					// TelephonyManager.NETWORK_TYPE_EVDO_0
-						case 6:					// TelephonyManager.NETWORK_TYPE_EVDO_A
-						case 8:					// TelephonyManager.NETWORK_TYPE_HSDPA
-						case 9:					// TelephonyManager.NETWORK_TYPE_HSUPA
-						case 10:				// TelephonyManager.NETWORK_TYPE_HSPA
-						case 12:				// TelephonyManager.NETWORK_TYPE_EVDO_B
-						case 14:				// TelephonyManager.NETWORK_TYPE_EHRPD
-						case 15:				// TelephonyManager.NETWORK_TYPE_HSPAP
+						case TelephonyManager.NETWORK_TYPE_UMTS:
+						case TelephonyManager.NETWORK_TYPE_EVDO_0:
+						case TelephonyManager.NETWORK_TYPE_EVDO_A:
+						case TelephonyManager.NETWORK_TYPE_HSDPA:
+						case TelephonyManager.NETWORK_TYPE_HSUPA:
+						case TelephonyManager.NETWORK_TYPE_HSPA:
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+						case TelephonyManager.NETWORK_TYPE_EHRPD:
+						case TelephonyManager.NETWORK_TYPE_HSPAP:
 							str = "3G";
 							break;
 						// Subtype codes not listed above keep the subtype name reported by the
@@ -93,7 +95,7 @@ public class HiAnalyticsUtils
 						str = "COMPANION_PROXY";
 						HiLog.i(logTag, "type name = " + str);
 					}
-					else if (localNetworkInfo.getType() == 9)
+					else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET)
 					{
 						str = "ETHERNET";
 						HiLog.i(logTag, "type name = " + str);
@@ -123,7 +125,7 @@ public class HiAnalyticsUtils
 		{
 			Class cls = Class.forName(clsName);
 
-			Object obj = invokeStaticFun3(cls, "get", paramsType, params);
+			Object obj = invokeStaticFun(cls, "get", paramsType, params);
 			if (obj != null)
 			{
 				ret = (String) obj;
@@ -143,7 +145,7 @@ public class HiAnalyticsUtils
 
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
-	public static Object invokeStaticFun3(Class cls, String funName, Class[] paramsType, Object[] params)
+	public static Object invokeStaticFun(Class cls, String funName, Class[] paramsType, Object[] params)
 			throws ReflectiveCallException
 	{
 		// 初始化必要检查
@@ -182,7 +184,7 @@ public class HiAnalyticsUtils
 				Object obj = method.invoke(null, params);
 				return obj;
 			}
-			catch (IllegalAccessException localIllegalAccessException)
+			catch (IllegalAccessException e)
 			{
 				HiLog.e(logTag, "invokeStaticFun(): method invoke Exception!");
 			}
@@ -196,7 +198,7 @@ public class HiAnalyticsUtils
 			}
 
 		}
-		catch (NoSuchMethodException localNoSuchMethodException)
+		catch (NoSuchMethodException e)
 		{
 			HiLog.e(logTag, "invokeStaticFun(): cls.getMethod(),No Such Method !");
 		}

@@ -3,6 +3,7 @@ package com.huawei.hms.objreconstructsdk.common.ha;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -53,7 +54,7 @@ public class HianalyticsLogProvider {
     public void postEvent(BaseInfoGatherEvent baseInfoGatherEvent) {
         SmartLog.d(TAG, baseInfoGatherEvent.getEventId());
         Context context = ReconstructApplication.getInstance().getAppContext();
-        boolean ret = initlizeHaSdk(context);
+        boolean ret = initializeHaSdk(context);
         if (!ret) {
             SmartLog.e(TAG, "HA initialize fail!");
             return;
@@ -73,7 +74,7 @@ public class HianalyticsLogProvider {
      * When init has already run, or reporting is forbidden, this returns true without
      * initializing. The post then depends on the executor finding an existing instance.
      */
-    private boolean initlizeHaSdk(Context context) {
+    private boolean initializeHaSdk(Context context) {
         boolean ret;
 
         // 初始化appInfo
@@ -83,17 +84,17 @@ public class HianalyticsLogProvider {
             return true;
         }
 
-        String HaServiceUrl = GrsUtils.getHianalyticsUrl(context);
+        String haServiceUrl = GrsUtils.getHianalyticsUrl(context);
 
-        if (TextUtils.isEmpty(HaServiceUrl)) {
+        if (TextUtils.isEmpty(haServiceUrl)) {
             SmartLog.e(TAG, "GrsUtils get ha url error");
             return false;
         }
 
-        if (HaServiceUrl != null && !HaServiceUrl.isEmpty()) {
+        if (haServiceUrl != null && !haServiceUrl.isEmpty()) {
             List<String> urlList = new ArrayList<>();
 
-            urlList.add(HaServiceUrl);
+            urlList.add(haServiceUrl);
 
             ret = HianalyticsLogExecutor.INSTANCE.executeInitialize(context, urlList);
             // Only a successful initialization is skipped later; a failed one is tried again.
@@ -149,7 +150,7 @@ public class HianalyticsLogProvider {
      */
     private Pair<String, ResolveInfo> getHmsCoreInfo(Context context) {
         List<ResolveInfo> infoList = context.getPackageManager()
-                .queryIntentServices(new Intent(HMS_SERVICE), 0x80);
+                .queryIntentServices(new Intent(HMS_SERVICE), PackageManager.GET_META_DATA);
         if (infoList.size() == 0) {
             return null;
         }
@@ -160,11 +161,11 @@ public class HianalyticsLogProvider {
     }
 
     private boolean isHmsCoreExisted(Context context) {
-        Pair<String, ResolveInfo> HmsCoreInfo = getHmsCoreInfo(context);
-        if (HmsCoreInfo == null) {
+        Pair<String, ResolveInfo> hmsCoreInfo = getHmsCoreInfo(context);
+        if (hmsCoreInfo == null) {
             return false;
         } else {
-            return isPackageInternal(HmsCoreInfo.first, context);
+            return isPackageInternal(hmsCoreInfo.first, context);
         }
     }
 

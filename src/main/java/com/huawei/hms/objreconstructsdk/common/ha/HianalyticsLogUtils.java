@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.common.ha;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -49,10 +50,11 @@ public class HianalyticsLogUtils {
     /**
      * Returns "" when the package cannot be found.
      */
-    public static String getCpVersionName(Context paramContext) {
+    public static String getCpVersionName(Context context) {
         String version = "";
         try {
-            PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_CONFIGURATIONS);
             version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             SmartLog.d(TAG, e.getMessage());
@@ -63,11 +65,11 @@ public class HianalyticsLogUtils {
     /**
      * A null context gives "".
      */
-    public static String getOperator(Context paramContext) {
-        if (paramContext == null) {
+    public static String getOperator(Context context) {
+        if (context == null) {
             return "";
         }
-        TelephonyManager telephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getNetworkOperator();
     }
 
@@ -80,8 +82,8 @@ public class HianalyticsLogUtils {
         boolean result;
         if (context == null) return ("Unknown");
         PackageManager manager = context.getPackageManager();
-        result = (manager.checkPermission("android.permission.ACCESS_NETWORK_STATE", context
-                .getPackageName()) == 0);
+        result = (manager.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, context
+                .getPackageName()) == PackageManager.PERMISSION_GRANTED);
         if (!result) {
             SmartLog.e(TAG, "need permission ACCESS_NETWORK_STATE");
             return ("Unknown");
@@ -89,33 +91,33 @@ public class HianalyticsLogUtils {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info != null && info.getType() == 1) {
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "wifi";
             }
-            if (info != null && info.getType() == 0) {
+            if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String subtypeName = info.getSubtypeName();
 
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 int networkType = telephonyManager.getNetworkType();
                 //4G|3G|2G
                 switch (networkType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return "2G";
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 15:
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return "4G";
                     default:
                         if ((subtypeName.equalsIgnoreCase("TD-SCDMA"))

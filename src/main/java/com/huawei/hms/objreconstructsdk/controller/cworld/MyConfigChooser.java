@@ -1,5 +1,6 @@
 package com.huawei.hms.objreconstructsdk.controller.cworld;
 
+import android.opengl.EGLExt;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -13,8 +14,10 @@ public class MyConfigChooser implements GLSurfaceView.EGLConfigChooser {
     @Override
     public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
         // RGBA 8888, 16-bit depth, 4x multisampling.
-        int[] configAttribs = {12329, 0, 12352, 64, 12351, 12430, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 16,
-            12338, 1, 12337, 4, 12344};
+        int[] configAttribs = {EGL10.EGL_LEVEL, 0, EGL10.EGL_RENDERABLE_TYPE, EGLExt.EGL_OPENGL_ES3_BIT_KHR,
+            EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8,
+            EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_SAMPLE_BUFFERS, 1,
+            EGL10.EGL_SAMPLES, 4, EGL10.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] configNum = new int[1];
         // Asks for at most one matching config. configNum reports how many were found, so zero

@@ -184,11 +184,11 @@ public class PreviewModelActivity extends Activity {
     }
 
     private void initBaseUi() {
-        rlContent = (RelativeLayout) findViewById(R.id.rl_content);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        ivClose = (ImageView) findViewById(R.id.image_close);
-        ivImageChange = (ImageView) findViewById(R.id.image_change);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        rlContent = findViewById(R.id.rl_content);
+        progressBar = findViewById(R.id.pb_progress);
+        ivClose = findViewById(R.id.image_close);
+        ivImageChange = findViewById(R.id.image_change);
+        tvProgress = findViewById(R.id.tv_progress);
         // The trailing separator lets file names be appended directly, e.g. the cache path plus
         // "model.zip".
         rootPath = getCacheDir().getPath() + File.separator;
@@ -355,17 +355,17 @@ public class PreviewModelActivity extends Activity {
         // A single thread downloads the html archive, when present, before the model archive.
         // shutdown still lets that queued task finish.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        String finalHUrl = htmlUrlTemp;
-        String finalMUrl = modelUrl;
+        String finalHtmlUrl = htmlUrlTemp;
+        String finalModelUrl = modelUrl;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (finalHUrl != null) {
+                if (finalHtmlUrl != null) {
                     String htmlFilePath = rootPath + "html.zip";
-                    downLoadUrlUtils.downloadNewFile(finalHUrl, htmlFilePath, listener, 2);
+                    downLoadUrlUtils.downloadNewFile(finalHtmlUrl, htmlFilePath, listener, 2);
                 }
                 String zipFilePath = rootPath + "model.zip";
-                downLoadUrlUtils.downloadNewFile(finalMUrl, zipFilePath, listener, 1);
+                downLoadUrlUtils.downloadNewFile(finalModelUrl, zipFilePath, listener, 1);
             }
         });
         executor.shutdown();

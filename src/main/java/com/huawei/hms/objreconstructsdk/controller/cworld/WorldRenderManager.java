@@ -46,9 +46,9 @@ public class WorldRenderManager implements GLSurfaceView.Renderer {
             if (mDisplayRotationManager != null && mDisplayRotationManager.getDeviceRotation()) {
                 mDisplayRotationManager.updateArSessionDisplayGeometry(mNativeApplication);
             }
-            com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface.onGlSurfaceDrawFrame(mNativeApplication);
+            JniInterface.onGlSurfaceDrawFrame(mNativeApplication);
             // Report completion once, after the first rendered frame
-            if (mOnResult == false) {
+            if (!mOnResult) {
                 listener.onProgress(100);
                 mOnResult = true;
             }
@@ -69,11 +69,11 @@ public class WorldRenderManager implements GLSurfaceView.Renderer {
         GLES20.glClearColor(GL_CLEAR_COLOR_RED, GL_CLEAR_COLOR_GREEN, GL_CLEAR_COLOR_BLUE, GL_CLEAR_COLOR_ALPHA);
         DisplayMetrics displayMetrics = mActivity.getResources().getDisplayMetrics();
         // These calls pass mNativeApplication without the zero check that onDrawFrame makes.
-        com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface.onSetRenderType(mNativeApplication, 1);
-        com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface.onSetBackgroundColor(mNativeApplication, 0.0f, 0.0f, 0.0f, 1.0f);
+        JniInterface.onSetRenderType(mNativeApplication, 1);
+        JniInterface.onSetBackgroundColor(mNativeApplication, 0.0f, 0.0f, 0.0f, 1.0f);
         // The size passed here is the full display size, not the surface size later given to
         // onSurfaceChanged.
-        com.huawei.hms.objreconstructsdk.controller.cworld.JniInterface.onGlSurfaceCreated(mNativeApplication, filePath, "", displayMetrics.widthPixels, displayMetrics.heightPixels);
+        JniInterface.onGlSurfaceCreated(mNativeApplication, filePath, "", displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     public void setDisplayRotationManage(DisplayRotationManager displayRotationManager) {

@@ -11,7 +11,7 @@ public class CompressUtil {
     /**
      * 关闭流
      */
-    private static void closeStream3(OutputStream stream) {
+    private static void closeStream(OutputStream stream) {
         if (stream != null) {
             try {
                 stream.close();
@@ -49,7 +49,7 @@ public class CompressUtil {
             if (deflater != null) {
                 deflater.end();
             }
-            closeStream3(baos);
+            closeStream(baos);
         }
         return out;
     }
