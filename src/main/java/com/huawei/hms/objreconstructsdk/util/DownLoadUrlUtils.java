@@ -35,10 +35,10 @@ public class DownLoadUrlUtils {
         //根据后台返回的服务器地址初始化RestClient对象
         int indexTwo = url.indexOf("//");
         int indexThird = url.indexOf('/', indexTwo + 2);
-        String downLoadUrl = url.substring(0, indexThird);
+        String baseUrl = url.substring(0, indexThird);
         // Created only once per instance, from the base of the first URL seen.
         if (requestService == null) {
-            requestService = RestClientManager.getInstance().getSimpleRestClient(downLoadUrl, false)
+            requestService = RestClientManager.getInstance().getSimpleRestClient(baseUrl, false)
                     .create(RemoteRequestService.class);
         }
         File path = new File(filePath);

@@ -8,7 +8,7 @@ public class ProtocolHeader {
 	private String serviceTag;
 	private String serviceId;
 	private String appId;
-	private String chifer;
+	private String cipher;
     private String requestId;
 
     public void setTimestamp(String timestamp) {
@@ -23,8 +23,8 @@ public class ProtocolHeader {
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}
-	public void setChifer(String chifer) {
-		this.chifer = chifer;
+	public void setCipher(String cipher) {
+		this.cipher = cipher;
 	}
 
 	public void setRequestId(String requestId) {
@@ -42,7 +42,7 @@ public class ProtocolHeader {
 			jsonObject.put("compress_mode", "1");
 			jsonObject.put("serviceid", serviceId);
 			jsonObject.put("appid", appId);
-			jsonObject.put("chifer", chifer);
+			jsonObject.put("chifer", cipher);
 			jsonObject.put("timestamp", timestamp);
 			jsonObject.put("servicetag", serviceTag);
 			jsonObject.put("requestid", requestId);
