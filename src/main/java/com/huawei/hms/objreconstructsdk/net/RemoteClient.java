@@ -134,8 +134,8 @@ public class RemoteClient {
     }
 
     /**
-     * Same mapping as dealResponse, for generic task calls. The fallback is assigned before the
-     * checks instead of in an else branch, which has the same effect.
+     * Same mapping as getReconstructUploadResponse, for generic task calls. The fallback is assigned
+     * before the checks instead of in an else branch, which has the same effect.
      */
     private BaseTaskResponse getBaseTaskResponse(Response<String> response, boolean isSuccessful,
                                                  BaseTaskResponse baseTaskResponse) {
@@ -212,8 +212,8 @@ public class RemoteClient {
     }
 
     /**
-     * Same mapping as dealResponse. The outer error-body check alone decides the result: a null
-     * error body yields the HTTP status, and a present one yields its parsed code.
+     * Same mapping as getReconstructUploadResponse: a null error body yields the HTTP status, and a
+     * present one yields its parsed code.
      */
     private GetUploadUrlResponse getGetUploadUrlResponse(Response<String> response, boolean isSuccessful,
                                                          GetUploadUrlResponse getUploadUrlResponse) {

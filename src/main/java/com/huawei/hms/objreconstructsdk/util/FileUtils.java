@@ -126,8 +126,8 @@ public final class FileUtils {
      * singleImageResolution
      *
      * @param fileName fileName
-     * @param width width
      * @param height height
+     * @param width width
      * @return boolean
      */
     public static boolean checkImageResolutionSingle(String fileName, int height, int width) {
@@ -326,7 +326,7 @@ public final class FileUtils {
     }
 
     /**
-     * is taskId illegal
+     * is taskId legal
      *
      * @param string string
      * @return taskId boolean
