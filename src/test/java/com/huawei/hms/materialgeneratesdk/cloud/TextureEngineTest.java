@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -302,19 +303,15 @@ public class TextureEngineTest {
     @Test
     public void backOnThePreviewStopsItsDownloads() throws Exception {
         String taskId = generatedTask();
-        TestScheduler io = new TestScheduler(true);
-        CountDownLatch scheduled = new CountDownLatch(1);
+        TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        RxJavaPlugins.setScheduleHandler(run -> {
-            scheduled.countDown();
-            return run;
-        });
         try {
             Outcome outcome = new Outcome();
             engine.previewTexture(taskId, app, outcome);
             LoadingActivity loader = Robolectric.buildActivity(LoadingActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
-            assertTrue(scheduled.await(30, TimeUnit.SECONDS));
+            // Back is pressed once the screen holds the subscription whose downloads wait on io.
+            CloudFixture.awaitOnMainLooper(() -> ReflectionHelpers.getField(loader, "disposable") != null);
             loader.onBackPressed();
             io.triggerActions();
             assertEquals(1, outcome.done.getCount());
